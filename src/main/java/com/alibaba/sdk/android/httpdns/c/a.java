@@ -1,0 +1,198 @@
+package com.alibaba.sdk.android.httpdns.c;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+/**
+ * Process-wide network snapshot. Fields change only when c_4 runs, so reads return the values from
+ * the last refresh.
+ */
+public class a {
+    // 0 unknown, 1 Wi-Fi, 2 2G, 3 3G, 4 4G, 255 no usable connection
+    private int h = 0;
+    // SSID on Wi-Fi, SIM operator code on mobile networks
+    private String m = "UNKNOWN";
+    // BSSID on Wi-Fi
+    private String n = "UNKNOWN";
+
+    private a() {
+
+    }
+
+    /**
+     * The holder class initializes on first call, creating the single instance lazily and once
+     * without explicit synchronization.
+     */
+    public static a a() {
+        return a_2.b;
+    }
+
+    public void c_4(Context context) {
+        this.d(context);
+    }
+
+    public String g() {
+        return this.m;
+    }
+
+    public int getNetworkType() {
+        return this.h;
+    }
+
+    public String h() {
+        return this.n;
+    }
+
+    public boolean h_2() {
+        return this.h == 1;
+    }
+
+    private void d(Context context) {
+        // For 0 and 255 the switch skips both fields, so m and n keep the previous refresh's
+        // values.
+        this.h = this.a(context);
+        switch (this.h) {
+            case 1: {
+                this.m = this.b(context);
+                this.n = this.c(context);
+                break;
+            }
+            case 2:
+            case 3:
+            case 4: {
+                this.m = this.a_5(context);
+                break;
+            }
+        }
+        // Only m is normalized here. n can still be null after a Wi-Fi refresh that has no
+        // connection info.
+        if (TextUtils.isEmpty(this.m)) {
+            this.m = "UNKNOWN";
+        }
+    }
+
+    private int a(Context context) {
+        try {
+            final ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+            // A missing ConnectivityManager reports 0, while no connected network or any exception
+            // reports 255.
+            if (cm == null) {
+                return 0;
+            }
+            final NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+            if (networkInfo == null) {
+                return 255;
+            }
+            if (!networkInfo.isAvailable() || !networkInfo.isConnected()) {
+                return 255;
+            }
+            // 1 is TYPE_WIFI and 0 is TYPE_MOBILE. Other transports, such as Ethernet, report 0.
+            if (networkInfo.getType() == 1) {
+                return 1;
+            }
+            if (networkInfo.getType() == 0) {
+                // Maps the mobile network subtype to a 2G/3G/4G generation
+                switch (networkInfo.getSubtype()) {
+                    case 1: {
+                        return 2;
+                    }
+                    case 2: {
+                        return 2;
+                    }
+                    case 4: {
+                        return 2;
+                    }
+                    case 7: {
+                        return 2;
+                    }
+                    case 11: {
+                        return 2;
+                    }
+                    case 13: {
+                        return 4;
+                    }
+                    case 3: {
+                        return 3;
+                    }
+                    case 5: {
+                        return 3;
+                    }
+                    case 6: {
+                        return 3;
+                    }
+                    case 8: {
+                        return 3;
+                    }
+                    case 9: {
+                        return 3;
+                    }
+                    case 10: {
+                        return 3;
+                    }
+                    case 15: {
+                        return 3;
+                    }
+                    // Unlisted subtypes, such as 5G NR (20), report 0 rather than a generation.
+                    default: {
+                        return 0;
+                    }
+                }
+            }
+            else {
+                return 0;
+            }
+        }
+        catch (Exception e) {
+            return 255;
+        }
+    }
+
+    private String a_5(Context context) {
+        try {
+            final TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            final String operator = telephonyManager.getSimOperator();
+            if (!TextUtils.isEmpty(operator)) {
+                return operator;
+            }
+        }
+        catch (Throwable t) {}
+        // Falls back to "0" rather than empty, so on mobile m becomes "0", not "UNKNOWN", when no
+        // SIM operator is readable.
+        return String.valueOf(0);
+    }
+
+    private String b(Context context) {
+        try {
+            final WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
+            final WifiInfo connectionInfo = wifiManager.getConnectionInfo();
+            return (connectionInfo != null) ? connectionInfo.getSSID() : null;
+        }
+        catch (Throwable t) {
+            return null;
+        }
+    }
+
+    private String c(Context context) {
+        try {
+            final WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
+            final WifiInfo connectionInfo = wifiManager.getConnectionInfo();
+            return (connectionInfo != null) ? connectionInfo.getBSSID() : null;
+        }
+        catch (Throwable t) {
+            return null;
+        }
+    }
+
+    private static final class a_2 {
+        private static final a b;
+
+        static {
+            b = new a();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.belritia.arrow.core.base;
+
+/**IM 版本号
+ */
+public class ArrowIMVersion {
+	/**
+	 * Version string and update date for the IM core, kept as private constants.
+	 */
+	private final static String Version = "3.0.0.1";
+	private final static String updateTime = "2016-12-09";
+	
+	private ArrowIMVersion inst = new ArrowIMVersion();
+	private ArrowIMVersion(){
+		
+	}
+	public ArrowIMVersion instance(){
+		return inst;
+	}
+}

@@ -1,0 +1,115 @@
+package com.jallerex.live.eros;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.taobao.weex.annotation.JSMethod;
+import com.taobao.weex.bridge.JSCallback;
+import com.taobao.weex.common.WXModule;
+import com.jallerex.api.JsonResponse;
+import com.jallerex.api.StringCallback;
+import com.jallerex.api.ZDApi;
+import com.jallerex.live.app.MsApplication;
+
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.xutils.http.RequestParams;
+
+public class RequestModule extends WXModule {
+    @JSMethod(uiThread = false)
+    public void fetch(String options, final JSCallback jsCallback) {
+        try {
+            final JSONObject jsonObject = new JSONObject(options);
+            String method = jsonObject.optString("method");
+
+            String url = jsonObject.optString("url");
+
+            final URL urlstr = new URL(url);
+            String ip = MsApplication.getInstance().httpdns.getIpByHostAsync(urlstr.getHost());
+
+
+            // 通过 HTTPDNS 解析到 IP 时，用 IP 替换请求地址中的主机名
+            String newUrl = url;
+            if (ip != null && !ip.isEmpty()) {
+                newUrl = url.replaceFirst(urlstr.getHost(), ip);
+            }
+
+
+            RequestParams params = new RequestParams(newUrl);
+            params.addHeader("Host", urlstr.getHost());
+
+
+            ZDApi.wxRequest(method, params, new StringCallback.StringRequestListener() {
+                @Override
+                public void onCompleted() {
+                }
+
+                @Override
+                public void onSuccess(String goodResultMessage) {
+                    Map<String, String> demo = null;
+                    try {
+
+
+                        Gson gson = new Gson();
+                        demo = gson.fromJson(goodResultMessage, Map.class);
+
+
+                        JSONObject object = new JSONObject(goodResultMessage);
+
+
+                        HashMap<String, Object> result = new HashMap<String, Object>();
+                        result.put("header", "");
+                        result.put("status", "200");
+                        result.put("errorMsg", "");
+                        result.put("data", demo);
+
+                        Gson gsonObject = new Gson();
+                        String json = gsonObject.toJson(result);
+
+                        jsCallback.invoke(result);
+
+                    } catch (Exception e) {
+                        Log.i("", "");
+                    }
+                }
+
+                @Override
+                public void onFailure(JsonResponse<String> response) {
+                    HashMap<String, Object> result = new HashMap<String, Object>();
+                    result.put("header", "");
+                    result.put("status", "-1");
+                    result.put("errorMsg", response.getMsg());
+                    result.put("data", "");
+
+                    jsCallback.invoke(result);
+
+                    Log.i("", "");
+                }
+            });
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    public Map<String, String> jsonToHashMap(JSONObject json) {
+        Map<String, String> data = new HashMap<String, String>();
+        JSONObject jsonObject = json;
+        Iterator it = jsonObject.keys();
+        // 遍历jsonObject数据，添加到Map对象
+        while (it.hasNext()) {
+            String key = String.valueOf(it.next());
+            String value = jsonObject.optString(key);
+            data.put(key, value);
+        }
+        return data;
+    }
+
+}
