@@ -1,7 +1,7 @@
-package com.jallerex.ydtalk.base;
+package com.belritia.im.kit.common.config;
 
-import com.jallerex.ydtalk.utils.FileUtils;
-import com.jallerex.ydtalk.utils.SDCardUtils;
+import com.belritia.im.kit.utils.FileUtils;
+import com.belritia.im.kit.utils.SDCardUtils;
 
 import java.io.File;
 import java.util.ArrayList;
