@@ -20,6 +20,7 @@ import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 
 import org.junit.Test;
+import standin.StandIns;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,7 @@ public class AppConsole {
 
     @Test
     public void run() throws Exception {
+        StandIns.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         stack.push(main);
         main.getWXSDKInstance().setGlobalEventListener((name, params) -> print("event " + name + ": " + new Gson().toJson(params)));
