@@ -35,6 +35,10 @@ public class ZipUtils {
         // Any exception stops at the current entry and returns false. Files already processed stay
         // on disk.
         try{
+            // Entry names are joined to the folder as strings, so it needs its trailing separator.
+            if (!folderPath.endsWith(File.separator)) {
+                folderPath += File.separator;
+            }
             ZipFile zf = new ZipFile(zipFile);
             //目标路径不存在，创建该路径
             File file = new File(folderPath);
@@ -52,8 +56,7 @@ public class ZipUtils {
                 }
                 //文件夹创建后跳过
                 if (ze.isDirectory()) {
-                    // The path is joined without a separator, so folderPath must end with one or
-                    // the directory lands beside it.
+                    // folderPath ends with a separator (see above), so the directory lands inside it.
                     String dirstr = folderPath + ze.getName();
                     String dirstr1 = new String(dirstr.getBytes());
                     File f = new File(dirstr1);
@@ -76,7 +79,11 @@ public class ZipUtils {
                 is.close(); 
                 os.close(); 
                 //加密、删除resource
-                ImageAESCoder.aesEncrypt(outFile.getPath(),outFile.getPath().replace(".", "aes."));
+                // Only the file name's last dot gets the mark: "3.png" is stored as "3aes.png".
+                String name = outFile.getName();
+                int dot = name.lastIndexOf('.') < 0 ? name.length() : name.lastIndexOf('.');
+                File aesFile = new File(outFile.getParentFile(), name.substring(0, dot) + "aes" + name.substring(dot));
+                ImageAESCoder.aesEncrypt(outFile.getPath(), aesFile.getPath());
                 outFile.delete();
             }
         }catch (Exception e){

@@ -93,7 +93,7 @@ public class DrawView extends View {
 		// 设置线的宽度
 		paint.setStrokeWidth(cmdDrawLine.getLineWidth() * scale);
 		// 取出线所有点的坐标并绘制
-		for (int i = 0; i < cmdDrawLine.getLine().size() - 4; i += 2) {
+		for (int i = 0; i <= cmdDrawLine.getLine().size() - 4; i += 2) {
 			// Points are stored as flat x,y pairs; each step joins one point to the next.
 			float xStart = cmdDrawLine.getLine().get(i);
 			float yStart = cmdDrawLine.getLine().get(i + 1);

@@ -1,0 +1,16 @@
+// Stand-in for the Aliyun RTC SDK (not served): the surface remote video is drawn on. Nothing is drawn.
+package org.webrtc.sdk;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.SurfaceView;
+
+public class SophonSurfaceView extends SurfaceView {
+    public SophonSurfaceView(Context context) {
+        super(context);
+    }
+
+    public SophonSurfaceView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
