@@ -17,7 +17,7 @@ import com.google.gson.stream.JsonReader;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.WXModule;
+import com.taobao.weex.ui.component.WXComponent;
 
 import org.junit.Test;
 import standin.StandIns;
@@ -34,10 +34,12 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,7 +93,23 @@ public class AppConsole {
         }
         int dot = head[0].indexOf('.');
         WXSDKInstance instance = ((AbstractWeexActivity) stack.getLast()).getWXSDKInstance();
-        WXModule module = dot < 0 ? null : instance.getModule(head[0].substring(0, dot));
+        if (head[0].equals("create")) {
+            create(instance, head[1].split("\\s+", 3));
+            return;
+        }
+        if (head[0].equals("click")) {
+            View view = find(stack.peek().getWindow().getDecorView(), head[1]);
+            if (view == null) {
+                print("nothing shows: " + head[1]);
+            } else {
+                view.performClick();
+            }
+            return;
+        }
+        Object module = dot < 0 ? null : instance.getModule(head[0].substring(0, dot));
+        if (module == null && dot > 0) {
+            module = instance.getComponent(head[0].substring(0, dot));
+        }
         if (module == null) {
             print("unknown module: " + head[0]);
             return;
@@ -139,12 +157,43 @@ public class AppConsole {
         method.invoke(module, params);
     }
 
+    /** "create <type> <ref> <props JSON>": puts a registered component on the page in front. */
+    @SuppressWarnings("unchecked")
+    private void create(WXSDKInstance instance, String[] args) throws Exception {
+        Map<String, Object> props = args.length > 2 ? new Gson().fromJson(args[2], Map.class) : new java.util.HashMap<>();
+        WXComponent component = instance.createComponent(args[0], args[1], props);
+        if (component == null) {
+            print("unknown component: " + args[0]);
+            return;
+        }
+        stack.getLast().addContentView(component.getHostView(),
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        print("created " + args[1]);
+    }
+
+    /** The visible view in front showing text, if any. */
+    private View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Runs the main looper until nothing has been printed for quietMillis (at most 20 s). */
     private void settle(long quietMillis) throws InterruptedException {
         long start = System.currentTimeMillis();
         lastOutput = start;
         while (System.currentTimeMillis() - lastOutput < quietMillis && System.currentTimeMillis() - start < 20000) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             followActivities();
             Thread.sleep(20);
         }

@@ -1,4 +1,5 @@
-// Stand-in for the eros framework (not served): the activity that hosts a Weex page and its instance.
+// Stand-in for the eros framework (not served): the activity that hosts a Weex page and its instance, and hands
+// the instance its results and lifecycle.
 package com.eros.framework.activity;
 
 import android.content.Intent;
@@ -24,5 +25,23 @@ public abstract class AbstractWeexActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         mWXSDKInstance.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mWXSDKInstance.onActivityResume();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mWXSDKInstance.onActivityStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mWXSDKInstance.onActivityDestroy();
+        super.onDestroy();
     }
 }
