@@ -175,10 +175,11 @@ public class AliPlayer implements IPlayer {
     }
 
     public void start() {
-        if (state == completion) {
-            position = 0;
-        } else if (state != prepared && state != paused) {
+        if (state != prepared && state != paused && state != completion) {
             return;
+        }
+        if (duration > 0 && position >= duration) {
+            position = 0;
         }
         startedAt = SystemClock.uptimeMillis();
         setState(started);
