@@ -1,5 +1,5 @@
 // Stand-in for the Weex SDK (not served): one rendered page. It creates the page's modules on first use,
-// hands them the activity's results as Weex does, and passes global events to whoever listens.
+// hands them the activity's results and its destruction as Weex does, and passes global events to whoever listens.
 package com.taobao.weex;
 
 import android.content.Context;
@@ -51,6 +51,12 @@ public class WXSDKInstance {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         for (WXModule module : modules.values()) {
             module.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    public void onActivityDestroy() {
+        for (WXModule module : modules.values()) {
+            module.onActivityDestroy();
         }
     }
 }

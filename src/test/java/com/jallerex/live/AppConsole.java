@@ -34,6 +34,7 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -53,6 +54,7 @@ public class AppConsole {
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
     private final Deque<Intent> startIntents = new ArrayDeque<>();
     private long lastOutput;
+    private ShadowActivity.IntentForResult lastExternal;
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(AppConsole.class).wasSuccessful() ? 0 : 1);
@@ -87,6 +89,9 @@ public class AppConsole {
         String[] head = line.split("\\s+", 2);
         if (head[0].equals("wait")) {
             settle(Long.parseLong(head[1]));
+            return;
+        }
+        if (ConsoleDevices.run(head[0], head.length > 1 ? head[1] : "", stack.peek(), lastExternal, this::print)) {
             return;
         }
         int dot = head[0].indexOf('.');
@@ -139,12 +144,15 @@ public class AppConsole {
         method.invoke(module, params);
     }
 
-    /** Runs the main looper until nothing has been printed for quietMillis (at most 20 s). */
+    /**
+     * Runs the main looper, its clock following real time, until nothing has been printed for quietMillis
+     * (at most 20 s).
+     */
     private void settle(long quietMillis) throws InterruptedException {
         long start = System.currentTimeMillis();
         lastOutput = start;
         while (System.currentTimeMillis() - lastOutput < quietMillis && System.currentTimeMillis() - start < 20000) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             followActivities();
             Thread.sleep(20);
         }
@@ -163,15 +171,17 @@ public class AppConsole {
     private void followActivities() {
         Activity top = stack.peek();
         ShadowActivity shadow = shadowOf(top);
-        ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-        Intent started = forResult != null ? forResult.intent : shadow.getNextStartedActivity();
+        // Robolectric logs every start in both lists: take one entry from each.
+        Intent started = shadow.getNextStartedActivity();
+        ShadowActivity.IntentForResult forResult = started == null ? null : shadow.getNextStartedActivityForResult();
         if (started != null) {
             Class<? extends Activity> target = activityClass(started);
             if (target == null) {
                 print("intent: " + started);
+                lastExternal = forResult.requestCode >= 0 ? forResult : lastExternal;
             } else {
                 stack.push(Robolectric.buildActivity(target, started).setup().get());
-                requestCodes.push(forResult != null ? forResult.requestCode : -1);
+                requestCodes.push(forResult.requestCode);
                 startIntents.push(started);
                 print("opened " + target.getName());
             }

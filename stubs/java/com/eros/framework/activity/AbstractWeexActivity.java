@@ -25,4 +25,10 @@ public abstract class AbstractWeexActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         mWXSDKInstance.onActivityResult(requestCode, resultCode, data);
     }
+
+    @Override
+    protected void onDestroy() {
+        mWXSDKInstance.onActivityDestroy();
+        super.onDestroy();
+    }
 }

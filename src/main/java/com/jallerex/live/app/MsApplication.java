@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.alibaba.sdk.android.httpdns.HttpDns;
 import com.alibaba.sdk.android.httpdns.HttpDnsService;
+import com.jallerex.live.eros.CommonModule;
 import com.jallerex.live.eros.SettingModule;
 import com.jallerex.live.eros.UserModule;
 import com.taobao.weex.WXSDKEngine;
@@ -32,5 +33,6 @@ public class MsApplication extends Application {
         httpdns = HttpDns.getService(this);
         WXSDKEngine.registerModule("SettingModule", SettingModule.class);
         WXSDKEngine.registerModule("UserModule", UserModule.class);
+        WXSDKEngine.registerModule("CommonModule", CommonModule.class);
     }
 }

@@ -1,0 +1,122 @@
+package com.jallerex.live;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.example.qrcode.ScannerActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
+
+import standin.FileServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command's device and user commands (see README): grant, frame, pick, click, back, serve, sha256.
+ * Returns false for any other command.
+ */
+class ConsoleDevices {
+    static boolean run(String command, String arg, Activity top, ShadowActivity.IntentForResult lastExternal,
+                       Consumer<String> print) throws Exception {
+        switch (command) {
+            case "grant":
+                grant(top, arg.split("\\s+"));
+                return true;
+            case "frame":
+                BufferedImage image = ImageIO.read(new File(arg));
+                if (top instanceof ScannerActivity) {
+                    ((ScannerActivity) top).decodeFrame(nv21(image), image.getWidth(), image.getHeight());
+                } else {
+                    print.accept("no scanner in front");
+                }
+                return true;
+            case "pick":
+                if (lastExternal == null) {
+                    print.accept("nothing asked for a pick");
+                } else {
+                    shadowOf(top).receiveResult(lastExternal.intent, Activity.RESULT_OK,
+                            new Intent().setData(Uri.fromFile(new File(arg).getAbsoluteFile())));
+                }
+                return true;
+            case "click":
+                View view = top.findViewById(top.getResources().getIdentifier(arg, "id", top.getPackageName()));
+                if (view == null) {
+                    print.accept("no view " + arg);
+                } else {
+                    view.performClick();
+                }
+                return true;
+            case "back":
+                top.onBackPressed();
+                return true;
+            case "serve":
+                String[] file = arg.split("\\s+");
+                int port = file.length > 1 ? Integer.parseInt(file[1]) : 0;
+                print.accept("serving " + FileServer.serve(new File(file[0]).getAbsoluteFile(), port));
+                return true;
+            case "sha256":
+                Uri uri = arg.contains(":") ? Uri.parse(arg) : Uri.fromFile(new File(arg).getAbsoluteFile());
+                try (InputStream in = top.getContentResolver().openInputStream(uri)) {
+                    MessageDigest digest = MessageDigest.getInstance("SHA-256");
+                    long size = 0;
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; size += n) {
+                        digest.update(buffer, 0, n);
+                    }
+                    print.accept(String.format("%s: %d bytes, sha256 %064x", arg, size, new BigInteger(1, digest.digest())));
+                }
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** Grants the permissions (short names mean android.permission.*) and answers the front activity's request. */
+    private static void grant(Activity top, String[] names) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < names.length; i++) {
+            names[i] = names[i].contains(".") ? names[i] : "android.permission." + names[i];
+        }
+        shadowOf(app).grantPermissions(names);
+        if (Arrays.asList(names).contains("android.permission.REQUEST_INSTALL_PACKAGES")) {
+            shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        if (request != null) {
+            int[] results = new int[request.requestedPermissions.length];
+            for (int i = 0; i < results.length; i++) {
+                results[i] = app.checkSelfPermission(request.requestedPermissions[i]);
+            }
+            top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+    }
+
+    /** A camera preview frame (NV21: luminance plane, then neutral colour) of the picture. */
+    static byte[] nv21(BufferedImage image) {
+        int width = image.getWidth();
+        int height = image.getHeight();
+        byte[] frame = new byte[width * height * 3 / 2 + 1];
+        Arrays.fill(frame, width * height, frame.length, (byte) 128);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int rgb = image.getRGB(x, y);
+                frame[y * width + x] = (byte) ((299 * (rgb >> 16 & 0xff) + 587 * (rgb >> 8 & 0xff) + 114 * (rgb & 0xff)) / 1000);
+            }
+        }
+        return frame;
+    }
+}
