@@ -1,7 +1,7 @@
 // Stand-in for the Weex SDK (not served): one rendered page. It creates the page's modules on first use,
-// hands them the activity's results as Weex does, and passes global events to whoever listens. It creates the
-// components the page asks for by their registered names, passes their events to the same listener as
-// "<ref>.<event>", and hands them the activity's lifecycle.
+// hands them the activity's results and its destruction as Weex does, and passes global events to whoever listens.
+// It creates the components the page asks for by their registered names, passes their events to the same listener
+// as "<ref>.<event>", and hands them the activity's lifecycle.
 package com.taobao.weex;
 
 import android.content.Context;
@@ -100,5 +100,8 @@ public class WXSDKInstance {
             component.destroy();
         }
         components.clear();
+        for (WXModule module : modules.values()) {
+            module.onActivityDestroy();
+        }
     }
 }
