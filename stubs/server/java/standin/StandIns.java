@@ -9,6 +9,7 @@ public class StandIns {
         if (started) {
             return;
         }
+        ArrowImServer.start();
         started = true;
     }
 }

@@ -82,20 +82,19 @@ public class SendInputStateResponse extends ArrowResponse {
 	}
 	/**
 	 * Reading starts after serverResponseOffset(), and one index object is shared across the
-	 * calls. Each call consumes the next value in the order listed here. The result is true for
-	 * any input.
+	 * calls, so the values are read in toDetailBytes order. The result is true for any input.
 	 */
 	@Override
 	public boolean fromBytes(byte[] data) {
 		int offset = serverResponseOffset();
 		BytesUtils.BytesIndexObject mutlObject = new BytesUtils.BytesIndexObject(offset);
-		Result = (Integer)BytesUtils.byteArray2Value(Integer.class, data, mutlObject);
-		InputType = (Integer)BytesUtils.byteArray2Value(Integer.class, data, mutlObject);
-		ActionType = (Integer)BytesUtils.byteArray2Value(Integer.class, data, mutlObject);
-		TargetId = (Integer)BytesUtils.byteArray2Value(Integer.class, data, mutlObject);
-		UserId = (Integer)BytesUtils.byteArray2Value(Integer.class, data, mutlObject);
 		MessageId = (Long)BytesUtils.byteArray2Value(Long.class, data, mutlObject);
 		RequestId = (Long)BytesUtils.byteArray2Value(Long.class, data, mutlObject);
+		UserId = (Integer)BytesUtils.byteArray2Value(Integer.class, data, mutlObject);
+		TargetId = (Integer)BytesUtils.byteArray2Value(Integer.class, data, mutlObject);
+		ActionType = (Integer)BytesUtils.byteArray2Value(Integer.class, data, mutlObject);
+		InputType = (Integer)BytesUtils.byteArray2Value(Integer.class, data, mutlObject);
+		Result = (Integer)BytesUtils.byteArray2Value(Integer.class, data, mutlObject);
 		return true;
 	}
 	

@@ -221,6 +221,10 @@ public class MessageReceiveOperator implements ArrowClientListener {
 				conn.sendMessage(response);
 				ChatInfo chatInfo = MessageDBManager.instance()
 						.queryMessageByServer(context, r.getMessageId());
+				// A message this device never stored has nothing to rewrite.
+				if (chatInfo == null) {
+					return isNotify;
+				}
 				// A positive group id marks a group chat. Any other value is treated as a
 				// one-to-one chat.
 				if (r.getGroupId() > 0) {

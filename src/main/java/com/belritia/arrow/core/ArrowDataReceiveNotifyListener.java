@@ -1,0 +1,5 @@
+package com.belritia.arrow.core;
+
+public interface ArrowDataReceiveNotifyListener {
+	void onReceiveAnyData();
+}

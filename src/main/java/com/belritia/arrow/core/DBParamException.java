@@ -1,0 +1,7 @@
+package com.belritia.arrow.core;
+
+public class DBParamException extends Exception {
+	public DBParamException(String message) {
+		super(message);
+	}
+}

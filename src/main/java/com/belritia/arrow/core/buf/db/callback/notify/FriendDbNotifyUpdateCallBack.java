@@ -1,0 +1,6 @@
+package com.belritia.arrow.core.buf.db.callback.notify;
+
+import com.belritia.arrow.core.buf.db.callback.DbCallBackBase;
+
+public class FriendDbNotifyUpdateCallBack extends DbCallBackBase {
+}

@@ -1,0 +1,6 @@
+package com.belritia.arrow.core.buf.db.callback.session;
+
+import com.belritia.arrow.core.buf.db.callback.DbCallBackBase;
+
+public class ChatDbUpdateCallBcak extends DbCallBackBase {
+}

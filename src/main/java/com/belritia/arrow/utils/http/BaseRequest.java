@@ -1,0 +1,30 @@
+package com.belritia.arrow.utils.http;
+
+import android.content.Context;
+
+/**
+ * Base of the JSON request beans: the command names the operation, currentUserId the user making it.
+ */
+public class BaseRequest {
+	private String command;
+	private int currentUserId;
+
+	public BaseRequest(Context context) {
+	}
+
+	public String getCommand() {
+		return command;
+	}
+
+	public void setCommand(String command) {
+		this.command = command;
+	}
+
+	public int getCurrentUserId() {
+		return currentUserId;
+	}
+
+	public void setCurrentUserId(int currentUserId) {
+		this.currentUserId = currentUserId;
+	}
+}

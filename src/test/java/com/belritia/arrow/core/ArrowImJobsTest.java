@@ -1,0 +1,331 @@
+package com.belritia.arrow.core;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.belritia.arrow.core.buf.db.MessageDBManager;
+import com.belritia.arrow.core.buf.db.bean.ChatInfo;
+import com.belritia.arrow.core.config.ArrowIMConfig;
+import com.belritia.arrow.core.message.ClientSendCustomMessageRequest;
+import com.belritia.arrow.core.message.ClientSendCustomMessageResponse;
+import com.belritia.arrow.core.message.CustomMessagePushRequest;
+import com.belritia.arrow.core.message.MessageFormat;
+import com.belritia.arrow.core.message.RecallMessageRequest;
+import com.belritia.arrow.core.message.RecallMessageResponse;
+import com.belritia.arrow.core.message.SendGroupMessageRequest;
+import com.belritia.arrow.core.message.SendGroupMessageResponse;
+import com.belritia.arrow.core.message.SendInputStateRequest;
+import com.belritia.arrow.core.message.SendInputStateResponse;
+import com.belritia.arrow.core.message.SendMessageRequest;
+import com.belritia.arrow.core.message.SendMessageResponse;
+import com.belritia.arrow.core.message.ServerSendCustomMessageRequest;
+import com.belritia.arrow.core.message.base.ArrowMessage;
+import com.belritia.arrow.core.message.login.LoginResult;
+import com.belritia.arrow.core.message.login.SecondLoginResponse;
+import com.belritia.arrow.core.service.ArrowConnection;
+import com.belritia.arrow.core.service.LoginInfo;
+import com.google.gson.Gson;
+import com.jallerex.live.R;
+import com.jallerex.ydtalk.manager.SendMessageManger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import standin.ArrowImServer;
+import standin.StandIns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Arrow IM jobs: Amy uses the SDK (ArrowService bound, MessageReceiver registered), Bob is a second
+ * device, a bare ArrowConnection; both log in against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArrowImJobsTest {
+    private static final short APP_ID = 1;
+    private static final int AMY = 1001;
+    private static final int BOB = 1002;
+    private static final int GROUP = 2001;
+
+    private Application app;
+    private IArrowIMService im;
+    private final List<Object[]> heard = new ArrayList<>();
+    private final BlockingQueue<ArrowMessage> bobHeard = new LinkedBlockingQueue<>();
+    private final List<ArrowConnection> devices = new ArrayList<>();
+
+    @Before
+    public void bind() throws Exception {
+        StandIns.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ArrowService.class),
+                Robolectric.setupService(ArrowService.class).onBind(null));
+        app.bindService(new Intent(app, ArrowService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                im = IArrowIMService.Stub.asInterface(binder);
+                ArrowIMSdk.instance().setService(im);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                ArrowIMSdk.instance().setService(null);
+            }
+        }, Context.BIND_AUTO_CREATE);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void unbind() throws Exception {
+        im.stopConnection(APP_ID);
+        for (ArrowConnection device : devices) {
+            device.stopWork();
+        }
+    }
+
+    private static String loginJson(int userId, String password) {
+        return "{\"currentUserId\":" + userId + ",\"password\":\"" + password + "\",\"appId\":" + APP_ID
+                + ",\"notifyIconId\":" + R.mipmap.ic_launcher + ",\"notifyNameId\":" + R.string.app_name + "}";
+    }
+
+    /** Logs Amy in through the service, with a receiver whose listeners record every call. */
+    private void login(String password) throws Exception {
+        MessageReceiver receiver = new MessageReceiver(APP_ID, AMY, password, listener(ArrowListener.class), null,
+                null, listener(ArrowIMMessageListener.class), null, listener(ArrowIMSessionDbListener.class));
+        receiver.setArrowIMCustomMessageListener(listener(ArrowIMCustomMessageListener.class));
+        receiver.register(app);
+        im.login(loginJson(AMY, password));
+    }
+
+    private <T> T listener(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            heard.add(new Object[] {method.getName(), args == null ? null : args[0]});
+            return null;
+        }));
+    }
+
+    /** Waits for the next listener call of that name and returns its argument. */
+    private Object await(String method) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Object[] call : heard) {
+                if (call[0].equals(method)) {
+                    heard.remove(call);
+                    return call[1];
+                }
+            }
+        }
+        throw new AssertionError("no " + method + " in " + heard.size() + " calls");
+    }
+
+    /** A second device: a bare connection logged in as the user, recording what it receives. */
+    private ArrowConnection device(int userId, String password) throws Exception {
+        ArrowConnection device = new ArrowConnection(null, bobHeard::add);
+        devices.add(device);
+        device.start(app, new Gson().fromJson(loginJson(userId, password), LoginInfo.class));
+        assertEquals(LoginResult.LOGIN_SUCCESS, bobGets(SecondLoginResponse.class).getResult());
+        return device;
+    }
+
+    private <T> T bobGets(Class<T> type) throws Exception {
+        for (ArrowMessage msg; (msg = bobHeard.poll(10, TimeUnit.SECONDS)) != null; ) {
+            if (type.isInstance(msg)) {
+                return type.cast(msg);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static SendMessageRequest text(int from, int to, String content) {
+        SendMessageRequest msg = new SendMessageRequest();
+        msg.setChatMessageId(System.nanoTime());
+        msg.setSourceId(from);
+        msg.setUserId(to);
+        msg.setMessageFormat(MessageFormat.TEXT);
+        msg.setMessageContent(content);
+        return msg;
+    }
+
+    /** Waits for a status-bar notification with this text. */
+    private void awaitNotification(String text) throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<String> texts = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            texts.clear();
+            for (Notification n : shadowOf(manager).getAllNotifications()) {
+                texts.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+            }
+            if (texts.contains(text)) {
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + texts);
+    }
+
+    @Test
+    public void logsInReportsStatusRefusesWrongPasswordAndLogsOut() throws Exception {
+        login("amy-pw");
+        assertEquals(LoginResult.LOGIN_SUCCESS, await("onLoginResponse"));
+        assertEquals(1, im.connectionStatus(APP_ID, AMY));
+        im.logout(APP_ID, AMY, 0, 0, false);
+        await("onLogout");
+        assertEquals(4, im.connectionStatus(APP_ID, AMY));
+
+        login("wrong");
+        assertEquals(LoginResult.PASSWORD_ERROR, await("onLoginResponse"));
+        assertEquals(4, im.connectionStatus(APP_ID, AMY));
+    }
+
+    @Test
+    public void singleMessageIsAnsweredDeliveredStoredAndNotified() throws Exception {
+        login("amy-pw");
+        await("onLoginResponse");
+        ArrowConnection bob = device(BOB, "bob-pw");
+
+        SendMessageRequest toBob = text(AMY, BOB, "hi bob");
+        assertTrue(im.sendMessage(APP_ID, new Gson().toJson(toBob)));
+        SendMessageResponse sent = (SendMessageResponse) await("onSendMessageResponse");
+        assertEquals(toBob.getChatMessageId(), sent.getSendMessageRequestId());
+        SendMessageRequest atBob = bobGets(SendMessageRequest.class);
+        assertEquals("hi bob", atBob.getMessageContent());
+        assertEquals(sent.getMessageId(), atBob.getServerMessageId());
+
+        bob.sendMessage(text(BOB, AMY, "hi amy"));
+        SendMessageRequest got = (SendMessageRequest) await("onReceiveMessage");
+        assertEquals("hi amy", got.getMessageContent());
+        ChatInfo stored = MessageDBManager.instance().queryMessage(app, got.getChatMessageId());
+        assertEquals("hi amy", stored.getContent());
+        assertEquals(BOB, stored.getFriendId());
+        awaitNotification("Bob:hi amy");
+    }
+
+    @Test
+    public void groupMessageIsAnsweredDeliveredStoredAndNotified() throws Exception {
+        login("amy-pw");
+        await("onLoginResponse");
+        ArrowConnection bob = device(BOB, "bob-pw");
+
+        SendGroupMessageRequest toGroup = new SendGroupMessageRequest();
+        toGroup.setChatMessageId(7);
+        toGroup.setGroupId(GROUP);
+        toGroup.setMessageFormat(MessageFormat.TEXT);
+        toGroup.setMessageContent("hello all");
+        assertTrue(im.sendMessage(APP_ID, new Gson().toJson(toGroup)));
+        SendGroupMessageResponse sent = (SendGroupMessageResponse) await("onSendGroupMessageResponse");
+        assertEquals(7, sent.getSendMessageRequestId());
+        assertEquals(sent.getMessageId(), bobGets(SendGroupMessageRequest.class).getServerMessageId());
+
+        toGroup.setMessageContent("hello amy");
+        bob.sendMessage(toGroup);
+        SendGroupMessageRequest got = (SendGroupMessageRequest) await("onReceiveGroupMessage");
+        assertEquals(BOB, got.getSourceId());
+        ChatInfo stored = MessageDBManager.instance().queryMessage(app, got.getChatMessageId());
+        assertEquals("hello amy", stored.getContent());
+        assertEquals(GROUP, stored.getGroupId());
+        awaitNotification("Bob(Study):hello amy");
+    }
+
+    @Test
+    public void customMessagesGoBothWays() throws Exception {
+        login("amy-pw");
+        await("onLoginResponse");
+        ArrowConnection bob = device(BOB, "bob-pw");
+
+        String beat = "{\"command\":\"USER_HEARTBEAT_REQUEST\",\"chatroomId\":\"c1\",\"sourceId\":\"1001\"}";
+        long id = SendMessageManger.sendHeartBeats(app, AMY, 1, beat);
+        assertEquals("1001>1 1/1873: " + beat, ArrowImServer.start().customMessages.poll(10, TimeUnit.SECONDS));
+        assertEquals(id, ((ClientSendCustomMessageResponse) await("onReceiveClientSendCustomMessage")).getMessageId());
+
+        CustomMessagePushRequest push = new CustomMessagePushRequest();
+        push.setTargetId(AMY);
+        push.setNoticeContent("class starts");
+        bob.sendMessage(push);
+        assertEquals("class starts", ((CustomMessagePushRequest) await("onReceiveCustomPushMessage")).getNoticeContent());
+
+        ClientSendCustomMessageRequest draw = new ClientSendCustomMessageRequest();
+        draw.setTargetId(AMY);
+        draw.setCustomCommand(SendMessageManger.DRAW_COMMAND);
+        draw.setData("line".getBytes(StandardCharsets.UTF_8));
+        bob.sendMessage(draw);
+        ServerSendCustomMessageRequest got = (ServerSendCustomMessageRequest) await("onReceiveServerSendClientCustomMessage");
+        assertEquals(BOB, got.getSourceId());
+        assertEquals("line", new String(got.getData(), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void inputStateReachesTheOtherSide() throws Exception {
+        login("amy-pw");
+        await("onLoginResponse");
+        ArrowConnection bob = device(BOB, "bob-pw");
+
+        SendInputStateRequest typing = new SendInputStateRequest();
+        typing.setMessageId(42);
+        typing.setUserId(BOB);
+        typing.setTargetId(AMY);
+        typing.setInputType(1);
+        bob.sendMessage(typing);
+        SendInputStateRequest got = (SendInputStateRequest) await("onReceiveInputState");
+        assertEquals(BOB, got.getUserId());
+        assertEquals(1, got.getInputType());
+        SendInputStateResponse answer = bobGets(SendInputStateResponse.class);
+        assertEquals(42, answer.getMessageId());
+        assertEquals(BOB, answer.getUserId());
+        assertEquals(AMY, answer.getTargetId());
+    }
+
+    @Test
+    public void recallTurnsTheStoredMessageIntoARecallNotice() throws Exception {
+        login("amy-pw");
+        await("onLoginResponse");
+        ArrowConnection bob = device(BOB, "bob-pw");
+        bob.sendMessage(text(BOB, AMY, "oops"));
+        SendMessageRequest got = (SendMessageRequest) await("onReceiveMessage");
+
+        RecallMessageRequest recall = new RecallMessageRequest();
+        recall.setTargetId(AMY);
+        recall.setMessageId(got.getServerMessageId());
+        bob.sendMessage(recall);
+        await("onChatRecallCallBcak");
+        assertNotNull(bobGets(RecallMessageResponse.class));
+        ChatInfo stored = MessageDBManager.instance().queryMessage(app, got.getChatMessageId());
+        assertEquals(MessageFormat.WITHDRAW_MESSAGE_FRIEND_RESPONSE, stored.getMessageFormat());
+        assertEquals("撤回", stored.getContent());
+
+        recall.setMessageId(1);
+        bob.sendMessage(recall);
+        bob.sendMessage(text(BOB, AMY, "still there?"));
+        assertEquals("still there?", ((SendMessageRequest) await("onReceiveMessage")).getMessageContent());
+    }
+
+    @Test
+    public void loginElsewhereLogsTheFirstDeviceOut() throws Exception {
+        login("amy-pw");
+        await("onLoginResponse");
+        device(AMY, "amy-pw");
+        assertEquals(LoginResult.LOGIN_OUT_WITH_OTHER_DEVICE, await("onLoginResponse"));
+        assertEquals(0, new ArrowIMConfig(app).getUserId());
+        assertEquals(4, im.connectionStatus(APP_ID, AMY));
+    }
+}
