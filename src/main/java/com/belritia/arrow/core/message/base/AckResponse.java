@@ -15,10 +15,6 @@ public class AckResponse extends ArrowResponse {
 		RequestId = requestId;
 	}
 
-	public long getRequestId() {
-		return RequestId;
-	}
-
 	@Override
 	protected byte[] toDetailBytes() {
 		return BytesUtils.value2ByteArray(Collections.singletonList(new BytePair(long.class, RequestId)));

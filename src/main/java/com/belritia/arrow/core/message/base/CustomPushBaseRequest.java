@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * A custom notice the server pushes to one user (TargetId) or to a group (GroupId). MessageId is the
  * server's id for it, by which a repeated push is told apart. Wire order: MessageId, SourceId, TargetId,
- * GroupId, DateTime, NoticeContent, Content. The answer carries the MessageId under the next command.
+ * GroupId, DateTime, NoticeContent. The answer carries the MessageId under the next command.
  */
 public abstract class CustomPushBaseRequest extends ArrowRequest {
 	private long MessageId;
@@ -17,7 +17,6 @@ public abstract class CustomPushBaseRequest extends ArrowRequest {
 	private int GroupId;
 	private long DateTime;
 	private String NoticeContent;
-	private String Content;
 
 	public CustomPushBaseRequest(short command) {
 		super(command);
@@ -55,10 +54,6 @@ public abstract class CustomPushBaseRequest extends ArrowRequest {
 		GroupId = groupId;
 	}
 
-	public long getDateTime() {
-		return DateTime;
-	}
-
 	public void setDateTime(long dateTime) {
 		DateTime = dateTime;
 	}
@@ -69,14 +64,6 @@ public abstract class CustomPushBaseRequest extends ArrowRequest {
 
 	public void setNoticeContent(String noticeContent) {
 		NoticeContent = noticeContent;
-	}
-
-	public String getContent() {
-		return Content;
-	}
-
-	public void setContent(String content) {
-		Content = content;
 	}
 
 	@Override
@@ -93,7 +80,6 @@ public abstract class CustomPushBaseRequest extends ArrowRequest {
 		list.add(new BytePair(int.class, GroupId));
 		list.add(new BytePair(long.class, DateTime));
 		list.add(new BytePair(String.class, NoticeContent));
-		list.add(new BytePair(String.class, Content));
 		return BytesUtils.value2ByteArray(list);
 	}
 
@@ -107,7 +93,6 @@ public abstract class CustomPushBaseRequest extends ArrowRequest {
 		GroupId = (Integer) BytesUtils.byteArray2Value(Integer.class, data, idx);
 		DateTime = (Long) BytesUtils.byteArray2Value(Long.class, data, idx);
 		NoticeContent = (String) BytesUtils.byteArray2Value(String.class, data, idx);
-		Content = (String) BytesUtils.byteArray2Value(String.class, data, idx);
 		return true;
 	}
 }

@@ -27,10 +27,6 @@ public class SecondLoginResponse extends ArrowResponse {
 		return Result;
 	}
 
-	public void setResult(LoginResult result) {
-		Result = result;
-	}
-
 	@Override
 	protected byte[] toDetailBytes() {
 		return BytesUtils.value2ByteArray(Collections.singletonList(new BytePair(int.class, Result.getValue())));

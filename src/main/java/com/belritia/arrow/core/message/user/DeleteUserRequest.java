@@ -22,14 +22,6 @@ public class DeleteUserRequest extends ArrowRequest {
 		super(CommandDefine.DELETE_USER_REQUEST);
 	}
 
-	public long getRequestId() {
-		return RequestId;
-	}
-
-	public int getUserId() {
-		return UserId;
-	}
-
 	@Override
 	public ArrowResponse createResponse() {
 		return new AckResponse(CommandDefine.DELETE_USER_RESPONSE, RequestId);

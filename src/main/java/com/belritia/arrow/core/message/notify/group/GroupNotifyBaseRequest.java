@@ -45,10 +45,6 @@ public abstract class GroupNotifyBaseRequest extends NotifyBaseRequest {
 		this.groupType = groupType;
 	}
 
-	public ChatInfo getChatInfo() {
-		return chatInfo;
-	}
-
 	public void setChatInfo(ChatInfo chatInfo) {
 		this.chatInfo = chatInfo;
 	}
