@@ -19,6 +19,7 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import standin.StandIns;
 import org.junit.runner.JUnitCore;
@@ -58,9 +59,13 @@ public class AppConsole {
         System.exit(JUnitCore.runClasses(AppConsole.class).wasSuccessful() ? 0 : 1);
     }
 
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandIns.start();
+    }
+
     @Test
     public void run() throws Exception {
-        StandIns.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         stack.push(main);
         main.getWXSDKInstance().setGlobalEventListener((name, params) -> print("event " + name + ": " + new Gson().toJson(params)));

@@ -5,11 +5,15 @@ import android.content.Context;
 
 import com.alibaba.sdk.android.httpdns.HttpDns;
 import com.alibaba.sdk.android.httpdns.HttpDnsService;
+import com.jallerex.api.Config;
+import com.jallerex.live.eros.RequestModule;
 import com.jallerex.live.eros.SettingModule;
 import com.jallerex.live.eros.UserModule;
 import com.taobao.weex.WXSDKEngine;
 
 import org.xutils.x;
+
+import java.lang.reflect.Field;
 
 public class MsApplication extends Application {
     private static MsApplication instance;
@@ -30,7 +34,26 @@ public class MsApplication extends Application {
         instance = this;
         x.Ext.init(this);
         httpdns = HttpDns.getService(this);
+        pointApiAt(System.getProperty("api.base", System.getenv("API_BASE")));
         WXSDKEngine.registerModule("SettingModule", SettingModule.class);
         WXSDKEngine.registerModule("UserModule", UserModule.class);
+        WXSDKEngine.registerModule("RequestModule", RequestModule.class);
+    }
+
+    /**
+     * The setting "api.base" (system property) or API_BASE (environment), such as http://127.0.0.1:8897, replaces
+     * the scheme and host of each Config endpoint; runs and tests use it to reach a server on this machine.
+     */
+    private static void pointApiAt(String base) {
+        if (base == null) {
+            return;
+        }
+        try {
+            for (Field field : Config.class.getFields()) {
+                field.set(null, ((String) field.get(null)).replaceFirst("^\\w+://[^/]+", base));
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
