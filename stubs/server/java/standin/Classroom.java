@@ -14,6 +14,7 @@ import java.io.Reader;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 final class Classroom {
@@ -69,6 +70,8 @@ final class Classroom {
                 || !channel.getAsJsonArray("members").toString().contains("\"" + openID + "\"")) {
             return null;
         }
+        // A new token makes the one this client had for the channel stale.
+        tokens.values().removeIf(s -> s.openID.equals(openID) && s.channelID.equals(channelID) && Objects.equals(s.clientID, clientID));
         String token = UUID.randomUUID().toString();
         tokens.put(token, new Session(openID, channelID, clientID));
         return token;

@@ -15,9 +15,11 @@ public class StandIns {
         System.setProperty("standin.started", "true");
         Classroom.load("stubs/server/data/classroom.json");
         int apiPort = ClassroomApi.start(API_PORT);
+        ClassroomSockets.start(ClassroomSockets.IM_PORT, true);
+        ClassroomSockets.start(ClassroomSockets.WHITEBOARD_PORT, false);
         // The app's own URLs stay its defaults: these settings point them at this machine.
         System.setProperty("api.base", "http://127.0.0.1:" + apiPort);
-        String hosts = "api.talkservice.example=127.0.0.1";
+        String hosts = "api.talkservice.example=127.0.0.1,im.chatserver.example=127.0.0.1,wbim.whiteboard.example=127.0.0.1";
         String given = System.getProperty("httpdns.hosts", System.getenv("HTTPDNS_HOSTS"));
         System.setProperty("httpdns.hosts", given == null ? hosts : hosts + "," + given);
         System.out.println("stand-in classroom API: http://api.talkservice.example:" + apiPort + ClassroomApi.PATH);

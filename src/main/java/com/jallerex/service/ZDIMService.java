@@ -33,9 +33,8 @@ import com.jallerex.data.action.IMAction;
 import com.jallerex.data.answer.AnswerAction;
 import com.jallerex.data.answer.AnswerCardData;
 import com.jallerex.data.im.IMData;
-import com.jallerex.ydtalk.module.ArrowMainAct;
-import com.jallerex.ydtalk.utils.FileUtils;
-import com.jallerex.ydtalk.utils.SDCardUtils;
+import com.belritia.im.kit.utils.FileUtils;
+import com.belritia.im.kit.utils.SDCardUtils;
 import com.jallerex.ydtalk.utils.ToolUtils;
 
 import io.reactivex.Observable;
@@ -139,6 +138,13 @@ public class ZDIMService extends Service {
     private static final String EXTRA_EXTRAS = "extras";
     private static final String EXIT_FLAG = "exitFalg";
     private boolean isLogin = false;
+
+    /**
+     * Shared with the classroom screens: whether the IM connection is up (set on any join notice, cleared when a
+     * connect fails), and whether the network came back, which makes our own exit notice log in again.
+     */
+    public static boolean isNetConnecAgain = false;
+    public static boolean isServiceConnectionSuccess = true;
 
     private String ipAddress;
 
@@ -322,19 +328,8 @@ public class ZDIMService extends Service {
 
             System.arraycopy(headBytes, 0, sendBytes, 0, headBytes.length);
             System.arraycopy(bodyByte, 0, sendBytes, headBytes.length, bodyLen);
-            // disConnect() drops the container, so recreate it for sends after a reconnect
-            if (compositeDisposable == null) {
-                compositeDisposable = new CompositeDisposable();
-            }
-            // clear() disposes everything the container holds, not only earlier sends. An
-            // unfinished host lookup started by ACTION_CONNECT is held here too.
-            compositeDisposable.clear();
-            compositeDisposable.add(Observable.just(sendBytes).observeOn(Schedulers.io()).subscribe(new Consumer<byte[]>() {
-                @Override
-                public void accept(byte[] bodyByte) {
-                    sendData(bodyByte);
-                }
-            }));
+            // The socket queues the frame and writes it on its own thread, in the order sent.
+            sendData(sendBytes);
 
 
         } catch (Exception e) {
@@ -559,7 +554,7 @@ public class ZDIMService extends Service {
                     case COMMAND_JOIN_GROUP_NOTIFY_RESP://用户上线
 
                         // Set on any join notice, whether it is ours or another user's.
-                        ArrowMainAct.isServiceConnectionSuccess = true;
+                        isServiceConnectionSuccess = true;
                         message = object.get("data").getAsJsonObject();
                         JsonObject userObject = message.get("user").getAsJsonObject();
                         String from = userObject.get("id").getAsString();
@@ -587,8 +582,8 @@ public class ZDIMService extends Service {
                             // Our own exit notice after a network reconnect triggers one new
                             // login. The flag is cleared first, so a repeated notice does not log
                             // in again.
-                            if (ArrowMainAct.isNetConnecAgain) {
-                                ArrowMainAct.isNetConnecAgain = false;
+                            if (isNetConnecAgain) {
+                                isNetConnecAgain = false;
                                 sendData(COMMAND_LOGIN_REQ, generateLoginJson());
                             }
                         }
@@ -710,12 +705,12 @@ public class ZDIMService extends Service {
                         if (message.has("extras")) {
                             cardData.setExtras(message.get("extras").toString());
                         }
+                        response1.setAnswerCardData(cardData);
                         if (1 == notifyType3) {// 答题卡通知
                             RxBus.getInstance().post(new AnswerAction(AnswerAction.AnswerType.answerCardNotify, response1));
                         } else if (3 == notifyType3) {// 结束答题
                             RxBus.getInstance().post(new AnswerAction(AnswerAction.AnswerType.finishAnswerCard, response1));
                         }
-                        response1.setAnswerCardData(cardData);
                         break;
                 }
             }
@@ -872,7 +867,7 @@ public class ZDIMService extends Service {
         @Override
         public void onSocketConnectionFailed(Context context, ConnectionInfo info, String action, Exception e) {
             super.onSocketConnectionFailed(context, info, action, e);
-            ArrowMainAct.isServiceConnectionSuccess = false;
+            isServiceConnectionSuccess = false;
             isLogin = false;
             myLog("IM服务连接失败");
         }
@@ -962,8 +957,8 @@ public class ZDIMService extends Service {
     }
 
     /**
-     * Each field is nulled after disposal, so a second call does nothing. onStartCommand and
-     * sendData recreate the container later.
+     * Each field is nulled after disposal, so a second call does nothing. onStartCommand
+     * recreates the container later.
      */
     public void disConnect() {
         if (disposable != null) {

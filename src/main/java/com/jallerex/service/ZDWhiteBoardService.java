@@ -31,8 +31,8 @@ import com.jallerex.data.Message;
 import com.jallerex.data.Response;
 import com.jallerex.data.ppt.WhiteBoardData;
 import com.jallerex.ydtalk.utils.Base64Utils;
-import com.jallerex.ydtalk.utils.FileUtils;
-import com.jallerex.ydtalk.utils.SDCardUtils;
+import com.belritia.im.kit.utils.FileUtils;
+import com.belritia.im.kit.utils.SDCardUtils;
 import com.jallerex.ydtalk.utils.ToolUtils;
 
 import io.reactivex.Observable;
@@ -269,6 +269,7 @@ public class ZDWhiteBoardService extends Service {
              try {
                  myLog("初始化socket");
                  initSocket(ipAddress, PORT);
+                 startPing();
              } catch (IOException e) {
                  myLog("初始化socket异常");
                  e.printStackTrace();
@@ -305,16 +306,8 @@ public class ZDWhiteBoardService extends Service {
 
             System.arraycopy(header, 0, body, 0, header.length);
             System.arraycopy(contentBuffer, 0, body, header.length, bodyLen);
-            compositeDisposable.clear();
-            compositeDisposable.add(Observable.just(body)
-                    .observeOn(Schedulers.io())
-                    .subscribe(new Consumer<byte[]>() {
-                        @Override
-                        public void accept(byte[] content) {
-                            sendData(content);
-                        }
-                    })
-            );
+            // The socket queues the frame and writes it on its own thread, in the order sent.
+            sendData(body);
         } catch (Exception e) {
             e.printStackTrace();
         }

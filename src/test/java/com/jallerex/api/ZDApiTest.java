@@ -27,7 +27,7 @@ public class ZDApiTest {
     }
 
     /** Makes the call and waits for its listener; gives the body, or "failure: msg". */
-    static String call(Function<StringCallback.StringRequestListener, ?> request) throws InterruptedException {
+    public static String call(Function<StringCallback.StringRequestListener, ?> request) throws InterruptedException {
         final List<String> answers = new ArrayList<>();
         request.apply(new StringCallback.StringRequestListener() {
             @Override
@@ -51,7 +51,7 @@ public class ZDApiTest {
         return answers.isEmpty() ? "no answer" : answers.get(0);
     }
 
-    static JSONObject objData(String body) throws Exception {
+    public static JSONObject objData(String body) throws Exception {
         JSONObject json = new JSONObject(body);
         assertTrue(body, json.getBoolean("state"));
         return json.getJSONObject("objData");

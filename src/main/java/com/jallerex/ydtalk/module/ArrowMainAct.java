@@ -116,6 +116,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import static com.jallerex.service.ZDIMService.isNetConnecAgain;
+import static com.jallerex.service.ZDIMService.isServiceConnectionSuccess;
+
 /**
  * 描述：Arrow云课堂主界面
 */
@@ -219,8 +222,6 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
     }
 
     public static boolean imClick = true;
-    public static boolean isNetConnecAgain = false;
-    public static boolean isServiceConnectionSuccess = true;
     public static boolean isExitFreeModle = false;
 
     private CommonTowBtDialog commonTowBtDialog;// 退出提醒dialog

@@ -1,5 +1,6 @@
 package com.belritia.im.kit.utils;
 
+import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
@@ -39,5 +40,13 @@ public class SDCardUtils {
 	 */
 	public static String  getRootDirectoryPath(){
 		return Environment.getRootDirectory().getAbsolutePath();
+	}
+
+	/***
+	 * 获取应用的外部缓存目录路径（不可用时为内部缓存目录）
+	 */
+	public static String getExternalCacheDir(Context context) {
+		File dir = context.getExternalCacheDir();
+		return (dir != null ? dir : context.getCacheDir()).getAbsolutePath();
 	}
 }

@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.belritia.ydtalk.R;
 import com.jallerex.data.answer.AnswerCardData;
+import com.jallerex.service.ZDIMService;
 import com.jallerex.ydtalk.base.BaseFragment;
-import com.jallerex.ydtalk.module.ArrowMainAct;
 import com.jallerex.ydtalk.module.MainActListener;
 
 import org.webrtc.ali.ContextUtils;
@@ -115,7 +115,7 @@ public class AnswerCardFrag extends BaseFragment {
         adapter.setClickListener(new AnswerCardAdapter.AnswerCardClickListener() {
             @Override
             public void selectAnswerCardItem(int position) {
-                if (ArrowMainAct.isServiceConnectionSuccess) {               //服务可链接
+                if (ZDIMService.isServiceConnectionSuccess) {               //服务可链接
                     // Allows one submission per shown card. The flag is reset only in
                     // showAnswerCardLayout, so later taps do nothing until the next show.
                     if (!isSelectAnswer) {
