@@ -1,6 +1,11 @@
 package com.belritia.im.kit.utils;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class FileUtils {
 
@@ -15,5 +20,42 @@ public class FileUtils {
 			}
 		}
 		file.delete();
+	}
+
+	/**
+	 * true when the file is there, or could be made (with its folders) as an empty file
+	 */
+	public static boolean fileIsExistsAndCreate(String path) {
+		File file = new File(path);
+		if (file.exists()) {
+			return true;
+		}
+		File parent = file.getParentFile();
+		if (parent != null) {
+			parent.mkdirs();
+		}
+		try {
+			return file.createNewFile();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/**
+	 * 复制文件，目标已有时被覆盖；失败时返回false
+	 */
+	public static boolean copyFile(String src, String dst) {
+		try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		}
 	}
 }

@@ -25,6 +25,8 @@ import com.belritia.arrow.core.message.ClientSendCustomMessageResponse;
 import com.belritia.arrow.core.message.CustomGroupPushMessageRequest;
 import com.belritia.arrow.core.message.CustomMessagePushRequest;
 import com.belritia.arrow.core.message.ServerSendCustomMessageRequest;
+import com.belritia.im.kit.common.broadcast.RefreshReceiver;
+import com.belritia.im.kit.common.broadcast.RefreshReceiverUtils;
 import com.belritia.im.kit.common.broadcast.interfac.IKeyboardNoShowZDTalkListener;
 import com.belritia.im.kit.model.chat.BaseChatBean;
 import com.belritia.im.kit.model.chat.ImagePagerBean;
@@ -64,6 +66,7 @@ public class IMFrag extends BaseFragment implements ArrowIMCustomMessageListener
     private ClassRoomInfo classRoomInfo;
     private KPSwitchPanelLinearLayout panelLinear;
     private ChatRoomInputView chatRoomInputView;
+    private RefreshReceiver refreshReceiver; // hands the kit's keyboard-hidden broadcast to onKeyboardNoShowing
     private RecyclerView recyclerView;
     private List<BaseChatBean> list = new ArrayList<>();
     private IMRecyclerViewAdapter adapter;
@@ -261,10 +264,13 @@ public class IMFrag extends BaseFragment implements ArrowIMCustomMessageListener
         });
         // The host activity must implement InputViewListener, or this cast fails.
         chatRoomInputView.Initialize(true, (InputViewListener) initContext(), null);
+        refreshReceiver = new RefreshReceiver(this);
+        RefreshReceiverUtils.registerKeyboardNoShow(CTX, refreshReceiver);
     }
 
     @Override
     public void onDestroy() {
+        RefreshReceiverUtils.unRegisterRefreshReceiver(CTX, refreshReceiver);
         super.onDestroy();
     }
 

@@ -35,7 +35,7 @@ import com.belritia.arrow.utils.DownThread;
 import com.belritia.im.kit.R;
 import com.belritia.im.kit.common.broadcast.RefreshReceiverUtils;
 import com.belritia.im.kit.common.config.FilePathConfig;
-import com.belritia.im.kit.common.dialog.ArrowIMCommonDialog;
+import com.jallerex.ydtalk.common.CommonDialog;
 import com.belritia.im.kit.model.chat.ImagePagerBean;
 import com.belritia.im.kit.utils.DensityUtils;
 import com.belritia.im.kit.utils.FileUtils;
@@ -75,7 +75,7 @@ public class ImagePagerAct extends FragmentActivity {
 	protected TextView deleteBtn;
 	protected boolean isShowTitle;
 	protected boolean isPersonInfo;
-	protected ArrowIMCommonDialog deleteImagedialog;
+	protected CommonDialog deleteImagedialog;
 	protected ArrayList<ImagePagerBean> imagePagerList = new ArrayList<>();
 	protected ArrayList<String> images;
 	private Context context = null;
@@ -484,7 +484,8 @@ public class ImagePagerAct extends FragmentActivity {
 	/**
 	 * An http URL is downloaded by DownThread off the UI thread, and the toast comes from its
 	 * listener. A local file is copied only when fileIsExistsAndCreate returns true. Media store
-	 * registration then runs in both cases, and a FileNotFoundException is only logged.
+	 * registration runs in both cases once the file is written, and a FileNotFoundException is
+	 * only logged.
 	 */
 	protected void save(String picUrl, String filepath, String filename) {
 		if (!StringUtils.isEmpty(picUrl)) {
@@ -499,6 +500,7 @@ public class ImagePagerAct extends FragmentActivity {
 						super.onSuccess(bean);
 						ToastUtils.showShort(context, "已保存图片到"
 								+ FilePathConfig.saveImgCache + "文件夹下！");
+						insertImage(filepath, filename);
 					}
 
 					@Override
@@ -513,9 +515,13 @@ public class ImagePagerAct extends FragmentActivity {
 					FileUtils.copyFile(picUrl, filepath);
 					ToastUtils.showShort(context, "已保存图片到"
 							+ FilePathConfig.saveImgCache + "文件夹下！");
+					insertImage(filepath, filename);
 				}
 			}
 		}
+	}
+
+	private void insertImage(String filepath, String filename) {
 		//保存图片
 		try {
 			MediaStore.Images.Media.insertImage(context.getContentResolver(),
@@ -538,7 +544,7 @@ public class ImagePagerAct extends FragmentActivity {
 	protected void deleteImageDialog() {
 		// The dialog is built once, with a red confirm label (ARGB 0xffff0000).
 		if (deleteImagedialog == null) {
-			deleteImagedialog = new ArrowIMCommonDialog(this, R.style.dialog,
+			deleteImagedialog = new CommonDialog(this, R.style.dialog,
 					deleteImagedialogListener, false);
 			deleteImagedialog.setTitleTxt(getResources().getString(
 					R.string.deleteImage));
