@@ -10,5 +10,6 @@ public class StandIns {
             return;
         }
         started = true;
+        System.setProperty("oss.endpoint", ObjectStore.start());
     }
 }

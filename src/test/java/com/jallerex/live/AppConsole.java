@@ -3,6 +3,7 @@ package com.jallerex.live;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.StringReader;
@@ -52,6 +54,7 @@ public class AppConsole {
     private final Deque<Activity> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
     private final Deque<Intent> startIntents = new ArrayDeque<>();
+    private Intent pendingExternal;
     private long lastOutput;
 
     public static void main(String[] args) {
@@ -87,6 +90,9 @@ public class AppConsole {
         String[] head = line.split("\\s+", 2);
         if (head[0].equals("wait")) {
             settle(Long.parseLong(head[1]));
+            return;
+        }
+        if (device(head[0], head.length > 1 ? head[1].trim() : "")) {
             return;
         }
         int dot = head[0].indexOf('.');
@@ -164,11 +170,15 @@ public class AppConsole {
         Activity top = stack.peek();
         ShadowActivity shadow = shadowOf(top);
         ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-        Intent started = forResult != null ? forResult.intent : shadow.getNextStartedActivity();
+        Intent started = shadow.getNextStartedActivity(); // Robolectric logs each start in both lists, in step
         if (started != null) {
             Class<? extends Activity> target = activityClass(started);
             if (target == null) {
                 print("intent: " + started);
+                if (forResult != null && forResult.requestCode >= 0
+                        && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
+                    pendingExternal = started;
+                }
             } else {
                 stack.push(Robolectric.buildActivity(target, started).setup().get());
                 requestCodes.push(forResult != null ? forResult.requestCode : -1);
@@ -189,6 +199,39 @@ public class AppConsole {
             print("toast: " + ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
         }
+    }
+
+    /**
+     * The user's and the device's side: "click <text>" clicks what shows that text (the dialog in front first),
+     * "grant"/"deny" answers the last permission request, "answer ok [picture file]"/"answer cancel" answers the
+     * last external intent started for result (camera, gallery, crop) as its app would.
+     */
+    private boolean device(String command, String arg) throws Exception {
+        Activity top = stack.peek();
+        String done;
+        if (command.equals("click")) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ArrayList<View> found = new ArrayList<>();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.getWindow().getDecorView().findViewsWithText(found, arg, View.FIND_VIEWS_WITH_TEXT);
+            }
+            if (found.isEmpty()) {
+                top.getWindow().getDecorView().findViewsWithText(found, arg, View.FIND_VIEWS_WITH_TEXT);
+            }
+            done = found.isEmpty() ? null : "clicked " + arg + (found.get(0).performClick() ? "" : " (no listener)");
+        } else if (command.equals("grant") || command.equals("deny")) {
+            done = SystemApps.answerPermissions(top, command.equals("grant"));
+            done = done == null ? null : (command.equals("grant") ? "granted " : "denied ") + done;
+        } else if (command.equals("answer")) {
+            String[] words = arg.split("\\s+", 2);
+            done = pendingExternal == null ? null : SystemApps.answer(top, pendingExternal, words[0].equals("ok"),
+                    words.length > 1 ? new File(words[1]) : null);
+            pendingExternal = done == null ? pendingExternal : null;
+        } else {
+            return false;
+        }
+        print(done != null ? done : "nothing to " + command);
+        return true;
     }
 
     @SuppressWarnings("unchecked")

@@ -122,6 +122,9 @@ public class CommonModule extends WXModule {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != RESULT_REQUEST_CODE) {
+            return;
+        }
         AbstractWeexActivity context=(AbstractWeexActivity)mWXSDKInstance.getContext();
         if(data==null){
             HashMap<String, Object> result = new HashMap<>();

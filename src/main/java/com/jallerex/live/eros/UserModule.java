@@ -339,12 +339,15 @@ public class UserModule extends WXModule {
 
         String ImageName = "avatar/" + requestOpenId() + ".jpg";
         String endpoint = "oss-cn-hangzhou.aliyuncs.com";
+        String bucketName = "jallerex-static";
 
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时
         conf.setSocketTimeout(15 * 1000); // socket超时
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
+        // 设置 oss.endpoint 可把终端指向一个 IP（本机的对象存储替身）；IP 终端由 Host 头指明 bucket 域名
+        conf.setIpWithHeader(bucketName + "." + endpoint);
 
 
         OSSLog.enableLog();
@@ -353,11 +356,11 @@ public class UserModule extends WXModule {
         OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(AccessKey, SecretKey, "");
 
 
-        OSS oss = new OSSClient(context, endpoint,
+        OSS oss = new OSSClient(context, System.getProperty("oss.endpoint", endpoint),
                 credentialProvider, conf);
 
 // 构造上传请求
-        PutObjectRequest put = new PutObjectRequest("jallerex-static", ImageName, imagePath);
+        PutObjectRequest put = new PutObjectRequest(bucketName, ImageName, imagePath);
 
 
 // 异步上传时可以设置进度回调
