@@ -14,6 +14,7 @@ public class StandIns {
             return;
         }
         System.setProperty("standin.started", "true");
+        System.setProperty("oss.endpoint", ObjectStore.start());
         Classroom.load("stubs/server/data/classroom.json");
         int apiPort = ClassroomApi.start(API_PORT);
         ClassroomSockets.start(ClassroomSockets.IM_PORT, true);

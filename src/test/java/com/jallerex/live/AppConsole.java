@@ -3,6 +3,7 @@ package com.jallerex.live;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.StringReader;
@@ -55,6 +57,7 @@ public class AppConsole {
     private final Deque<Activity> stack = new ArrayDeque<>();
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
     private final Deque<Intent> startIntents = new ArrayDeque<>();
+    private Intent pendingExternal;
     private long lastOutput;
     private ShadowActivity.IntentForResult lastExternal;
 
@@ -97,22 +100,14 @@ public class AppConsole {
             settle(Long.parseLong(head[1]));
             return;
         }
-        if (ConsoleDevices.run(head[0], head.length > 1 ? head[1] : "", stack.peek(), lastExternal, this::print)) {
+        String arg = head.length > 1 ? head[1].trim() : "";
+        if (ConsoleDevices.run(head[0], arg, stack.peek(), lastExternal, this::print) || device(head[0], arg)) {
             return;
         }
         int dot = head[0].indexOf('.');
         WXSDKInstance instance = ((AbstractWeexActivity) stack.getLast()).getWXSDKInstance();
         if (head[0].equals("create")) {
             create(instance, head[1].split("\\s+", 3));
-            return;
-        }
-        if (head[0].equals("click")) {
-            View view = find(stack.peek().getWindow().getDecorView(), head[1]);
-            if (view == null) {
-                print("nothing shows: " + head[1]);
-            } else {
-                view.performClick();
-            }
             return;
         }
         Object module = dot < 0 ? null : instance.getModule(head[0].substring(0, dot));
@@ -180,23 +175,6 @@ public class AppConsole {
         print("created " + args[1]);
     }
 
-    /** The visible view in front showing text, if any. */
-    private View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /**
      * Runs the main looper, its clock following real time, until nothing has been printed for quietMillis
      * (at most 20 s).
@@ -232,6 +210,10 @@ public class AppConsole {
             if (target == null) {
                 print("intent: " + started);
                 lastExternal = forResult.requestCode >= 0 ? forResult : lastExternal;
+                if (forResult.requestCode >= 0
+                        && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
+                    pendingExternal = started;
+                }
             } else {
                 stack.push(Robolectric.buildActivity(target, started).setup().get());
                 requestCodes.push(forResult.requestCode);
@@ -252,6 +234,39 @@ public class AppConsole {
             print("toast: " + ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
         }
+    }
+
+    /**
+     * The user's and the device's side: "click <text>" clicks what shows that text (the dialog in front first),
+     * "grant"/"deny" answers the last permission request, "answer ok [picture file]"/"answer cancel" answers the
+     * last external intent started for result (camera, gallery, crop) as its app would.
+     */
+    private boolean device(String command, String arg) throws Exception {
+        Activity top = stack.peek();
+        String done;
+        if (command.equals("click")) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ArrayList<View> found = new ArrayList<>();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.getWindow().getDecorView().findViewsWithText(found, arg, View.FIND_VIEWS_WITH_TEXT);
+            }
+            if (found.isEmpty()) {
+                top.getWindow().getDecorView().findViewsWithText(found, arg, View.FIND_VIEWS_WITH_TEXT);
+            }
+            done = found.isEmpty() ? null : "clicked " + arg + (found.get(0).performClick() ? "" : " (no listener)");
+        } else if (command.equals("grant") || command.equals("deny")) {
+            done = SystemApps.answerPermissions(top, command.equals("grant"));
+            done = done == null ? null : (command.equals("grant") ? "granted " : "denied ") + done;
+        } else if (command.equals("answer")) {
+            String[] words = arg.split("\\s+", 2);
+            done = pendingExternal == null ? null : SystemApps.answer(top, pendingExternal, words[0].equals("ok"),
+                    words.length > 1 ? new File(words[1]) : null);
+            pendingExternal = done == null ? pendingExternal : null;
+        } else {
+            return false;
+        }
+        print(done != null ? done : "nothing to " + command);
+        return true;
     }
 
     @SuppressWarnings("unchecked")

@@ -34,6 +34,9 @@ class ConsoleDevices {
                        Consumer<String> print) throws Exception {
         switch (command) {
             case "grant":
+                if (arg.isEmpty()) {
+                    return false;
+                }
                 grant(top, arg.split("\\s+"));
                 return true;
             case "frame":

@@ -140,6 +140,14 @@ public class ArrowImJobsTest {
         throw new AssertionError("no " + method + " in " + heard.size() + " calls");
     }
 
+    /** The service updates the status just after it broadcasts the event: wait for it. */
+    private void assertStatus(int expected) throws Exception {
+        for (long end = System.currentTimeMillis() + 5000; im.connectionStatus(APP_ID, AMY) != expected
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+        }
+        assertEquals(expected, im.connectionStatus(APP_ID, AMY));
+    }
+
     /** A second device: a bare connection logged in as the user, recording what it receives. */
     private ArrowConnection device(int userId, String password) throws Exception {
         ArrowConnection device = new ArrowConnection(null, bobHeard::add);
@@ -191,11 +199,11 @@ public class ArrowImJobsTest {
         assertEquals(1, im.connectionStatus(APP_ID, AMY));
         im.logout(APP_ID, AMY, 0, 0, false);
         await("onLogout");
-        assertEquals(4, im.connectionStatus(APP_ID, AMY));
+        assertStatus(4);
 
         login("wrong");
         assertEquals(LoginResult.PASSWORD_ERROR, await("onLoginResponse"));
-        assertEquals(4, im.connectionStatus(APP_ID, AMY));
+        assertStatus(4);
     }
 
     @Test
@@ -326,6 +334,6 @@ public class ArrowImJobsTest {
         device(AMY, "amy-pw");
         assertEquals(LoginResult.LOGIN_OUT_WITH_OTHER_DEVICE, await("onLoginResponse"));
         assertEquals(0, new ArrowIMConfig(app).getUserId());
-        assertEquals(4, im.connectionStatus(APP_ID, AMY));
+        assertStatus(4);
     }
 }
