@@ -24,6 +24,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import standin.StandIns;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -62,7 +64,11 @@ public class AppConsole {
     private ShadowActivity.IntentForResult lastExternal;
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(AppConsole.class).wasSuccessful() ? 0 : 1);
+        Result result = JUnitCore.runClasses(AppConsole.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @BeforeClass

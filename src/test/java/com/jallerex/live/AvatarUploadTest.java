@@ -12,6 +12,7 @@ import com.eros.framework.activity.MainActivity;
 import com.jallerex.live.eros.UserModule;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +46,17 @@ public class AvatarUploadTest {
     @Before
     public void start() throws Exception {
         StandIns.start();
-        // FileProvider keeps its roots per authority in a static map; each test has its own storage folders.
+        forgetFileProviderRoots();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        user = (UserModule) activity.getWXSDKInstance().getModule("UserModule");
+    }
+
+    /** FileProvider keeps its roots per authority in a static map; each test has its own storage folders. */
+    @After
+    public void forgetFileProviderRoots() throws Exception {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        user = (UserModule) activity.getWXSDKInstance().getModule("UserModule");
     }
 
     /** Chooses an item of the action sheet and answers the permission request. */
