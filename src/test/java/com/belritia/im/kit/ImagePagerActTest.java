@@ -9,19 +9,23 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belritia.arrow.core.config.ArrowIMConfig;
 import com.belritia.im.kit.common.config.FilePathConfig;
 import com.belritia.im.kit.model.chat.ImagePagerBean;
+import com.belritia.im.kit.module.common.showpic.ImageDetailFrag;
 import com.belritia.im.kit.module.common.showpic.ImagePagerAct;
 import com.belritia.im.kit.widget.photoview.HackyViewPager;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,6 +80,11 @@ public class ImagePagerActTest {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
     private HttpServer server;
 
+    @Before
+    public void clearGallery() {
+        ShadowImagesMedia.registered.clear();
+    }
+
     @After
     public void stop() {
         if (server != null) {
@@ -94,6 +103,12 @@ public class ImagePagerActTest {
         });
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/pic/";
+    }
+
+    private static void longPress(android.app.Activity act, View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(act.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
     private static String text(ImagePagerAct act, int id) {
@@ -119,10 +134,7 @@ public class ImagePagerActTest {
         assertEquals("3/3", text(act, R.id.indicator));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        View page = pager.findViewById(2);
-        long t = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shadowOf(act.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        longPress(act, pager.findViewById(2));
         Dialog sheet = ShadowDialog.getLatestDialog();
         File dir = new File(FilePathConfig.saveImgCache);
         List<String> before = dir.exists() ? Arrays.asList(dir.list()) : new ArrayList<String>();
@@ -167,5 +179,25 @@ public class ImagePagerActTest {
         controller.pause().stop().destroy();
         shadowOf(act.getMainLooper()).idle();
         assertEquals(Arrays.asList("[\"/p/b.jpg\",\"/p/c.jpg\"]"), remaining);
+    }
+
+    @Test
+    public void singlePictureFragmentShowsThePictureAndSavesWhatItShows() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "one.png");
+        Files.write(picture.toPath(), PICTURE);
+        ImagePagerBean bean = new ImagePagerBean();
+        bean.setUrl(picture.getPath());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ImageDetailFrag.newInstance(bean)).commitNow();
+        assertEquals(View.GONE, host.findViewById(R.id.loading).getVisibility());
+
+        longPress(host, host.findViewById(R.id.image));
+        ShadowDialog.getLatestDialog().findViewById(R.id.itemThreeRela).performClick();
+        File saved = new File(FilePathConfig.saveImgCache, new ArrowIMConfig(app).getUserId() + ".jpg");
+        assertTrue(saved.length() > 0);
+        assertEquals(Arrays.asList(saved.getName() + ":" + saved.length()), ShadowImagesMedia.registered);
+        saved.delete();
     }
 }

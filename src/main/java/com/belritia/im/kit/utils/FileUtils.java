@@ -72,4 +72,20 @@ public class FileUtils {
 			return false;
 		}
 	}
+
+	/**
+	 * true when path names an existing file or folder
+	 */
+	public static boolean fileIsExists(String path) {
+		return path != null && new File(path).exists();
+	}
+
+	/**
+	 * 删除一个文件；路径为空时什么也不做
+	 */
+	public static void deleteFile(String path) {
+		if (path != null) {
+			new File(path).delete();
+		}
+	}
 }

@@ -24,6 +24,7 @@ import com.belritia.im.kit.common.config.FilePathConfig;
 import com.belritia.im.kit.model.chat.ImagePagerBean;
 import com.belritia.im.kit.utils.CaptureScreenUtils;
 import com.belritia.im.kit.utils.DensityUtils;
+import com.belritia.im.kit.utils.ImageLoaderUtils;
 import com.belritia.im.kit.utils.StringUtils;
 import com.belritia.im.kit.utils.ToastUtils;
 import com.belritia.im.kit.widget.photoview.PhotoViewAttacher;
@@ -101,7 +102,9 @@ public class ImageDetailFrag extends Fragment {
 			} else {
 				url = mImageBean.getUrl();
 			}
+			ImageLoaderUtils.setHDImage(CTX, mImageView, url, R.drawable.pictures_no, R.drawable.pictures_no);
 		}
+		progressBar.setVisibility(View.GONE);
 	}
 
 	private View.OnLongClickListener onLongClickListener = new View.OnLongClickListener() {
@@ -190,18 +193,17 @@ public class ImageDetailFrag extends Fragment {
 		// file name.
 		String filename = config.getUserId() + ".jpg";
 		String filepath = FilePathConfig.saveImgCache + "/" + filename;
+		// Renders mImageView into filepath; this needs CTX to be an Activity.
+		CaptureScreenUtils.capture((Activity)CTX, mImageView, filepath);
 		//保存图片
 		try {
-			// Registers the file at filepath with the media store; a FileNotFoundException is only
+			// Registers the written file with the media store; a FileNotFoundException is only
 			// logged.
 			MediaStore.Images.Media.insertImage(CTX.getContentResolver(),
 					filepath, filename, null);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-
-		// Renders mImageView into filepath; this needs CTX to be an Activity.
-		CaptureScreenUtils.capture((Activity)CTX, mImageView, filepath);
 		ToastUtils.showShort(CTX, "已保存图片到" + FilePathConfig.saveImgCache + "文件夹下！");
 	}
 }

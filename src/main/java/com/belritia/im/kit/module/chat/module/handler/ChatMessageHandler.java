@@ -52,6 +52,9 @@ public class ChatMessageHandler extends Handler {
 
 	private List<MessageFormat> textFormatList;
 
+	/** One timer thread runs every message's poll task; onDestroy ends it. */
+	private final Timer timer = new Timer();
+
 	public ChatMessageHandler(Context CTX, List<BaseChatBean> list, MessageHandlerCallBack messageHandlerCallBack) {
 		// The no-argument Handler constructor binds to the looper of the constructing thread, so
 		// handleMessage and its notifyData run on that thread.
@@ -98,6 +101,10 @@ public class ChatMessageHandler extends Handler {
 			// Only beans still queued are handled. The first result removes the bean, so a later
 			// success or timeout for the same bean is ignored.
 			if (sendMessageQueue.size() > 0 && sendMessageQueue.contains(message)) {
+				if (msg.what == MESSAGE_FAILE) {
+					message.setSending(false);
+					message.setResending(false);
+				}
 				removeSendMessageList(message);
 				removeTimerArrayAndCancel(chatMessageId);
 				sortAdapterList();
@@ -213,11 +220,11 @@ public class ChatMessageHandler extends Handler {
 					}
 				}
 			} else {
-				// With nothing queued, a matching bean in list is updated as sent and the list is
-				// re-sorted and refreshed here, not through handleMessage.
+				// With nothing queued (a receipt after the timeout), a matching bean in list gets
+				// the receipt's outcome and the list is re-sorted and refreshed here.
 				for (BaseChatBean message : list) {
 					if (message.getChatMessageId() == chatMessageRequestId) {
-						asignMessage(message, millis, messageId, 1);
+						asignMessage(message, millis, messageId, result == 0 ? 1 : 0);
 
 						sortAdapterList();
 						notifyData();
@@ -343,7 +350,6 @@ public class ChatMessageHandler extends Handler {
 	}
 
 	private synchronized void executeTask(BaseChatBean message) {
-		Timer timer = new Timer();
 		MessageTask messageTask = new MessageTask();
 		messageTask.setBaseChatBean(message);
 		long chatMessageId = message.getChatMessageId();
@@ -393,6 +399,7 @@ public class ChatMessageHandler extends Handler {
 		if (messageList != null && messageList.size() > 0) {
 
 			for (BaseChatBean message : messageList) {
+				sendMessageQueue.add(message);
 				if (!message.isResending()) {
 					list.add(message);
 				}
@@ -404,6 +411,7 @@ public class ChatMessageHandler extends Handler {
 
 	public void onDestroy() {
 		cancelAllTimer();
+		timer.cancel();
 	}
 
 	public class ComparatorChatInfo implements Comparator<BaseChatBean> {
