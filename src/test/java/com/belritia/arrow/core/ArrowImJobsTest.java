@@ -1,14 +1,8 @@
 package com.belritia.arrow.core;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.IBinder;
-import android.os.Looper;
 
 import com.belritia.arrow.core.buf.db.MessageDBManager;
 import com.belritia.arrow.core.buf.db.bean.ChatInfo;
@@ -26,33 +20,21 @@ import com.belritia.arrow.core.message.SendInputStateResponse;
 import com.belritia.arrow.core.message.SendMessageRequest;
 import com.belritia.arrow.core.message.SendMessageResponse;
 import com.belritia.arrow.core.message.ServerSendCustomMessageRequest;
-import com.belritia.arrow.core.message.base.ArrowMessage;
 import com.belritia.arrow.core.message.login.LoginResult;
-import com.belritia.arrow.core.message.login.SecondLoginResponse;
 import com.belritia.arrow.core.service.ArrowConnection;
-import com.belritia.arrow.core.service.LoginInfo;
 import com.google.gson.Gson;
-import com.jallerex.live.R;
 import com.jallerex.ydtalk.manager.SendMessageManger;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import standin.ArrowImServer;
-import standin.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -64,98 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
  * device, a bare ArrowConnection; both log in against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ArrowImJobsTest {
-    private static final short APP_ID = 1;
-    private static final int AMY = 1001;
-    private static final int BOB = 1002;
+public class ArrowImJobsTest extends ArrowImTestBase {
     private static final int GROUP = 2001;
 
-    private Application app;
-    private IArrowIMService im;
-    private final List<Object[]> heard = new ArrayList<>();
-    private final BlockingQueue<ArrowMessage> bobHeard = new LinkedBlockingQueue<>();
-    private final List<ArrowConnection> devices = new ArrayList<>();
-
-    @Before
-    public void bind() throws Exception {
-        StandIns.start();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ArrowService.class),
-                Robolectric.setupService(ArrowService.class).onBind(null));
-        app.bindService(new Intent(app, ArrowService.class), new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder binder) {
-                im = IArrowIMService.Stub.asInterface(binder);
-                ArrowIMSdk.instance().setService(im);
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-                ArrowIMSdk.instance().setService(null);
-            }
-        }, Context.BIND_AUTO_CREATE);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void unbind() throws Exception {
-        im.stopConnection(APP_ID);
-        for (ArrowConnection device : devices) {
-            device.stopWork();
-        }
-    }
-
-    private static String loginJson(int userId, String password) {
-        return "{\"currentUserId\":" + userId + ",\"password\":\"" + password + "\",\"appId\":" + APP_ID
-                + ",\"notifyIconId\":" + R.mipmap.ic_launcher + ",\"notifyNameId\":" + R.string.app_name + "}";
-    }
-
-    /** Logs Amy in through the service, with a receiver whose listeners record every call. */
     private void login(String password) throws Exception {
-        MessageReceiver receiver = new MessageReceiver(APP_ID, AMY, password, listener(ArrowListener.class), null,
-                null, listener(ArrowIMMessageListener.class), null, listener(ArrowIMSessionDbListener.class));
-        receiver.setArrowIMCustomMessageListener(listener(ArrowIMCustomMessageListener.class));
-        receiver.register(app);
-        im.login(loginJson(AMY, password));
-    }
-
-    private <T> T listener(Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
-            heard.add(new Object[] {method.getName(), args == null ? null : args[0]});
-            return null;
-        }));
-    }
-
-    /** Waits for the next listener call of that name and returns its argument. */
-    private Object await(String method) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Object[] call : heard) {
-                if (call[0].equals(method)) {
-                    heard.remove(call);
-                    return call[1];
-                }
-            }
-        }
-        throw new AssertionError("no " + method + " in " + heard.size() + " calls");
-    }
-
-    /** A second device: a bare connection logged in as the user, recording what it receives. */
-    private ArrowConnection device(int userId, String password) throws Exception {
-        ArrowConnection device = new ArrowConnection(null, bobHeard::add);
-        devices.add(device);
-        device.start(app, new Gson().fromJson(loginJson(userId, password), LoginInfo.class));
-        assertEquals(LoginResult.LOGIN_SUCCESS, bobGets(SecondLoginResponse.class).getResult());
-        return device;
-    }
-
-    private <T> T bobGets(Class<T> type) throws Exception {
-        for (ArrowMessage msg; (msg = bobHeard.poll(10, TimeUnit.SECONDS)) != null; ) {
-            if (type.isInstance(msg)) {
-                return type.cast(msg);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+        login(AMY, password);
     }
 
     private static SendMessageRequest text(int from, int to, String content) {

@@ -4,11 +4,18 @@ import android.content.Context;
 
 import com.belritia.arrow.core.DBParamException;
 import com.belritia.arrow.core.buf.db.bean.NotifyInfo;
+import com.belritia.arrow.core.buf.db.bean.NotifyType;
+import com.belritia.arrow.core.buf.db.callback.DbCallBackOperater;
+import com.belritia.arrow.core.buf.db.callback.notify.FriendDbNotifyUpdateCallBack;
+import com.belritia.arrow.core.buf.db.callback.notify.GroupDbNotifyUpdateCallBack;
+
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 
 /**
- * Manages the notice table.
+ * Manages the notice table. A saved notice is reported to the app side as a friend or a group notice
+ * change.
  */
 public class NotifyDBManager {
 	private static final NotifyDBManager inst = new NotifyDBManager();
@@ -23,6 +30,11 @@ public class NotifyDBManager {
 		} catch (SQLException e) {
 			throw new DBParamException(e.toString());
 		}
+		NotifyType type = notifyInfo.getNotifyType();
+		boolean friend = type == NotifyType.ADDFRIEND || type == NotifyType.RESOUTOF_ADDFRIEND
+				|| type == NotifyType.DELETE_FRIEND;
+		DbCallBackOperater.sendDbCallBack(friend ? new FriendDbNotifyUpdateCallBack()
+				: new GroupDbNotifyUpdateCallBack());
 	}
 
 	/**
@@ -31,7 +43,7 @@ public class NotifyDBManager {
 	public long countOfServerMessageRequestId(Context context, long requestId) {
 		try {
 			return DatabaseHelper.getHelper(context).getNotifyDao().queryBuilder().setCountOf(true).where()
-					.eq("serverMessageRequestId", requestId).countOf();
+					.eq("serverMessageRequestId", new SelectArg(requestId)).countOf();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return 0;

@@ -163,16 +163,32 @@ public class SessionInfo {
 		return isReaded;
 	}
 
+	public void setReaded(boolean readed) {
+		isReaded = readed;
+	}
+
 	public int getMessageUserId() {
 		return messageUserId;
+	}
+
+	public void setMessageUserId(int messageUserId) {
+		this.messageUserId = messageUserId;
 	}
 
 	public long getUnReadCount() {
 		return unReadCount;
 	}
 
+	public void setUnReadCount(long unReadCount) {
+		this.unReadCount = unReadCount;
+	}
+
 	public int getSendStatus() {
 		return sendStatus;
+	}
+
+	public void setSendStatus(int sendStatus) {
+		this.sendStatus = sendStatus;
 	}
 
 	public int getShield() {
@@ -191,12 +207,20 @@ public class SessionInfo {
 		return friendName;
 	}
 
+	public void setFriendName(String friendName) {
+		this.friendName = friendName;
+	}
+
 	public String getFriendIcon() {
 		return friendIcon;
 	}
 
 	public String getGroupName() {
 		return groupName;
+	}
+
+	public void setGroupName(String groupName) {
+		this.groupName = groupName;
 	}
 
 	public String getGroupIcon() {

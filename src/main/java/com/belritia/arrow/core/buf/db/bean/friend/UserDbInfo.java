@@ -4,7 +4,8 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * A user currentUserId knows: name, icon, their remark for the user and the mute flag (shield 1).
+ * A user currentUserId knows: name, icon, their remark for the user, the mute flag (shield 1) and whether
+ * they are currentUserId's friend.
  */
 @DatabaseTable
 public class UserDbInfo {
@@ -22,6 +23,8 @@ public class UserDbInfo {
 	private String remarkName;
 	@DatabaseField
 	private short shield;
+	@DatabaseField
+	private boolean friend;
 
 	public void setCurrentUserId(int currentUserId) {
 		this.currentUserId = currentUserId;
@@ -55,7 +58,19 @@ public class UserDbInfo {
 		return remarkName;
 	}
 
+	public void setRemarkName(String remarkName) {
+		this.remarkName = remarkName;
+	}
+
+	public short getShield() {
+		return shield;
+	}
+
 	public void setShield(short shield) {
 		this.shield = shield;
+	}
+
+	public void setFriend(boolean friend) {
+		this.friend = friend;
 	}
 }

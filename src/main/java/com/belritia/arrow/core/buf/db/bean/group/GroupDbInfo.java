@@ -4,7 +4,8 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * A group currentUserId knows: name, icon, type (1 discussion group, 2 group) and mute flag (shield 1).
+ * A group currentUserId knows: name, icon, type (1 discussion group, 2 group), mute flag (shield 1, null
+ * while not known) and whether currentUserId is a member (mine).
  */
 @DatabaseTable
 public class GroupDbInfo {
@@ -21,7 +22,9 @@ public class GroupDbInfo {
 	@DatabaseField
 	private int groupType;
 	@DatabaseField
-	private int shield;
+	private Integer shield;
+	@DatabaseField
+	private boolean mine;
 
 	public GroupDbInfo() {
 	}
@@ -76,7 +79,15 @@ public class GroupDbInfo {
 		this.groupType = groupType;
 	}
 
+	public Integer getShield() {
+		return shield;
+	}
+
 	public void setShield(int shield) {
 		this.shield = shield;
+	}
+
+	public void setMine(boolean mine) {
+		this.mine = mine;
 	}
 }

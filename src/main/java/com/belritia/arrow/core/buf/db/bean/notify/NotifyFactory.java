@@ -7,10 +7,12 @@ import com.belritia.arrow.core.buf.db.bean.notify.friend.NotifyDeleteFriendInfo;
 import com.belritia.arrow.core.buf.db.bean.notify.friend.NotifyResoutOfAddfriendInfo;
 import com.belritia.arrow.core.buf.db.bean.notify.group.NotifyAddGroupMenberAdminInfo;
 import com.belritia.arrow.core.buf.db.bean.notify.group.NotifyAddGroupMenberUserInfo;
+import com.belritia.arrow.core.buf.db.bean.notify.group.NotifyDeleteGroupInfo;
 import com.belritia.arrow.core.buf.db.bean.notify.group.NotifyDeleteGroupMemberAdminInfo;
 import com.belritia.arrow.core.buf.db.bean.notify.group.NotifyDeleteGroupMemberUserInfo;
 import com.belritia.arrow.core.buf.db.bean.notify.group.NotifyGroupCreateUpdateInfo;
 import com.belritia.arrow.core.buf.db.bean.notify.group.NotifyResultOfAddGroupMemberAdminInfo;
+import com.belritia.arrow.core.buf.db.bean.notify.group.NotifyResultOfAddGroupMemberUserInfo;
 import com.belritia.arrow.utils.ListUtils;
 
 import java.util.ArrayList;
@@ -71,10 +73,10 @@ public class NotifyFactory {
 						n = new NotifyResultOfAddGroupMemberAdminInfo(notifyInfo);
 						break;
 					case RESULTOF_ADDGROUP_MEMBER_USER:
-						n = new NotifyResoutOfAddfriendInfo(notifyInfo);
+						n = new NotifyResultOfAddGroupMemberUserInfo(notifyInfo);
 						break;
 					case DELETE_GROUP:
-						n = new NotifyDeleteFriendInfo(notifyInfo);
+						n = new NotifyDeleteGroupInfo(notifyInfo);
 						break;
 					case DELETEGROUP_MEMBER_ADMIN:
 						n = new NotifyDeleteGroupMemberAdminInfo(notifyInfo);

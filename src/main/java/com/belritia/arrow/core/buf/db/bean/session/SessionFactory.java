@@ -5,9 +5,11 @@ import com.belritia.arrow.core.buf.db.bean.session.friend.SessionAddFriendInfo;
 import com.belritia.arrow.core.buf.db.bean.session.friend.SessionAgreeFriendInfo;
 import com.belritia.arrow.core.buf.db.bean.session.friend.SessionRefuseFriendInfo;
 import com.belritia.arrow.core.buf.db.bean.session.group.SessionDissolveGroupInfo;
+import com.belritia.arrow.core.buf.db.bean.session.group.SessionForceCancelGroupMemberInfo;
 import com.belritia.arrow.core.buf.db.bean.session.group.SessionGroupCreaterUpdateInfo;
 import com.belritia.arrow.core.buf.db.bean.session.group.SessionInviteJoinGroupInfo;
 import com.belritia.arrow.core.buf.db.bean.session.group.SessionRefuseJoinGroupInfo;
+import com.belritia.arrow.core.buf.db.bean.session.group.SessionUserAgreeInviteInfo;
 import com.belritia.arrow.core.buf.db.bean.session.group.SessionUserCancelGroupInfo;
 import com.belritia.arrow.core.buf.db.bean.session.group.SessionUserRefuseInviteInfo;
 import com.belritia.arrow.core.buf.db.bean.session.group.SessionUserRequestJoinGroupInfo;
@@ -83,8 +85,14 @@ public class SessionFactory {
 					case NOTIFY_MANAGER_DISSOLVE_GROUP:
 						s = new SessionDissolveGroupInfo(sessionInfo);
 						break;
-					case NOTIFY_GROUP_CREATE_UPDATE:
+					case NOTIFY_GROUP_CREATE_UPDATE_NOTIFY:
 						s = new SessionGroupCreaterUpdateInfo(sessionInfo);
+						break;
+					case NOTIFY_MANAGER_RECEIVE_USER_AGREE_INVITE_NOTIFY:
+						s = new SessionUserAgreeInviteInfo(sessionInfo);
+						break;
+					case NOTIFY_MANAGER_FORCE_CANCEL_GROUP:
+						s = new SessionForceCancelGroupMemberInfo(sessionInfo);
 						break;
 					// A session notify format with no case here is returned unchanged.
 					default:

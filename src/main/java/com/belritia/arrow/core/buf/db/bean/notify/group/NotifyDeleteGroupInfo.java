@@ -11,4 +11,9 @@ public class NotifyDeleteGroupInfo extends NotifyInfo {
 		super();
 		setNotifyType(NotifyType.DELETE_GROUP);
 	}
+
+	public NotifyDeleteGroupInfo(NotifyInfo info) {
+		super(info);
+		setNotifyType(NotifyType.DELETE_GROUP);
+	}
 }

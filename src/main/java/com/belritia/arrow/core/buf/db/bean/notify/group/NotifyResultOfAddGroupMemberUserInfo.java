@@ -11,4 +11,9 @@ public class NotifyResultOfAddGroupMemberUserInfo extends NotifyInfo {
 		super();
 		setNotifyType(NotifyType.RESULTOF_ADDGROUP_MEMBER_USER);
 	}
+
+	public NotifyResultOfAddGroupMemberUserInfo(NotifyInfo info) {
+		super(info);
+		setNotifyType(NotifyType.RESULTOF_ADDGROUP_MEMBER_USER);
+	}
 }

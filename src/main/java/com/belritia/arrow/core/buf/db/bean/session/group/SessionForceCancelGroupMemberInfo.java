@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.buf.db.bean.session.group;
 
+import com.belritia.arrow.core.buf.db.bean.SessionInfo;
 import com.belritia.arrow.core.message.MessageFormat;
 
 /**
@@ -8,6 +9,11 @@ import com.belritia.arrow.core.message.MessageFormat;
 public class SessionForceCancelGroupMemberInfo extends SessionGroupInfo {
 	public SessionForceCancelGroupMemberInfo() {
 		super();
+		setMessageFormat(MessageFormat.NOTIFY_MANAGER_FORCE_CANCEL_GROUP);
+	}
+
+	public SessionForceCancelGroupMemberInfo(SessionInfo info) {
+		super(info);
 		setMessageFormat(MessageFormat.NOTIFY_MANAGER_FORCE_CANCEL_GROUP);
 	}
 }

@@ -9,11 +9,11 @@ import com.belritia.arrow.core.message.MessageFormat;
 public class SessionGroupCreaterUpdateInfo extends SessionGroupInfo {
 	public SessionGroupCreaterUpdateInfo() {
 		super();
-		setMessageFormat(MessageFormat.NOTIFY_GROUP_CREATE_UPDATE);
+		setMessageFormat(MessageFormat.NOTIFY_GROUP_CREATE_UPDATE_NOTIFY);
 	}
 
 	public SessionGroupCreaterUpdateInfo(SessionInfo info) {
 		super(info);
-		setMessageFormat(MessageFormat.NOTIFY_GROUP_CREATE_UPDATE);
+		setMessageFormat(MessageFormat.NOTIFY_GROUP_CREATE_UPDATE_NOTIFY);
 	}
 }
