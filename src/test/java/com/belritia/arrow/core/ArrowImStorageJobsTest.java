@@ -142,6 +142,16 @@ public class ArrowImStorageJobsTest extends ArrowImTestBase {
         await("onGroupNotifyUpdateCallBack");
         assertTrue(session(CHESS, 0) instanceof SessionUserRequestJoinGroupInfo);
 
+        AllowOrDisallowUserAddedToGroupRequest admitted = new AllowOrDisallowUserAddedToGroupRequest();
+        admitted.setStatus(1);
+        admitted.setUserId(DAN);
+        admitted.setManagerId(BOB);
+        admitted.setGroupId(CHESS);
+        bob.sendMessage(admitted);
+        await("onAllowOrDisallowUserAddedToGroupRequest");
+        awaitRow(true, GroupUserRelationDbInfo.class, "currentUserId", AMY, "groupId", CHESS, "userId", DAN);
+        awaitRow(true, ChatInfo.class, "groupId", CHESS, "messageFormat", MessageFormat.NOTIFY_MANAGER_AGREE_JOIN_GROUP);
+
         AddGroupMemberRequest invite = new AddGroupMemberRequest();
         invite.setRequestType(1);
         invite.setGroupId(GO);

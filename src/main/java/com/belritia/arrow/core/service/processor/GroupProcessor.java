@@ -126,7 +126,7 @@ public class GroupProcessor {
 			}
 		} else {
 			GroupUserRelationDbInfo groupUserRelationDbInfo = new GroupUserRelationDbInfo(); 
-			groupUserRelationDbInfo.setCurrentUserId(request.getUserId());
+			groupUserRelationDbInfo.setCurrentUserId(userId);
 			groupUserRelationDbInfo.setGroupId(request.getGroupId());
 			groupUserRelationDbInfo.setUserId(request.getUserId());
 			
