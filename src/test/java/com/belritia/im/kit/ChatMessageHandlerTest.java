@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import com.belritia.arrow.core.message.SendMessageRequest;
 import com.belritia.arrow.core.message.SendMessageResponse;
+import com.belritia.im.kit.common.config.FilePathConfig;
+import com.belritia.im.kit.common.interfaces.UploadAudioImageCallBack;
 import com.belritia.im.kit.model.chat.BaseChatBean;
 import com.belritia.im.kit.model.chat.ImageChatBean;
 import com.belritia.im.kit.model.chat.LocationChatBean;
@@ -17,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.ex.HttpException;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,6 +38,7 @@ public class ChatMessageHandlerTest {
 
     private final List<BaseChatBean> list = new ArrayList<>();
     private int redraws;
+    private final List<BaseChatBean> uploaded = new ArrayList<>();
     private ChatMessageHandler handler;
 
     @Before
@@ -45,6 +51,7 @@ public class ChatMessageHandlerTest {
 
             @Override
             public void addSendMessageToDataSource(BaseChatBean message) {
+                uploaded.add(message);
             }
         });
     }
@@ -128,5 +135,50 @@ public class ChatMessageHandlerTest {
         assertEquals(0, pictures.get(0).getSendMessageStatus());
         answer(9, 0);
         assertEquals(1, pictures.get(1).getSendMessageStatus());
+    }
+
+    /** A picture waiting for its upload, with the compressed copy that is uploaded. */
+    private ImageChatBean pictureBeingUploaded(List<Integer> ends, UploadAudioImageCallBack upload) throws IOException {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.jpg");
+        picture.createNewFile();
+        ImageChatBean bean = bean(new ImageChatBean(), 11);
+        bean.setContent(picture.getPath());
+        new File(FilePathConfig.compressImgCache).mkdirs();
+        new File(bean.getIamgeCompressPath()).createNewFile();
+        bean.setSending(true);
+        handler.addMessageToQueue(bean);
+        upload.setBaseChatBean(bean);
+        upload.setSendImageCallBack(ends::add);
+        return bean;
+    }
+
+    @Test
+    public void uploadedPictureGetsItsUrlAndIdAndIsSent() throws IOException {
+        List<Integer> ends = new ArrayList<>();
+        UploadAudioImageCallBack upload = new UploadAudioImageCallBack(handler, RuntimeEnvironment.getApplication());
+        ImageChatBean picture = pictureBeingUploaded(ends, upload);
+        upload.onSuccess("{\"messageId\":77,\"url\":\"http://127.0.0.1/f/p.jpg\"}");
+        assertEquals(Arrays.asList(1), ends);
+        assertEquals("http://127.0.0.1/f/p.jpg", picture.getImageUrlContent());
+        assertFalse(new File(picture.getIamgeCompressPath()).exists());
+        assertEquals(Arrays.asList(picture), uploaded);
+
+        answer(77, 0);
+        assertEquals(1, picture.getSendMessageStatus());
+        assertFalse(picture.isSending());
+    }
+
+    @Test
+    public void failedUploadLeavesThePictureUnsent() throws IOException {
+        List<Integer> ends = new ArrayList<>();
+        UploadAudioImageCallBack upload = new UploadAudioImageCallBack(handler, RuntimeEnvironment.getApplication());
+        ImageChatBean picture = pictureBeingUploaded(ends, upload);
+        int before = redraws;
+        upload.onFailure(new HttpException(500, "busy"), "busy");
+        assertEquals(Arrays.asList(0), ends);
+        assertFalse(picture.isSending());
+        assertFalse(new File(picture.getIamgeCompressPath()).exists());
+        assertEquals(before + 1, redraws);
+        assertTrue(uploaded.isEmpty());
     }
 }
