@@ -8,6 +8,7 @@ import com.alibaba.sdk.android.httpdns.HttpDnsService;
 import com.jallerex.api.Config;
 import com.jallerex.live.eros.AliPlayerComponent;
 import com.jallerex.live.eros.CommonModule;
+import com.jallerex.live.eros.LiveModule;
 import com.jallerex.live.eros.RequestModule;
 import com.jallerex.live.eros.SettingModule;
 import com.jallerex.live.eros.UserModule;
@@ -42,6 +43,7 @@ public class MsApplication extends Application {
         WXSDKEngine.registerComponent("AliPlayerComponent", AliPlayerComponent.class);
         WXSDKEngine.registerModule("CommonModule", CommonModule.class);
         WXSDKEngine.registerModule("RequestModule", RequestModule.class);
+        WXSDKEngine.registerModule("LiveModule", LiveModule.class);
     }
 
     /**

@@ -17,6 +17,8 @@ public class IMUserInfo {
     private String realName;
     private String password;
     private String clientID;
+    /** The user's id on the Arrow IM service, which carries the classroom heartbeat. */
+    private int userId;
 
     public String getOpenID() {
         return openID;
@@ -36,6 +38,10 @@ public class IMUserInfo {
 
     public String getClientID() {
         return clientID;
+    }
+
+    public int getUserId() {
+        return userId;
     }
 
     private static SharedPreferences prefs(Context context) {

@@ -3,6 +3,9 @@ package com.jallerex.ydtalk.utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.belritia.im.kit.utils.FileUtils;
+import com.belritia.im.kit.utils.SDCardUtils;
+
 /**
  * 本地调试输出日志辅助类
  */

@@ -15,6 +15,17 @@ public class UserInfo implements Serializable {
     private String clientID;
     private String password;
 
+    public UserInfo(String openId, String userToken, String realName, String userName, String userRole, String clientID,
+                    String password) {
+        this.openId = openId;
+        this.userToken = userToken;
+        this.realName = realName;
+        this.userName = userName;
+        this.userRole = userRole;
+        this.clientID = clientID;
+        this.password = password;
+    }
+
     public String getOpenId() {
         return openId;
     }
