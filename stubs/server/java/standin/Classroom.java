@@ -91,6 +91,11 @@ final class Classroom {
         }
     }
 
+    /** The class state channel info reports: 2 while the class is on, 3 once it is over. */
+    static synchronized void setLiveState(String channelID, int liveState) {
+        channels.get(channelID).addProperty("liveState", liveState);
+    }
+
     /** Puts a hand up or down; a null openID takes every hand down. */
     static synchronized void setHandUp(String channelID, String openID, boolean up) {
         Map<String, Long> hands = handups.computeIfAbsent(channelID, k -> new LinkedHashMap<>());

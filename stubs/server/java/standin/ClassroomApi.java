@@ -16,6 +16,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 final class ClassroomApi {
     static final String PATH = "/rest/v1/app/";
@@ -52,6 +53,9 @@ final class ClassroomApi {
                     params.get("clientID"));
             error = token == null ? "wrong channel, user or password" : null;
             objData.addProperty("userToken", token);
+            if (token != null) {
+                room(Classroom.channel(params.get("channelID")), objData);
+            }
         } else if (path.equals("channelAuth/getBroadcastStreamUrl")) {
             JsonObject channel = Classroom.channel(params.get("channelID"));
             error = channel == null || !channel.get("appID").getAsString().equals(params.get("appID"))
@@ -91,6 +95,23 @@ final class ClassroomApi {
             body.addProperty("msg", error);
         }
         reply(exchange, 200, body.toString());
+    }
+
+    /** The room as the app keeps it (ClassRoomInfo's fields), with the RTC channel's sign-in for this login. */
+    private static void room(JsonObject channel, JsonObject room) {
+        JsonObject teacher = Classroom.user(channel.get("anchor").getAsString());
+        room.add("channelID", channel.get("channelID"));
+        room.add("classRoomName", channel.get("channelName"));
+        room.add("classRoomStatus", channel.get("liveState"));
+        room.add("canHandup", channel.get("canHandup"));
+        room.add("videoSize", channel.get("videoSize"));
+        room.addProperty("liveUserTotal", String.valueOf(Classroom.onlineCount(channel.get("channelID").getAsString())));
+        room.add("teacherId", teacher.get("openID"));
+        room.add("teacherName", teacher.get("userName"));
+        room.add("aliAppID", channel.get("appID"));
+        room.addProperty("aliNonce", UUID.randomUUID().toString());
+        room.addProperty("aliTimestamp", String.valueOf(System.currentTimeMillis() / 1000 + 48 * 3600));
+        room.addProperty("aliyunToken", UUID.randomUUID().toString());
     }
 
     /** The query string's parameters and, for a form POST, the body's. */

@@ -1,10 +1,12 @@
 // Stand-in for the classroom IM server (port 8899) and whiteboard server (port 8900), which cannot be had here.
 // Both speak the services' framing (version, protocol, command, then the body's length as a big-endian int, then
-// the UTF-8 JSON body, which carries "command" going out) and check the token channelAuth issued (Classroom).
+// the UTF-8 JSON body, which carries "command" going out) and check the token channelAuth issued (Classroom); once
+// a newer token replaces it, the connection's next frame gets the token error (10008) until it logs in again.
 // The IM server keeps who is in each group, sends join (9) and exit (10) notices to the whole group, relays chat
 // (11), class actions (101) and answer cards (103) to the group, echoes heartbeats (13), and keeps the classroom's
-// online users and hand-up list. A connection that drops without a close request (14) counts as gone only when its
-// user has not come back within a grace period. The whiteboard server relays frames a member sends to the others.
+// online users, hand-up list and class state (begin class makes it 2, over class 3). A connection that drops
+// without a close request (14) counts as gone only when its user has not come back within a grace period. The
+// whiteboard server relays frames a member sends to the others.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -83,6 +85,7 @@ public final class ClassroomSockets {
     private final class Peer implements Runnable {
         private final Socket socket;
         private Classroom.Session session;
+        private String token;
         private String group;
 
         Peer(Socket socket) {
@@ -129,9 +132,13 @@ public final class ClassroomSockets {
                     send(6, "{\"command\":6,\"code\":10008,\"msg\":\"error.token.noexist\"}");
                 } else {
                     session = login;
+                    token = json.get("token").getAsString();
                     send(6, "{\"command\":6}");
                 }
                 return false;
+            }
+            if (session != null && Classroom.session(token) == null) {
+                session = null;
             }
             if (session == null) {
                 send(command, "{\"command\":" + command + ",\"code\":10008,\"msg\":\"error.token.noexist\"}");
@@ -157,6 +164,9 @@ public final class ClassroomSockets {
                     int notifyType = json.get("notifyType").getAsInt();
                     if (notifyType >= 5 && notifyType <= 7) {
                         Classroom.setHandUp(group, notifyType == 7 ? null : session.openID, notifyType == 5);
+                    }
+                    if (notifyType == 1 || notifyType == 2) {
+                        Classroom.setLiveState(group, notifyType == 1 ? 2 : 3);
                     }
                 }
                 JsonObject out = new JsonObject();

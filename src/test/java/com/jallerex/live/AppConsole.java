@@ -60,6 +60,7 @@ public class AppConsole {
     private Intent pendingExternal;
     private long lastOutput;
     private ShadowActivity.IntentForResult lastExternal;
+    private AppServices services;
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(AppConsole.class).wasSuccessful() ? 0 : 1);
@@ -74,6 +75,7 @@ public class AppConsole {
     public void run() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         stack.push(main);
+        services = new AppServices(main.getApplication());
         main.getWXSDKInstance().setGlobalEventListener((name, params) -> print("event " + name + ": " + new Gson().toJson(params)));
         print("started " + main.getApplication().getClass().getName());
         settle(500);
@@ -101,6 +103,10 @@ public class AppConsole {
             return;
         }
         String arg = head.length > 1 ? head[1].trim() : "";
+        if (head[0].equals("teacher")) {
+            ConsoleTeacher.run(arg, this::print);
+            return;
+        }
         if (ConsoleDevices.run(head[0], arg, stack.peek(), lastExternal, this::print) || device(head[0], arg)) {
             return;
         }
@@ -179,7 +185,7 @@ public class AppConsole {
      * Runs the main looper, its clock following real time, until nothing has been printed for quietMillis
      * (at most 20 s).
      */
-    private void settle(long quietMillis) throws InterruptedException {
+    private void settle(long quietMillis) throws Exception {
         long start = System.currentTimeMillis();
         lastOutput = start;
         while (System.currentTimeMillis() - lastOutput < quietMillis && System.currentTimeMillis() - start < 20000) {
@@ -199,8 +205,10 @@ public class AppConsole {
     }
 
     /** Starts the app's activities that the one in front asked for, and hands results back when one finishes. */
-    private void followActivities() {
+    private void followActivities() throws ClassNotFoundException {
+        services.run();
         Activity top = stack.peek();
+        SystemApps.keyboard(top);
         ShadowActivity shadow = shadowOf(top);
         // Robolectric logs every start in both lists: take one entry from each.
         Intent started = shadow.getNextStartedActivity();

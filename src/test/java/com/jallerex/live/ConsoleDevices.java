@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.example.qrcode.ScannerActivity;
 
@@ -26,7 +30,8 @@ import standin.FileServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command's device and user commands (see README): grant, frame, pick, click, back, serve, sha256.
+ * The start command's device and user commands (see README): grant, frame, pick, click, item, back, type,
+ * serve, sha256.
  * Returns false for any other command.
  */
 class ConsoleDevices {
@@ -56,14 +61,27 @@ class ConsoleDevices {
                 }
                 return true;
             case "click":
-                View view = top.findViewById(top.getResources().getIdentifier(arg, "id", top.getPackageName()));
+                View view = shown(top.getWindow().getDecorView(), top.getResources().getIdentifier(arg, "id", top.getPackageName()));
                 if (view == null) {
                     return false;
                 }
                 view.performClick();
                 return true;
+            case "item":
+                String[] item = arg.split("\\s+");
+                AdapterView<?> list = (AdapterView<?>) shown(top.getWindow().getDecorView(),
+                        top.getResources().getIdentifier(item[0], "id", top.getPackageName()));
+                int position = Integer.parseInt(item[1]);
+                list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+                return true;
             case "back":
-                top.onBackPressed();
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                return true;
+            case "type":
+                String[] field = arg.split("\\s+", 2);
+                ((TextView) top.findViewById(top.getResources().getIdentifier(field[0], "id", top.getPackageName())))
+                        .setText(field.length > 1 ? field[1] : "");
                 return true;
             case "serve":
                 String[] file = arg.split("\\s+");
@@ -85,6 +103,20 @@ class ConsoleDevices {
             default:
                 return false;
         }
+    }
+
+    /** The first view with this id that is on screen, or null. */
+    static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Grants the permissions (short names mean android.permission.*) and answers the front activity's request. */

@@ -7,10 +7,14 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.Display;
+import android.view.inputmethod.InputMethodManager;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDisplay;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -25,11 +29,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plays the device's side under Robolectric: the camera, gallery and crop apps that answer an intent the app
- * started for result, and the user answering a permission request.
+ * started for result, the user answering a permission request, and the soft keyboard.
  */
 public class SystemApps {
     private static int picked;
     private static ShadowActivity.PermissionsRequest answered;
+    /** The screen's height while the soft keyboard takes part of it, else 0. */
+    private static int fullHeight;
+
+    /**
+     * The window's focus and the input method: the activity reports the focused view as its current focus, and
+     * while the app has the soft keyboard shown, it takes the lower half of the screen, so the window's visible
+     * frame is that much shorter until the app hides it.
+     */
+    public static void keyboard(Activity activity) {
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
+        Display display = ShadowDisplay.getDefaultDisplay();
+        Rect frame = new Rect();
+        display.getRectSize(frame);
+        boolean shown = shadowOf(activity.getSystemService(InputMethodManager.class)).isSoftInputVisible();
+        if (shown == (fullHeight != 0)) {
+            return;
+        }
+        shadowOf(display).setHeight(shown ? frame.height() / 2 : fullHeight);
+        fullHeight = shown ? frame.height() : 0;
+        activity.getWindow().getDecorView().requestLayout();
+    }
 
     /** Answers the intent as its app would, with the given picture (null: a plain one). Returns what it did, or null. */
     public static String answer(Activity activity, Intent intent, boolean ok, File picture) throws IOException {

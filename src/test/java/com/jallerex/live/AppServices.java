@@ -1,0 +1,53 @@
+package com.jallerex.live;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.belritia.arrow.core.ArrowService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The system's part for the app's services under Robolectric: hands each started service its intents (creating it
+ * first), ends those that stopped themselves, and lets bindService reach the Arrow IM service.
+ */
+public class AppServices {
+    private final Application app;
+    private final Map<Class<?>, ServiceController<? extends Service>> running = new HashMap<>();
+    private int startId;
+
+    public AppServices(Application app) {
+        this.app = app;
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ArrowService.class),
+                Robolectric.setupService(ArrowService.class).onBind(null));
+    }
+
+    /** Runs what was started since the last call; call it from the main thread's loop. */
+    public void run() throws ClassNotFoundException {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            running.computeIfAbsent(type, t -> Robolectric.buildService(type).create())
+                    .withIntent(intent).startCommand(0, ++startId);
+        }
+        running.values().removeIf(s -> shadowOf(s.get()).isStoppedBySelf() && s.destroy() != null);
+    }
+
+    public boolean isRunning(Class<? extends Service> type) {
+        return running.containsKey(type);
+    }
+
+    public void destroy() {
+        for (ServiceController<? extends Service> service : running.values()) {
+            service.destroy();
+        }
+        running.clear();
+    }
+}

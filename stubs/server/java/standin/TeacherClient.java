@@ -1,0 +1,124 @@
+// The teacher's side of a classroom, for the start command and tests (the teacher's app cannot be had here): a raw
+// client of the classroom stand-ins that signs in to a channel through the API's channelAuth, logs in to the IM
+// server and joins the channel's group, sends chat, class actions or any frame, and keeps every frame it gets.
+package standin;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
+public final class TeacherClient {
+    private final Socket socket;
+    private final String channelID;
+    private final String openID;
+    private final List<JsonObject> frames = new CopyOnWriteArrayList<>();
+
+    /** Signs openID in to the channel with the password, then logs in to the IM server (port) and joins. */
+    public TeacherClient(int port, String channelID, String openID, String password, Consumer<JsonObject> heard)
+            throws IOException {
+        this.channelID = channelID;
+        this.openID = openID;
+        String token = token(channelID, openID, password);
+        socket = new Socket("127.0.0.1", port);
+        Thread reader = new Thread(() -> {
+            try {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                while (true) {
+                    JsonObject frame = JsonParser.parseString((String) ClassroomSockets.readFrame(in)[1]).getAsJsonObject();
+                    frames.add(frame);
+                    heard.accept(frame);
+                }
+            } catch (IOException ignored) {
+                // Closed.
+            }
+        }, "teacher client");
+        reader.setDaemon(true);
+        reader.start();
+        send(5, "{\"token\":\"" + token + "\",\"createTime\":" + System.currentTimeMillis() + ",\"extras\":{\"openID\":\""
+                + openID + "\",\"userRole\":\"1\",\"clientID\":\"dev-" + openID + "\"}}");
+        send(7, "{\"group_id\":\"" + channelID + "\"}");
+    }
+
+    private static String token(String channelID, String openID, String password) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("api.base") + ClassroomApi.PATH
+                + "channelAuth").openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("channelID=" + URLEncoder.encode(channelID, "UTF-8") + "&openID=" + URLEncoder.encode(openID, "UTF-8")
+                    + "&token=" + URLEncoder.encode(password, "UTF-8") + "&clientID=dev-" + URLEncoder.encode(openID, "UTF-8")
+                    + "&userRole=1").getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = http.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+        }
+        JsonObject answer = JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject();
+        if (!answer.get("state").getAsBoolean()) {
+            throw new IOException("channelAuth: " + answer.get("msg").getAsString());
+        }
+        return answer.getAsJsonObject("objData").get("userToken").getAsString();
+    }
+
+    public void send(int command, String body) throws IOException {
+        synchronized (socket) {
+            socket.getOutputStream().write(ClassroomSockets.frame(command, body));
+        }
+    }
+
+    /** A chat message: msgType 0 text, 1 picture (its path on the media host), 6 a GIF emoji's name. */
+    public void chat(int msgType, String body) throws IOException {
+        JsonObject content = new JsonObject();
+        content.addProperty("name", openID);
+        content.addProperty("body", body);
+        content.addProperty("userRole", "1");
+        JsonObject chat = new JsonObject();
+        chat.addProperty("msgType", msgType);
+        chat.addProperty("chatType", "1");
+        chat.addProperty("group_id", channelID);
+        chat.addProperty("content", content.toString());
+        send(11, chat.toString());
+    }
+
+    /** A class action (notifyType), with more fields (such as target or clientID) when given. */
+    public void action(int notifyType, JsonObject fields) throws IOException {
+        JsonObject action = fields == null ? new JsonObject() : fields.deepCopy();
+        action.addProperty("groupId", channelID);
+        action.addProperty("notifyType", notifyType);
+        if (!action.has("clientID")) {
+            action.addProperty("clientID", "dev-" + openID);
+        }
+        send(101, action.toString());
+    }
+
+    /** The data of the first frame with this command that passes the test, or null. */
+    public JsonObject frame(int command, Predicate<JsonObject> test) {
+        for (JsonObject frame : frames) {
+            if (frame.get("command").getAsInt() == command && frame.has("data") && test.test(frame.getAsJsonObject("data"))) {
+                return frame.getAsJsonObject("data");
+            }
+        }
+        return null;
+    }
+
+    public void close() throws IOException {
+        send(14, "{\"userid\":\"" + openID + "\",\"exitFalg\":\"1\"}");
+        socket.close();
+    }
+}
