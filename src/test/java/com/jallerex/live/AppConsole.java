@@ -62,6 +62,7 @@ public class AppConsole {
     private Intent pendingExternal;
     private long lastOutput;
     private ShadowActivity.IntentForResult lastExternal;
+    private AppServices services;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(AppConsole.class);
@@ -80,6 +81,7 @@ public class AppConsole {
     public void run() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         stack.push(main);
+        services = new AppServices(main.getApplication());
         main.getWXSDKInstance().setGlobalEventListener((name, params) -> print("event " + name + ": " + new Gson().toJson(params)));
         print("started " + main.getApplication().getClass().getName());
         settle(500);
@@ -107,6 +109,10 @@ public class AppConsole {
             return;
         }
         String arg = head.length > 1 ? head[1].trim() : "";
+        if (head[0].equals("teacher")) {
+            ConsoleTeacher.run(arg, this::print);
+            return;
+        }
         if (ConsoleDevices.run(head[0], arg, stack.peek(), lastExternal, this::print) || device(head[0], arg)) {
             return;
         }
@@ -185,7 +191,7 @@ public class AppConsole {
      * Runs the main looper, its clock following real time, until nothing has been printed for quietMillis
      * (at most 20 s).
      */
-    private void settle(long quietMillis) throws InterruptedException {
+    private void settle(long quietMillis) throws Exception {
         long start = System.currentTimeMillis();
         lastOutput = start;
         while (System.currentTimeMillis() - lastOutput < quietMillis && System.currentTimeMillis() - start < 20000) {
@@ -205,8 +211,10 @@ public class AppConsole {
     }
 
     /** Starts the app's activities that the one in front asked for, and hands results back when one finishes. */
-    private void followActivities() {
+    private void followActivities() throws ClassNotFoundException {
+        services.run();
         Activity top = stack.peek();
+        SystemApps.keyboard(top);
         ShadowActivity shadow = shadowOf(top);
         // Robolectric logs every start in both lists: take one entry from each.
         Intent started = shadow.getNextStartedActivity();

@@ -158,7 +158,11 @@ public class ArrowImJobsTest extends ArrowImTestBase {
 
         String beat = "{\"command\":\"USER_HEARTBEAT_REQUEST\",\"chatroomId\":\"c1\",\"sourceId\":\"1001\"}";
         long id = SendMessageManger.sendHeartBeats(app, AMY, 1, beat);
-        assertEquals("1001>1 1/1873: " + beat, ArrowImServer.start().customMessages.poll(10, TimeUnit.SECONDS));
+        String heard;
+        do { // other users' heartbeats (a classroom test's, still beating) may come first
+            heard = ArrowImServer.start().customMessages.poll(10, TimeUnit.SECONDS);
+        } while (heard != null && !heard.startsWith("1001>"));
+        assertEquals("1001>1 1/1873: " + beat, heard);
         assertEquals(id, ((ClientSendCustomMessageResponse) await("onReceiveClientSendCustomMessage")).getMessageId());
 
         CustomMessagePushRequest push = new CustomMessagePushRequest();
