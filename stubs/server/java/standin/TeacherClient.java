@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 public final class TeacherClient {
     private final Socket socket;
@@ -109,12 +110,17 @@ public final class TeacherClient {
 
     /** The data of the first frame with this command that passes the test, or null. */
     public JsonObject frame(int command, Predicate<JsonObject> test) {
-        for (JsonObject frame : frames) {
-            if (frame.get("command").getAsInt() == command && frame.has("data") && test.test(frame.getAsJsonObject("data"))) {
-                return frame.getAsJsonObject("data");
-            }
-        }
-        return null;
+        return data(command, test).findFirst().orElse(null);
+    }
+
+    /** How many frames with this command pass the test. */
+    public long frames(int command, Predicate<JsonObject> test) {
+        return data(command, test).count();
+    }
+
+    private Stream<JsonObject> data(int command, Predicate<JsonObject> test) {
+        return frames.stream().filter(f -> f.get("command").getAsInt() == command && f.has("data"))
+                .map(f -> f.getAsJsonObject("data")).filter(test);
     }
 
     public void close() throws IOException {

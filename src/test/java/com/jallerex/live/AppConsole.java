@@ -40,6 +40,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
@@ -261,6 +262,8 @@ public class AppConsole {
             if (found.isEmpty()) {
                 top.getWindow().getDecorView().findViewsWithText(found, arg, View.FIND_VIEWS_WITH_TEXT);
             }
+            // A view showing exactly that text before one that only contains it.
+            found.sort(Comparator.comparing(v -> !exact(v, arg)));
             done = found.isEmpty() ? null : "clicked " + arg + (found.get(0).performClick() ? "" : " (no listener)");
         } else if (command.equals("grant") || command.equals("deny")) {
             done = SystemApps.answerPermissions(top, command.equals("grant"));
@@ -275,6 +278,10 @@ public class AppConsole {
         }
         print(done != null ? done : "nothing to " + command);
         return true;
+    }
+
+    private static boolean exact(View view, String text) {
+        return view instanceof TextView && ((TextView) view).getText().toString().equals(text);
     }
 
     @SuppressWarnings("unchecked")

@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.belritia.arrow.core.ArrowIMSdk;
 import com.belritia.arrow.core.ArrowService;
 
 import org.robolectric.Robolectric;
@@ -26,8 +27,12 @@ public class AppServices {
 
     public AppServices(Application app) {
         this.app = app;
+        ArrowIMSdk.instance().setService(null); // A new app has bound nothing yet.
+        // One instance of a service, whether bound or started.
+        ServiceController<ArrowService> arrow = Robolectric.buildService(ArrowService.class).create();
+        running.put(ArrowService.class, arrow);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ArrowService.class),
-                Robolectric.setupService(ArrowService.class).onBind(null));
+                arrow.get().onBind(null));
     }
 
     /** Runs what was started since the last call; call it from the main thread's loop. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,13 +26,14 @@ import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
+import standin.ArrowImServer;
 import standin.FileServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command's device and user commands (see README): grant, frame, pick, click, item, back, type,
- * serve, sha256.
+ * battery, arrowim, serve, sha256.
  * Returns false for any other command.
  */
 class ConsoleDevices {
@@ -82,6 +84,15 @@ class ConsoleDevices {
                 String[] field = arg.split("\\s+", 2);
                 ((TextView) top.findViewById(top.getResources().getIdentifier(field[0], "id", top.getPackageName())))
                         .setText(field.length > 1 ? field[1] : "");
+                return true;
+            case "battery":
+                RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                        .putExtra(BatteryManager.EXTRA_LEVEL, Integer.parseInt(arg)).putExtra(BatteryManager.EXTRA_SCALE, 100));
+                return true;
+            case "arrowim":
+                for (String message; (message = ArrowImServer.start().customMessages.poll()) != null; ) {
+                    print.accept("arrow im server got: " + message);
+                }
                 return true;
             case "serve":
                 String[] file = arg.split("\\s+");

@@ -1,8 +1,6 @@
 package com.jallerex.service;
 
 import android.app.Application;
-import android.app.Service;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -16,6 +14,7 @@ import com.jallerex.data.answer.AnswerAction;
 import com.jallerex.data.answer.AnswerSubmissionData;
 import com.jallerex.data.im.IMData;
 import com.jallerex.data.ppt.WhiteBoardData;
+import com.jallerex.live.AppServices;
 import com.jallerex.ydtalk.model.cmddraw.CMDDrawLine;
 import com.jallerex.ydtalk.model.cmddraw.CMDDrawText;
 import com.valvolor.protobuf.IMMessage;
@@ -25,20 +24,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
-import java.io.DataInputStream;
 import java.io.IOException;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -46,6 +39,7 @@ import java.util.function.Predicate;
 import io.reactivex.disposables.Disposable;
 import standin.ClassroomSockets;
 import standin.StandIns;
+import standin.TeacherClient;
 
 import static com.jallerex.api.ZDApiTest.call;
 import static com.jallerex.api.ZDApiTest.objData;
@@ -59,10 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ClassroomSocketsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Object> events = new CopyOnWriteArrayList<>();
-    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
-    private final List<Teacher> teachers = new ArrayList<>();
+    private final AppServices services = new AppServices(app);
+    private final List<TeacherClient> teachers = new ArrayList<>();
     private Disposable subscription;
-    private int startId;
 
     @BeforeClass
     public static void servers() throws Exception {
@@ -77,10 +70,8 @@ public class ClassroomSocketsTest {
     @After
     public void stop() throws IOException {
         subscription.dispose();
-        for (ServiceController<? extends Service> service : services.values()) {
-            service.destroy();
-        }
-        for (Teacher teacher : teachers) {
+        services.destroy();
+        for (TeacherClient teacher : teachers) {
             teacher.close();
         }
     }
@@ -93,12 +84,7 @@ public class ClassroomSocketsTest {
     /** Runs the app (handing each started service its intent, and ending those that stopped themselves) until done. */
     private void await(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                services.computeIfAbsent(type, t -> Robolectric.buildService(type).create())
-                        .withIntent(intent).startCommand(0, ++startId);
-            }
-            services.values().removeIf(s -> shadowOf(s.get()).isStoppedBySelf() && s.destroy() != null);
+            services.run();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -123,8 +109,8 @@ public class ClassroomSocketsTest {
         await(() -> has(Message.MessageType.Join));
     }
 
-    private Teacher teacher(int port) throws Exception {
-        Teacher teacher = new Teacher(port, token("t1"));
+    private TeacherClient teacher(int port) throws Exception {
+        TeacherClient teacher = new TeacherClient(port, "c1", "t1", "t1-pass", f -> { });
         teachers.add(teacher);
         return teacher;
     }
@@ -138,7 +124,7 @@ public class ClassroomSocketsTest {
     public void joinerGetsJoinOthersOtherJoin() throws Exception {
         joinStudent();
         assertFalse(has(Message.MessageType.otherJoin));
-        Teacher teacher = teacher(ClassroomSockets.IM_PORT);
+        TeacherClient teacher = teacher(ClassroomSockets.IM_PORT);
         await(() -> has(Message.MessageType.otherJoin) && teacher.frame(9, d -> d.toString().contains("\"t1\"")) != null);
         String online = onlineUsers().toString();
         assertTrue(online, online.contains("\"openID\":\"s1\"") && online.contains("\"openID\":\"t1\""));
@@ -146,7 +132,7 @@ public class ClassroomSocketsTest {
 
     @Test
     public void chatGoesBothWays() throws Exception {
-        Teacher teacher = teacher(ClassroomSockets.IM_PORT);
+        TeacherClient teacher = teacher(ClassroomSockets.IM_PORT);
         joinStudent();
         ZDIMService.sendMessage(app, ZDIMService.MESSAGE_EMOJI, "gif_03");
         for (int i = 0; i < 20; i++) {
@@ -175,7 +161,7 @@ public class ClassroomSocketsTest {
 
     @Test
     public void classActionsGoBothWays() throws Exception {
-        Teacher teacher = teacher(ClassroomSockets.IM_PORT);
+        TeacherClient teacher = teacher(ClassroomSockets.IM_PORT);
         joinStudent();
         teacher.send(101, "{\"groupId\":\"c1\",\"notifyType\":1,\"clientID\":\"dev-t1\"}");
         await(() -> event(IMAction.class, a -> a.getType() == IMAction.IMType.beginClass) != null);
@@ -193,7 +179,7 @@ public class ClassroomSocketsTest {
         List<String> extrasWhenSeen = new ArrayList<>();
         Disposable cards = RxBus.getInstance().toObservable(AnswerAction.class)
                 .subscribe(a -> extrasWhenSeen.add(a.getResponse().getAnswerCardData().getExtras()));
-        Teacher teacher = teacher(ClassroomSockets.IM_PORT);
+        TeacherClient teacher = teacher(ClassroomSockets.IM_PORT);
         joinStudent();
         teacher.send(103, "{\"groupId\":\"c1\",\"notifyType\":1,\"extras\":{\"questionID\":\"q1\",\"title\":\"2+2?\","
                 + "\"template\":1,\"options\":[{\"optionIndex\":0,\"optionID\":\"o4\",\"optionDes\":\"4\"}]}}");
@@ -219,7 +205,7 @@ public class ClassroomSocketsTest {
     @Test
     public void teachersWhiteboardFrameArrives() throws Exception {
         ZDWhiteBoardService.loginWhiteBoard(app, "s1", token("s1"), "student1", "c1", "2", "dev-s1", 7L);
-        Teacher teacher = teacher(ClassroomSockets.WHITEBOARD_PORT);
+        TeacherClient teacher = teacher(ClassroomSockets.WHITEBOARD_PORT);
         IMMessage.mMessage message = IMMessage.mMessage.newBuilder().setChatroomId("c1").setCmd("draw").setSourceId(3)
                 .setMessageBody(IMMessage.mMessageBody.newBuilder().setClassRoomId("c1").setIndex(2).setWidth(800).setHeight(600)
                         .setCmdSet(IMMessage.mCmdSet.newBuilder()
@@ -261,54 +247,12 @@ public class ClassroomSocketsTest {
 
     @Test
     public void exitSendsCloseAndOthersGetTheNotice() throws Exception {
-        Teacher teacher = teacher(ClassroomSockets.IM_PORT);
+        TeacherClient teacher = teacher(ClassroomSockets.IM_PORT);
         joinStudent();
         ZDIMService.exit(app, "1");
         // A dropped connection would count as gone only after the stand-in's grace period: the close frame is needed.
         await(() -> teacher.frame(10, d -> d.toString().contains("\"s1\"")) != null);
-        assertTrue(services.isEmpty());
+        assertFalse(services.isRunning(ZDIMService.class));
         assertFalse(onlineUsers().toString().contains("\"openID\":\"s1\""));
-    }
-
-    /** The teacher's client: logs in and joins room c1, and keeps every frame it gets. */
-    private static class Teacher {
-        private final Socket socket;
-        private final List<JsonObject> frames = new CopyOnWriteArrayList<>();
-
-        Teacher(int port, String token) throws IOException {
-            socket = new Socket("127.0.0.1", port);
-            Thread reader = new Thread(() -> {
-                try {
-                    DataInputStream in = new DataInputStream(socket.getInputStream());
-                    while (true) {
-                        frames.add(JsonParser.parseString((String) ClassroomSockets.readFrame(in)[1]).getAsJsonObject());
-                    }
-                } catch (IOException ignored) {
-                }
-            });
-            reader.setDaemon(true);
-            reader.start();
-            send(5, "{\"token\":\"" + token + "\",\"createTime\":1,\"extras\":{\"openID\":\"t1\",\"userRole\":\"1\"}}");
-            send(7, "{\"group_id\":\"c1\"}");
-        }
-
-        void send(int command, String body) throws IOException {
-            socket.getOutputStream().write(ClassroomSockets.frame(command, body));
-        }
-
-        /** The data of the first frame with this command that passes the test, or null. */
-        JsonObject frame(int command, Predicate<JsonObject> test) {
-            for (JsonObject frame : frames) {
-                if (frame.get("command").getAsInt() == command && frame.has("data") && test.test(frame.getAsJsonObject("data"))) {
-                    return frame.getAsJsonObject("data");
-                }
-            }
-            return null;
-        }
-
-        void close() throws IOException {
-            send(14, "{\"userid\":\"t1\",\"exitFalg\":\"1\"}");
-            socket.close();
-        }
     }
 }

@@ -24,6 +24,9 @@ import com.jallerex.api.Config;
 import com.jallerex.api.ZDApi;
 import com.jallerex.bus.RxBus;
 import com.jallerex.data.Message;
+import com.jallerex.data.Response;
+import com.jallerex.data.action.IMAction;
+import com.jallerex.data.im.IMData;
 import com.jallerex.live.AppServices;
 import com.jallerex.live.SystemApps;
 import com.jallerex.live.eros.LiveModule;
@@ -56,6 +59,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.disposables.Disposable;
@@ -294,5 +298,131 @@ public class ClassroomJobsTest {
         Intent viewer = shadowOf(room).getNextStartedActivity();
         assertEquals(ImagePagerAct.class.getName(), viewer.getComponent().getClassName());
         assertTrue(viewer.getStringExtra("image_bean").contains("https://media.example/pics/board.png"));
+    }
+
+    @Test
+    public void menusPanelsOnlineUsersSignalBatteryAndClock() throws Exception {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 55).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        List<Long> pings = new CopyOnWriteArrayList<>();
+        Disposable listen = RxBus.getInstance().toObservable(Message.class)
+                .filter(m -> m.getType() == Message.MessageType.Ping).subscribe(m -> pings.add(m.getResponse().getTime()));
+        enter("s1", 3001, "2");
+        View battery = room.findViewById(R.id.topBarLinear_battery);
+        assertEquals((int) (0.55f * ((View) battery.getParent()).getWidth()), battery.getLayoutParams().width);
+        assertEquals(TimeUtils.getTimeNow("HH:mm"), text(R.id.topBarLinear_clock_tv));
+        View signal = room.findViewById(R.id.signal);
+        ReflectionHelpers.setField(signal, "showValue", -2);
+        await(() -> !pings.isEmpty() && (int) ReflectionHelpers.getField(signal, "showValue") == pings.get(pings.size() - 1));
+        listen.dispose();
+
+        // The menu folds into its button and comes back.
+        click(R.id.btn_menu);
+        assertFalse(shown(R.id.menuView));
+        click(R.id.btnViewMenu);
+        assertTrue(shown(R.id.menuView));
+        // Settings: the voice and mic switches.
+        click(R.id.btn_setting);
+        assertTrue(shown(R.id.view_setting) && shown(R.id.switch_voice) && shown(R.id.switch_mic));
+        click(R.id.switch_voice);
+        assertFalse(((SwitchView) room.findViewById(R.id.switch_voice)).isOpened());
+        click(R.id.switch_voice);
+        assertTrue(((SwitchView) room.findViewById(R.id.switch_voice)).isOpened());
+        // The online users, refreshed as the teacher comes and goes; the panels exclude each other.
+        click(R.id.btn_user);
+        assertTrue(shown(R.id.view_useronline));
+        assertFalse(shown(R.id.view_setting));
+        assertFalse(onlineNames().contains("Ms. Wang"));
+        TeacherClient teacher = teacher();
+        await(() -> onlineNames().contains("Ms. Wang"));
+        assertTrue(text(R.id.headerTextName), text(R.id.headerTextName).equals("全部学员(" + onlineNames().size() + ")"));
+        teachers.remove(teacher);
+        teacher.close();
+        await(() -> !onlineNames().contains("Ms. Wang"));
+    }
+
+    @Test
+    public void aTrialStudentGetsTheNoticeInsteadOfChatOrHandUp() throws Exception {
+        enter("s2", 3002, "4");
+        click(R.id.open_imfrag_tv);
+        assertTrue(dialogTexts(), dialogTexts().contains(room.getString(R.string.zdtald_unformal_info)));
+        ShadowDialog.getLatestDialog().dismiss();
+        await(() -> !shown(R.id.sentDiscussLinear));
+        assertFalse(shadowOf(room.getSystemService(InputMethodManager.class)).isSoftInputVisible());
+        click(R.id.btn_handup);
+        assertTrue(dialogTexts(), dialogTexts().contains(room.getString(R.string.zdtald_unformal_info)));
+    }
+
+    @Test
+    public void classActionsStaleTokenAndForcedOffline() throws Exception {
+        TeacherClient teacher = teacher();
+        enter("s1", 3001, "2");
+        MenuView menu = (MenuView) room.findViewById(R.id.menuView);
+        teacher.action(2, null);
+        await(() -> text(R.id.class_state_info_tv).equals(room.getString(R.string.ready_class_belritia)));
+        assertEquals(R.mipmap.btn_menu_handup_f, handUpIcon(menu));
+        teacher.action(1, null);
+        await(() -> text(R.id.class_state_info_tv).equals(room.getString(R.string.ready_class_str)));
+
+        // A newer token for this device makes the room's stale: the next frame gets the token error, the
+        // room logs in again and joins anew.
+        call(l -> ZDApi.loginIMRequest(Config.URL_LOGIN_IM, "c1", "s1", "s1-pass", "dev-s1", "2", l));
+        ZDIMService.sendMessage(room, ZDIMService.MESSAGE_TEXT, "lost");
+        await(() -> teacher.frames(9, d -> d.toString().contains("\"s1\"")) == 2);
+        ZDIMService.sendMessage(room, ZDIMService.MESSAGE_TEXT, "after login");
+        await(() -> teacher.frame(11, d -> d.get("content").getAsString().contains("after login")) != null);
+        assertNull(teacher.frame(11, d -> d.get("content").getAsString().contains("lost")));
+
+        // Forced offline for another device does nothing; for this one the notice leaves the room.
+        List<IMAction> kicks = new CopyOnWriteArrayList<>();
+        Disposable listen = RxBus.getInstance().toObservable(IMAction.class)
+                .filter(a -> a.getType() == IMAction.IMType.forcedOffline).subscribe(kicks::add);
+        JsonObject device = new JsonObject();
+        device.addProperty("clientID", "dev-other");
+        teacher.action(16, device);
+        await(() -> kicks.size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialogTexts().contains("下线通知"));
+        device.addProperty("clientID", "dev-s1");
+        teacher.action(16, device);
+        await(() -> dialogTexts().contains("下线通知"));
+        listen.dispose();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.singleTxt).performClick());
+        assertTrue(room.isFinishing());
+        await(() -> !services.isRunning(ZDIMService.class) && !services.isRunning(ZDWhiteBoardService.class));
+    }
+
+    @Test
+    public void backThenConfirmLeavesTheRoomAndReleasesEverything() throws Exception {
+        TeacherClient teacher = teacher();
+        enter("s1", 3001, "2");
+        File cached = new File(FilePathConfig.receiveFile, "whiteBoard/page.png");
+        assertTrue(cached.getParentFile().mkdirs() || cached.getParentFile().isDirectory());
+        assertTrue(cached.createNewFile() || cached.exists());
+
+        room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(room.isFinishing());
+        assertTrue(dialogTexts(), dialogTexts().contains("退出教室"));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.sureTxt).performClick());
+        assertTrue(room.isFinishing());
+        await(() -> !services.isRunning(ZDIMService.class) && !services.isRunning(ZDWhiteBoardService.class)
+                && teacher.frame(10, d -> d.toString().contains("\"s1\"")) != null);
+        assertFalse(new File(FilePathConfig.receiveFile).exists());
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            BroadcastReceiver r = receiver.getBroadcastReceiver();
+            assertFalse(r.getClass().getName(), r.getClass().getName().startsWith(ArrowMainAct.class.getName()));
+        }
+        // The room no longer hears the bus.
+        IMData late = new IMData();
+        late.setFrom("t1");
+        late.setNick("t1");
+        late.setBody("too late");
+        late.setGroup_id("c1");
+        Response response = new Response(11);
+        response.setImData(late);
+        RxBus.getInstance().post(new Message(Message.MessageType.Discuss, response));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(chat().contains("too late"));
     }
 }
