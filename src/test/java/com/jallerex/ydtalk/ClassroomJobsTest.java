@@ -108,6 +108,7 @@ public class ClassroomJobsTest {
         for (TeacherClient teacher : teachers) {
             teacher.close();
         }
+        ArrowImServer.start().customMessages.clear();
     }
 
     private static final JSCallback IGNORED = new JSCallback() {
