@@ -1,6 +1,7 @@
 // Stand-in for the classroom backend's HTTP API (the backend cannot be had here): serves over plain HTTP, on this
 // machine, the endpoints com.jallerex.api.Config names, under /rest/v1/app/, answering from the Classroom state with
-// the envelope the app reads: {"state":true,"objData":{…}}, or {"state":false,"msg":…}.
+// the envelope the app reads: {"state":true,"objData":{…}}, or {"state":false,"msg":…}. It also stands in for the
+// live streaming server: a channel's stream URL given as a path (/live/<channel>.flv) is served here as HTTP-FLV.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -33,6 +34,7 @@ final class ClassroomApi {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         }
         server.createContext(PATH, ClassroomApi::handle);
+        server.createContext("/live/", ClassroomApi::stream);
         server.start();
         return server.getAddress().getPort();
     }
@@ -60,7 +62,9 @@ final class ClassroomApi {
             JsonObject channel = Classroom.channel(params.get("channelID"));
             error = channel == null || !channel.get("appID").getAsString().equals(params.get("appID"))
                     ? "no such channel for this app" : null;
-            objData.add("broadcastStreamUrl", channel == null ? null : channel.get("broadcastStreamUrl"));
+            String url = channel == null ? null : channel.get("broadcastStreamUrl").getAsString();
+            objData.addProperty("broadcastStreamUrl", url != null && url.startsWith("/")
+                    ? "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + url : url);
         } else if (parts[0].equals("channel") && Classroom.channel(parts[parts.length - 1]) != null) {
             String channelID = parts[parts.length - 1];
             if (parts.length == 2) {
@@ -95,6 +99,28 @@ final class ClassroomApi {
             body.addProperty("msg", error);
         }
         reply(exchange, 200, body.toString());
+    }
+
+    /**
+     * A channel's live stream while its class is on (liveState 2), the teacher pushing: the FLV header, as no
+     * media is pushed to this stand-in.
+     */
+    private static void stream(HttpExchange exchange) throws IOException {
+        JsonObject channel = Classroom.channel(exchange.getRequestURI().getPath().replaceAll("^/live/|\\.flv$", ""));
+        boolean onAir = channel != null && channel.get("liveState").getAsInt() == 2;
+        System.out.println("stand-in stream server: " + exchange.getRequestURI().getPath()
+                + (onAir ? " streaming" : " not on air (404)"));
+        if (!onAir) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] header = {'F', 'L', 'V', 1, 5, 0, 0, 0, 9, 0, 0, 0, 0};
+        exchange.getResponseHeaders().set("Content-Type", "video/x-flv");
+        exchange.sendResponseHeaders(200, header.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(header);
+        }
     }
 
     /** The room as the app keeps it (ClassRoomInfo's fields), with the RTC channel's sign-in for this login. */

@@ -4,9 +4,9 @@
 // a newer token replaces it, the connection's next frame gets the token error (10008) until it logs in again.
 // The IM server keeps who is in each group, sends join (9) and exit (10) notices to the whole group, relays chat
 // (11), class actions (101) and answer cards (103) to the group, echoes heartbeats (13), and keeps the classroom's
-// online users, hand-up list and class state (begin class makes it 2, over class 3). A connection that drops
-// without a close request (14) counts as gone only when its user has not come back within a grace period. The
-// whiteboard server relays frames a member sends to the others.
+// online users, hand-up list and class state (begin class and the live stream's start make it 2, over class and
+// the stream's stop 3). A connection that drops without a close request (14) counts as gone only when its user has
+// not come back within a grace period. The whiteboard server relays frames a member sends to the others.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -165,8 +165,8 @@ public final class ClassroomSockets {
                     if (notifyType >= 5 && notifyType <= 7) {
                         Classroom.setHandUp(group, notifyType == 7 ? null : session.openID, notifyType == 5);
                     }
-                    if (notifyType == 1 || notifyType == 2) {
-                        Classroom.setLiveState(group, notifyType == 1 ? 2 : 3);
+                    if (notifyType == 1 || notifyType == 2 || notifyType == 20 || notifyType == 21) {
+                        Classroom.setLiveState(group, notifyType == 1 || notifyType == 20 ? 2 : 3);
                     }
                 }
                 JsonObject out = new JsonObject();

@@ -53,6 +53,8 @@ public class AliPlayer implements IPlayer {
     private UrlSource source;
     private PlayerConfig config = new PlayerConfig();
     private boolean autoPlay;
+    /** Kept only: no sound is played. */
+    private boolean mute;
     private int state = idle;
     /** Counts prepares, stops and releases: an older prepare's result is dropped. */
     private int generation;
@@ -75,6 +77,7 @@ public class AliPlayer implements IPlayer {
     }
 
     public void setMute(boolean mute) {
+        this.mute = mute;
     }
 
     /** Nothing is cached: the stand-in reads no media data past the header. */

@@ -1,18 +1,23 @@
 package com.jallerex.live;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.belritia.arrow.core.ArrowService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,6 +43,22 @@ public class AppServices {
                     .withIntent(intent).startCommand(0, ++startId);
         }
         running.values().removeIf(s -> shadowOf(s.get()).isStoppedBySelf() && s.destroy() != null);
+    }
+
+    /**
+     * Runs the app (its services, the activity's keyboard when one is given, the main looper with its clock
+     * following real time) until done, at most 15 s.
+     */
+    public void await(Activity activity, BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            run();
+            if (activity != null) {
+                SystemApps.keyboard(activity);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     public boolean isRunning(Class<? extends Service> type) {

@@ -142,15 +142,7 @@ public class ClassroomJobsTest {
 
     /** Runs the app (services, keyboard, main looper, its clock following real time) until done, at most 15 s. */
     private void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            services.run();
-            if (room != null) {
-                SystemApps.keyboard(room);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        services.await(room, done);
     }
 
     private String text(int id) {

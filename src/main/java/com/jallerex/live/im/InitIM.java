@@ -23,17 +23,21 @@ import com.jallerex.live.data.IMUserInfo;
 import com.jallerex.ydtalk.model.classroom.ClassRoomInfo;
 import com.jallerex.ydtalk.model.user.UserInfo;
 import com.jallerex.ydtalk.module.ArrowMainAct;
+import com.jallerex.ydtalk.module.LiveActivity;
 
 import org.json.JSONObject;
 
 /**
  * Enters a classroom with the login the page stored (IMUserInfo): logs in to the classroom backend, whose
  * answer carries the user's token and the room, logs the user in to the Arrow IM service (which carries the
- * classroom heartbeat), then opens the classroom screen.
+ * classroom heartbeat), then opens the classroom screen: the live-stream room for a broadcast channel, else the
+ * interactive one.
  */
 public class InitIM {
     /** The Arrow IM app the classroom's users belong to. */
     private static final short ARROW_APP_ID = 1;
+    /** The channel type of a broadcast (live stream) room; the other channels are interactive. */
+    private static final int CHANNEL_TYPE_BROADCAST = 2;
 
     private final Activity activity;
     private final String channelID;
@@ -91,10 +95,12 @@ public class InitIM {
     }
 
     private void openRoom(UserInfo user, ClassRoomInfo room) {
-        Intent intent = new Intent(activity, ArrowMainAct.class);
+        Intent intent = new Intent(activity, channelType == CHANNEL_TYPE_BROADCAST ? LiveActivity.class : ArrowMainAct.class);
         intent.putExtra("userInfo", user);
         intent.putExtra("classRoomInfo", room);
         intent.putExtra("tenantID", tenantID);
+        intent.putExtra("appID", room.getAliAppID());
+        intent.putExtra("pushStreamState", pushStreamState);
         activity.startActivity(intent);
     }
 

@@ -98,6 +98,9 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import static com.jallerex.service.ZDIMService.isNetConnecAgain;
+import static com.jallerex.service.ZDIMService.isServiceConnectionSuccess;
+
 /**
  * 直播页面
  */
@@ -151,12 +154,6 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
     public static int RTCMIMIHeight = 0;
 
     public static boolean imClick = true;
-    /**
-     * This static flag outlives the activity. It is set when the network drops and is never
-     * cleared in this class, so once set, every later reconnect refreshes the class-state text.
-     */
-    public static boolean isNetConnecAgain = false;                                  //网络是否重连过
-    public static boolean isServiceConnectionSuccess = true;
 
     private int screenWidth;
     private int screenHeight;
@@ -337,13 +334,15 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
      */
     private boolean mIsTimeExpired = false;
     /**
-     * Every player error triggers a new stream URL request and a loading dialog, whatever the
-     * error code is.
+     * A player error ends the loading, so the player view's retry tip can be tapped; a retry fetches the stream
+     * URL again.
      */
     private void onError(ErrorInfo errorInfo) {
-        showLiveLoading();
-        getLiveUrl();
-        // Only the unknown-server error code marks the time as expired. Other codes just retry.
+        if (liveLoadingDialog != null) {
+            liveLoadingDialog.dismiss();
+            liveLoadingDialog = null;
+        }
+        // Only the unknown-server error code marks the time as expired.
         if (errorInfo.getCode().getValue() == ErrorCode.ERROR_SERVER_POP_UNKNOWN.getValue()) {
             mIsTimeExpired = true;
         }
@@ -773,7 +772,7 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
 
     @Override
     public void showReportLayout() {
-
+        zdtalkButtonLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -1639,7 +1638,8 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
                     //网络不可用时重新请求播放地址
                     classStateInfoTv.setText(R.string.net_word3);
                     signalBar.setSignal(0);
-                    // The drop is recorded so the next connection restores the class-state text.
+                    // The drop is recorded so the next connection restores the class-state text, and
+                    // ZDIMService logs in again on its own exit notice.
                     isNetConnecAgain = true;
                     if(pushStreamState==2||isLiving){
                         showLiveLoading();

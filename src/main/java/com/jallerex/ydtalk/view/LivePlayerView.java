@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
 /**
  * Hosts an AliPlayer on a full-size SurfaceView with a TipsView stacked above it, and passes
  * player callbacks on to the listeners the caller sets. An outer listener left null means that
- * event is dropped.
+ * event is dropped. An error also shows the error tip, whose retry goes to the retry listener.
  */
 public class LivePlayerView extends RelativeLayout{
 
@@ -445,7 +445,7 @@ public class LivePlayerView extends RelativeLayout{
     }
 
     private void sourceVideoPlayerError(ErrorInfo errorInfo) {
-
+        showErrorTipView(0, String.valueOf(errorInfo.getCode().getValue()), errorInfo.getMsg());
         if (mOutErrorListener != null){
             mOutErrorListener.onError(errorInfo);
         }
