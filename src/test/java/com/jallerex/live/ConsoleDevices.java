@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -77,6 +78,19 @@ class ConsoleDevices {
             case "back":
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                return true;
+            case "touch":
+                View touched = shown(top.getWindow().getDecorView(),
+                        top.getResources().getIdentifier(arg, "id", top.getPackageName()));
+                if (touched == null) {
+                    return false;
+                }
+                // A tap that reaches this view: the rest of the gesture follows only when it takes the down.
+                float x = touched.getWidth() / 2f;
+                float y = touched.getHeight() / 2f;
+                if (touched.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))) {
+                    touched.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+                }
                 return true;
             case "type":
                 String[] field = arg.split("\\s+", 2);
