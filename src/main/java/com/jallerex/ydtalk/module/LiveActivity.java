@@ -98,6 +98,9 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import static com.jallerex.service.ZDIMService.isNetConnecAgain;
+import static com.jallerex.service.ZDIMService.isServiceConnectionSuccess;
+
 /**
  * 直播页面
  */
@@ -151,12 +154,6 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
     public static int RTCMIMIHeight = 0;
 
     public static boolean imClick = true;
-    /**
-     * This static flag outlives the activity. It is set when the network drops and is never
-     * cleared in this class, so once set, every later reconnect refreshes the class-state text.
-     */
-    public static boolean isNetConnecAgain = false;                                  //网络是否重连过
-    public static boolean isServiceConnectionSuccess = true;
 
     private int screenWidth;
     private int screenHeight;
@@ -773,7 +770,7 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
 
     @Override
     public void showReportLayout() {
-
+        zdtalkButtonLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -1639,7 +1636,8 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
                     //网络不可用时重新请求播放地址
                     classStateInfoTv.setText(R.string.net_word3);
                     signalBar.setSignal(0);
-                    // The drop is recorded so the next connection restores the class-state text.
+                    // The drop is recorded so the next connection restores the class-state text, and
+                    // ZDIMService logs in again on its own exit notice.
                     isNetConnecAgain = true;
                     if(pushStreamState==2||isLiving){
                         showLiveLoading();
