@@ -1,10 +1,13 @@
 // The teacher's side of a classroom, for the start command and tests (the teacher's app cannot be had here): a raw
 // client of the classroom stand-ins that signs in to a channel through the API's channelAuth, logs in to the IM
-// server and joins the channel's group, sends chat, class actions or any frame, and keeps every frame it gets.
+// server and joins the channel's group, sends chat, class actions, whiteboard frames (through the whiteboard server)
+// or any frame, and keeps every frame it gets.
 package standin;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.protobuf.TextFormat;
+import com.valvolor.protobuf.IMMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -16,6 +19,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
@@ -26,14 +30,16 @@ public final class TeacherClient {
     private final Socket socket;
     private final String channelID;
     private final String openID;
+    private final String token;
     private final List<JsonObject> frames = new CopyOnWriteArrayList<>();
+    private Socket board;
 
     /** Signs openID in to the channel with the password, then logs in to the IM server (port) and joins. */
     public TeacherClient(int port, String channelID, String openID, String password, Consumer<JsonObject> heard)
             throws IOException {
         this.channelID = channelID;
         this.openID = openID;
-        String token = token(channelID, openID, password);
+        token = token(channelID, openID, password);
         socket = new Socket("127.0.0.1", port);
         Thread reader = new Thread(() -> {
             try {
@@ -49,9 +55,14 @@ public final class TeacherClient {
         }, "teacher client");
         reader.setDaemon(true);
         reader.start();
-        send(5, "{\"token\":\"" + token + "\",\"createTime\":" + System.currentTimeMillis() + ",\"extras\":{\"openID\":\""
+        join(socket);
+    }
+
+    /** Logs in with the token and joins the channel's group. */
+    private void join(Socket to) throws IOException {
+        send(to, 5, "{\"token\":\"" + token + "\",\"createTime\":" + System.currentTimeMillis() + ",\"extras\":{\"openID\":\""
                 + openID + "\",\"userRole\":\"1\",\"clientID\":\"dev-" + openID + "\"}}");
-        send(7, "{\"group_id\":\"" + channelID + "\"}");
+        send(to, 7, "{\"group_id\":\"" + channelID + "\"}");
     }
 
     private static String token(String channelID, String openID, String password) throws IOException {
@@ -78,9 +89,36 @@ public final class TeacherClient {
     }
 
     public void send(int command, String body) throws IOException {
-        synchronized (socket) {
-            socket.getOutputStream().write(ClassroomSockets.frame(command, body));
+        send(socket, command, body);
+    }
+
+    private static void send(Socket to, int command, String body) throws IOException {
+        synchronized (to) {
+            to.getOutputStream().write(ClassroomSockets.frame(command, body));
         }
+    }
+
+    /**
+     * A whiteboard frame for the channel (the whiteboard server is joined on first use): the page's message body in
+     * protobuf text format, such as: fileUrl: "http://…/course.zip" index: 0 width: 800 height: 600
+     * cmdSet { cmdDrawLine { color: "red" line: [10, 10, 400, 300] lineWidth: 2 } cmdDrawText { pointX: 20 … } }
+     */
+    public void board(String messageBody) throws IOException {
+        if (board == null) {
+            board = new Socket("127.0.0.1", ClassroomSockets.WHITEBOARD_PORT);
+            join(board);
+        }
+        IMMessage.mMessageBody.Builder body = IMMessage.mMessageBody.newBuilder().setClassRoomId(channelID);
+        TextFormat.merge(messageBody, body);
+        byte[] message = IMMessage.mMessage.newBuilder().setChatroomId(channelID).setCmd("WHITE_BOARD_DRAW_MESSAGE")
+                .setRequestTime(System.currentTimeMillis()).setMessageBody(body).build().toByteArray();
+        JsonObject content = new JsonObject();
+        content.addProperty("body", Base64.getEncoder().encodeToString(message));
+        JsonObject frame = new JsonObject();
+        frame.addProperty("msgType", 11);
+        frame.addProperty("group_id", channelID);
+        frame.addProperty("content", content.toString());
+        send(board, 11, frame.toString());
     }
 
     /** A chat message: msgType 0 text, 1 picture (its path on the media host), 6 a GIF emoji's name. */
@@ -126,5 +164,8 @@ public final class TeacherClient {
     public void close() throws IOException {
         send(14, "{\"userid\":\"" + openID + "\",\"exitFalg\":\"1\"}");
         socket.close();
+        if (board != null) {
+            board.close();
+        }
     }
 }

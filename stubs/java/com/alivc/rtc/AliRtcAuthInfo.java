@@ -4,12 +4,16 @@ package com.alivc.rtc;
 public class AliRtcAuthInfo {
     String conferenceId;
     String userId;
+    String appid;
+    String token;
+    long timestamp;
 
     public void setConferenceId(String conferenceId) {
         this.conferenceId = conferenceId;
     }
 
     public void setAppid(String appid) {
+        this.appid = appid;
     }
 
     public void setNonce(String nonce) {
@@ -20,9 +24,12 @@ public class AliRtcAuthInfo {
     }
 
     public void setToken(String token) {
+        this.token = token;
     }
 
+    /** When the token expires, in seconds since the epoch. */
     public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
     public void setGslb(String[] gslb) {

@@ -1,10 +1,16 @@
 // Stand-in for the Aliyun RTC SDK engine (not served; a media device and service that cannot be had here).
-// No audio or video moves. Joining a channel, changing the client role, publishing and unpublishing succeed
-// and are reported through the SDK's listeners, on the calling thread, as the SDK reports them.
+// No audio or video moves. Joining a channel (with an app id, a token and an unexpired timestamp), changing the
+// client role, publishing and unpublishing succeed and are reported through the SDK's listeners, on the calling
+// thread, as the SDK reports them. Another party in the channel (the teacher, played by a test or the start
+// command) publishes through publishRemote; the engine in that channel is told of its tracks and subscribes.
 package com.alivc.rtc;
 
 import android.content.Context;
 import android.view.View;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.webrtc.ali.ContextUtils;
 import org.webrtc.alirtcInterface.ALI_RTC_INTERFACE;
@@ -16,6 +22,8 @@ public class AliRtcEngine {
     public static final int ERR_PUBLISH_NOT_ALLOWED = 2;
 
     private static AliRtcEngine instance;
+    /** channel → the video track each other party publishes there, as the service knows it. */
+    private static final Map<String, Map<String, AliRtcVideoTrack>> remoteTracks = new HashMap<>();
 
     private AliRtcEngineNotify notify;
     private AliRtcEngineEventListener listener;
@@ -26,6 +34,10 @@ public class AliRtcEngine {
     private boolean cameraPublished;
     private String channel;
     private String userId;
+    private boolean autoSubscribe;
+    private boolean remoteAudioMuted;
+    private int playoutVolume = 100;
+    private int refusedJoins;
 
     public enum AliRtcVideoTrack {
         AliRtcVideoTrackNo, AliRtcVideoTrackCamera, AliRtcVideoTrackScreen, AliRtcVideoTrackBoth
@@ -67,6 +79,7 @@ public class AliRtcEngine {
     }
 
     public void setAutoPublish(boolean autoPublish, boolean autoSubscribe) {
+        this.autoSubscribe = autoSubscribe;
     }
 
     public void setAudioOnlyMode(boolean audioOnly) {
@@ -89,15 +102,59 @@ public class AliRtcEngine {
     public void joinChannel(AliRtcAuthInfo auth, String userName) {
         int result = ERR_JOIN_BAD_PARAM;
         synchronized (this) {
-            if (channel == null && auth != null && auth.conferenceId != null && !auth.conferenceId.isEmpty()
-                    && auth.userId != null && !auth.userId.isEmpty()) {
+            if (channel == null && auth != null && !empty(auth.conferenceId) && !empty(auth.userId) && !empty(auth.appid)
+                    && !empty(auth.token) && auth.timestamp * 1000 > System.currentTimeMillis()) {
                 channel = auth.conferenceId;
                 userId = auth.userId;
                 result = 0;
             }
+            refusedJoins = result == 0 ? 0 : refusedJoins + 1;
         }
         if (listener != null) {
             listener.onJoinChannelResult(result);
+        }
+        Map<String, AliRtcVideoTrack> published;
+        synchronized (AliRtcEngine.class) {
+            published = result == 0 && remoteTracks.containsKey(auth.conferenceId)
+                    ? new LinkedHashMap<>(remoteTracks.get(auth.conferenceId)) : new HashMap<>();
+        }
+        for (Map.Entry<String, AliRtcVideoTrack> track : published.entrySet()) {
+            remoteTrack(auth.conferenceId, track.getKey(), track.getValue());
+        }
+    }
+
+    private static boolean empty(String value) {
+        return value == null || value.isEmpty();
+    }
+
+    /**
+     * Another party in the channel publishes this video track (AliRtcVideoTrackNo: stops publishing). The engine
+     * in that channel hears of it as the SDK tells of a remote user's tracks, and of its subscription.
+     */
+    public static void publishRemote(String channel, String uid, AliRtcVideoTrack track) {
+        AliRtcEngine engine;
+        synchronized (AliRtcEngine.class) {
+            remoteTracks.computeIfAbsent(channel, k -> new LinkedHashMap<>()).put(uid, track);
+            engine = instance;
+        }
+        if (engine != null) {
+            engine.remoteTrack(channel, uid, track);
+        }
+    }
+
+    private void remoteTrack(String inChannel, String uid, AliRtcVideoTrack track) {
+        synchronized (this) {
+            if (!inChannel.equals(channel) || notify == null) {
+                return;
+            }
+        }
+        if (track == AliRtcVideoTrack.AliRtcVideoTrackNo) {
+            notify.onRemoteUserUnPublish(this, uid);
+            return;
+        }
+        notify.onRemoteTrackAvailableNotify(uid, null, track);
+        if (autoSubscribe && listener != null) {
+            listener.onSubscribeResult(uid, 0, track, null);
         }
     }
 
@@ -189,11 +246,24 @@ public class AliRtcEngine {
     }
 
     public void muteAllRemoteAudioPlaying(boolean mute) {
+        remoteAudioMuted = mute;
     }
 
     public void setPlayoutVolume(int volume) {
+        playoutVolume = volume;
     }
 
     public void setRemoteViewConfig(AliVideoCanvas canvas, String uid, AliRtcVideoTrack track) {
+    }
+
+    /** What the service sees of this engine: its channel and user, role, what it sends, and how it plays the room. */
+    @Override
+    public synchronized String toString() {
+        if (channel == null) {
+            return "not in a channel, " + refusedJoins + " joins refused";
+        }
+        return "in " + channel + " as " + userId + ", role " + role + (audioPublished ? ", publishing audio" : "")
+                + (cameraPublished ? ", publishing camera" : "") + ", room audio " + (remoteAudioMuted ? "muted" : "playing")
+                + ", playout volume " + playoutVolume + "; others publish " + remoteTracks.get(channel);
     }
 }

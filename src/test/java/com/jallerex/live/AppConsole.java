@@ -216,6 +216,7 @@ public class AppConsole {
         services.run();
         Activity top = stack.peek();
         SystemApps.keyboard(top);
+        SystemApps.task(top);
         ShadowActivity shadow = shadowOf(top);
         // Robolectric logs every start in both lists: take one entry from each.
         Intent started = shadow.getNextStartedActivity();

@@ -5,12 +5,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.BatteryManager;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alivc.rtc.AliRtcEngine;
 import com.example.qrcode.ScannerActivity;
 
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command's device and user commands (see README): grant, frame, pick, click, item, back, type,
- * battery, arrowim, serve, sha256.
+ * battery, arrowim, view, drag, rtc, serve, sha256.
  * Returns false for any other command.
  */
 class ConsoleDevices {
@@ -94,6 +98,26 @@ class ConsoleDevices {
                     print.accept("arrow im server got: " + message);
                 }
                 return true;
+            case "view":
+                View seen = shown(top.getWindow().getDecorView(), top.getResources().getIdentifier(arg, "id", top.getPackageName()));
+                print.accept(arg + ": " + (seen == null ? "not shown" : describe(seen)));
+                return true;
+            case "drag":
+                String[] drag = arg.split("\\s+");
+                View target = shown(top.getWindow().getDecorView(), top.getResources().getIdentifier(drag[0], "id", top.getPackageName()));
+                long down = SystemClock.uptimeMillis();
+                int[] action = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+                for (int i = 0; i < action.length; i++) {
+                    int at = i == 0 ? 1 : 3;
+                    MotionEvent event = MotionEvent.obtain(down, down + i * 50, action[i], Float.parseFloat(drag[at]),
+                            Float.parseFloat(drag[at + 1]), 0);
+                    target.dispatchTouchEvent(event);
+                    event.recycle();
+                }
+                return true;
+            case "rtc":
+                print.accept("rtc engine: " + AliRtcEngine.getInstance(top));
+                return true;
             case "serve":
                 String[] file = arg.split("\\s+");
                 int port = file.length > 1 ? Integer.parseInt(file[1]) : 0;
@@ -128,6 +152,22 @@ class ConsoleDevices {
             }
         }
         return null;
+    }
+
+    /** Where a shown view is and its size; what a picture shows (its resource, or its size); what a group holds. */
+    private static String describe(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        StringBuilder text = new StringBuilder("at " + at[0] + "," + at[1] + ", " + view.getWidth() + "x" + view.getHeight());
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            int res = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            text.append(", picture ").append(res > 0 ? view.getResources().getResourceEntryName(res)
+                    : ((ImageView) view).getDrawable().getIntrinsicWidth() + "x" + ((ImageView) view).getDrawable().getIntrinsicHeight());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(i == 0 ? ", holds " : " ").append(((ViewGroup) view).getChildAt(i).getClass().getSimpleName());
+        }
+        return text.toString();
     }
 
     /** Grants the permissions (short names mean android.permission.*) and answers the front activity's request. */

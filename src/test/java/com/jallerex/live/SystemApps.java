@@ -1,6 +1,7 @@
 package com.jallerex.live;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,6 +25,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +56,13 @@ public class SystemApps {
         shadowOf(display).setHeight(shown ? frame.height() / 2 : fullHeight);
         fullHeight = shown ? frame.height() : 0;
         activity.getWindow().getDecorView().requestLayout();
+    }
+
+    /** The system's list of running tasks: the app's one task, with this activity on top. */
+    public static void task(Activity top) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top.getComponentName();
+        shadowOf(top.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
     }
 
     /** Answers the intent as its app would, with the given picture (null: a plain one). Returns what it did, or null. */

@@ -280,8 +280,8 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
     private AnswerCardFrag answerCardFrag;// 答题卡布局
 
     /**
-     * Becomes true on readyMic or a granted readyMic permission, and false on overMic. The mic
-     * switch only starts the microphone while it is true.
+     * Becomes true on this user's readyMic or a granted readyMic permission, and false on this
+     * user's overMic. The mic switch only starts the microphone while it is true.
      */
     private boolean isMicEnable;// 是否允许开启麦克风（默认false）
 
@@ -1804,10 +1804,9 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                     getChannelInfo();
                     break;
                 case readyMic:// 授课老师准备好麦克风
-                    // isMicEnable is set for any readyMic, before the target check. Only the
-                    // targeted user asks for the microphone.
-                    isMicEnable = true;
+                    // Only the targeted user may open the mic and asks for the microphone.
                     if (userInfo.getOpenId().equals(action.getResponse().getActionData().getTarget())) {
+                        isMicEnable = true;
                         recordAudioFlag = RECORD_AUDIO_READYMIC;
                         checkPermissionMic(Manifest.permission.RECORD_AUDIO);
                     }
@@ -1815,9 +1814,9 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                     getChannelInfo();
                     break;
                 case overMic:// 下麦
-                    isMicEnable = false;
                     getOnlineUserList();
                     if (userInfo.getOpenId().equals(action.getResponse().getActionData().getTarget())) {
+                        isMicEnable = false;
                         // The toast appears only for a user who was on the mic during class. The
                         // button then follows canHandup and the room status, and closeMic is sent.
                         if (chatRoomInitInfo.getClassRoomStatus() == 2 && isUpMicIng) {
