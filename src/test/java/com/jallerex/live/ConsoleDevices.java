@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -37,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command's device and user commands (see README): grant, frame, pick, click, item, back, type,
- * battery, arrowim, view, drag, rtc, serve, sha256.
+ * battery, arrowim, view, drag, screen, js, rtc, serve, sha256.
  * Returns false for any other command.
  */
 class ConsoleDevices {
@@ -115,6 +117,20 @@ class ConsoleDevices {
                     event.recycle();
                 }
                 return true;
+            case "screen":
+                RuntimeEnvironment.setQualifiers(arg);
+                return true;
+            case "js":
+                // The page in the front activity's web view calls a method of a JS bridge: "js <bridge>.<method> [text]".
+                String[] call = arg.split("[.\\s]", 3);
+                Object bridge = shadowOf(webView(top.getWindow().getDecorView())).getJavascriptInterface(call[0]);
+                for (Method method : bridge.getClass().getMethods()) {
+                    if (method.getName().equals(call[1])) {
+                        Object result = method.invoke(bridge, call.length > 2 ? new Object[]{call[2]} : new Object[0]);
+                        print.accept("js " + call[1] + (result != null ? " returned " + result : ""));
+                    }
+                }
+                return true;
             case "rtc":
                 print.accept("rtc engine: " + AliRtcEngine.getInstance(top));
                 return true;
@@ -152,6 +168,15 @@ class ConsoleDevices {
             }
         }
         return null;
+    }
+
+    /** The first web view under the view, shown or not, or null. */
+    private static WebView webView(View view) {
+        WebView found = view instanceof WebView ? (WebView) view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = webView(((ViewGroup) view).getChildAt(i));
+        }
+        return found;
     }
 
     /** Where a shown view is and its size; what a picture shows (its resource, or its size); what a group holds. */

@@ -14,9 +14,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alivc.rtc.AliRtcEngine;
+import com.belritia.im.kit.common.config.FilePathConfig;
 import com.belritia.ydtalk.R;
 import com.eros.framework.activity.MainActivity;
 import com.google.gson.JsonObject;
@@ -29,6 +31,7 @@ import com.jallerex.live.eros.UserModule;
 import com.jallerex.service.ZDIMService;
 import com.jallerex.ydtalk.module.ArrowMainAct;
 import com.jallerex.ydtalk.module.ppt.JsInteraction;
+import com.jallerex.ydtalk.module.ppt.PPTFrag;
 import com.jallerex.ydtalk.view.DrawView;
 import com.jallerex.ydtalk.view.MenuView;
 import com.taobao.weex.bridge.JSCallback;
@@ -46,9 +49,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.disposables.Disposable;
@@ -90,6 +96,7 @@ public class ClassroomMediaJobsTest {
 
     @After
     public void stop() throws Exception {
+        PPTFrag.webMode = "1";
         AliRtcEngine.publishRemote("c1", "t1", AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackNo);
         if (room != null && !room.isFinishing()) {
             room.exitClassRoom("1");
@@ -244,5 +251,159 @@ public class ClassroomMediaJobsTest {
         click(R.id.switch_mic);
         assertFalse(rtc().contains("publishing audio"));
         assertEquals(2, teacher.frames(101, d -> d.get("notifyType").getAsInt() == 10));
+    }
+
+    @Test
+    public void teachersVideoShowsSmallOrFullSwitchesDragsAndTheRoomCanBeMuted() throws Exception {
+        enter("c1");
+        await(() -> rtc().startsWith("in c1 as s1"));
+        View window = room.findViewById(R.id.rtcFrame);
+        AliRtcEngine.publishRemote("c1", "t1", AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
+        // The room's videoSize is 1: a quarter-width 16:9 window at the top right.
+        await(() -> shown(R.id.remote_view_group) && window.getWidth() == 480 && window.getHeight() == 270);
+        assertEquals(1920 - 480 - 5, window.getLeft());
+        assertEquals(5, window.getTop());
+
+        action("rtcBigWindown", null);
+        await(() -> window.getWidth() == 1920 && window.getHeight() == 1080);
+        action("rtcSmallWindown", null);
+        await(() -> window.getWidth() == 480 && window.getLeft() == 1435);
+
+        // Dragged by a touch that starts on it (the room counts a 220 px bar above the touch layer).
+        drag(R.id.zdtalk_button_layout, 1500, 20, 1000, 400);
+        await(() -> window.getLeft() == 1000 - 1500 + 1435 && window.getTop() == 400 - 20 + 5 - 220);
+
+        click(R.id.switch_voice);
+        assertTrue(rtc(), rtc().contains("room audio muted"));
+        click(R.id.switch_voice);
+        assertTrue(rtc(), rtc().contains("room audio playing"));
+
+        AliRtcEngine.publishRemote("c1", "t1", AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackScreen);
+        await(() -> window.getWidth() == 1920 && window.getHeight() == 1080);
+        AliRtcEngine.publishRemote("c1", "t1", AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackNo);
+        await(() -> !shown(R.id.remote_view_group));
+    }
+
+    /** A finger goes down on the view at one point, moves to another and lifts. */
+    private void drag(int id, float x0, float y0, float x1, float y1) {
+        View view = room.findViewById(id);
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    @Test
+    public void whiteboardFramesBringTheCoursewarePagesAndStrokesAndAnEmptyOneClearsThem() throws Exception {
+        enter("c1");
+        String zip = FileServer.serve(new File("src/test/resources/classroom/course.zip").getAbsoluteFile(), 0);
+        teacher.board("fileUrl: '" + zip + "' index: 0 width: 800 height: 600 cmdSet { cmdDrawLine { color: 'red'"
+                + " line: [0, 0, 800, 600] lineWidth: 2 } cmdDrawText { pointX: 20 pointY: 20 textWidth: 200 text: 'x+1' } }");
+        await(() -> shadowOf(room).getLastRequestedPermission() != null);
+        assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", SystemApps.answerPermissions(room, true));
+        await(() -> pageSize().equals("8x6") && shown(R.id.iv_raw_image));
+
+        // The pages are kept encrypted, and the strokes are drawn over the page (1440 px wide, centred).
+        File[] folders = new File(FilePathConfig.receiveFile, "whiteBoard").listFiles();
+        assertEquals(1, folders.length);
+        assertEquals("[1aes.png, 2aes.png, course.zip]", new TreeSet<>(Arrays.asList(folders[0].list())).toString());
+        assertFalse(new String(Files.readAllBytes(new File(folders[0], "1aes.png").toPath()), "ISO-8859-1").contains("IHDR"));
+        List<String> lines = new ArrayList<>();
+        ((ViewGroup) room.findViewById(R.id.ll_process_linear)).getChildAt(0).draw(new Canvas() {
+            @Override
+            public void drawLine(float x0, float y0, float x1, float y1, Paint paint) {
+                lines.add((paint.getColor() == Color.RED ? "red " : "") + (int) x0 + "," + (int) y0 + "-" + (int) x1 + "," + (int) y1);
+            }
+        });
+        assertEquals("[red 240,0-1680,1080]", lines.toString());
+
+        teacher.board("fileUrl: '" + zip + "' index: 1 width: 800 height: 600");
+        await(() -> pageSize().equals("12x9"));
+        teacher.board("fileUrl: '' index: 1 width: 800 height: 600");
+        await(() -> pageSize().isEmpty());
+        assertEquals(room.getString(R.string.ready_class_str), text(R.id.class_state_info_tv));
+    }
+
+    /** The size of the courseware page on show, or "" when none shows. */
+    private String pageSize() {
+        BitmapDrawable page = (BitmapDrawable) ((ImageView) room.findViewById(R.id.iv_raw_image)).getDrawable();
+        return page == null ? "" : page.getBitmap().getWidth() + "x" + page.getBitmap().getHeight();
+    }
+
+    @Test
+    public void answerCardsAreAnsweredRetractedBroughtBackAndFinished() throws Exception {
+        enter("c1");
+        card(1, 1);
+        await(() -> onScreen(R.id.answercard_simple_layout) && text(R.id.answercard_title_simple_tv).equals("2+2?"));
+        RecyclerView options = room.findViewById(R.id.answercard_simple_recyclerview);
+        await(() -> options.getChildCount() == 2);
+        assertEquals("4", ((TextView) options.getChildAt(1)).getText().toString());
+        options.getChildAt(1).performClick();
+        await(() -> teacher.frame(103, d -> d.get("notifyType").getAsInt() == 2) != null);
+        JsonObject answer = teacher.frame(103, d -> d.get("notifyType").getAsInt() == 2);
+        assertEquals("t1", answer.get("to").getAsString());
+        assertEquals("{\"questionID\":\"q1\",\"optionIDs\":[{\"optionID\":\"o4\"}]}", answer.get("extras").toString());
+        await(() -> !onScreen(R.id.answercard_simple_layout));
+        assertFalse(shown(R.id.zdtalk_answercard_img));
+
+        // A complex card is put away, brought back with the answer-card button, and closed when the teacher finishes.
+        card(1, 2);
+        await(() -> onScreen(R.id.answercard_complex_layout));
+        click(R.id.answercard_retract_complex_layout);
+        await(() -> !onScreen(R.id.answercard_complex_layout) && shown(R.id.zdtalk_answercard_img));
+        click(R.id.zdtalk_answercard_img);
+        await(() -> onScreen(R.id.answercard_complex_layout));
+        card(3, 2);
+        await(() -> !onScreen(R.id.answercard_complex_layout) && !shown(R.id.zdtalk_answercard_img));
+    }
+
+    /** The teacher's answer card (notifyType 1) or its end (3): "2+2?", with options 3 and 4, in this template. */
+    private void card(int notifyType, int template) throws Exception {
+        teacher.send(103, "{\"groupId\":\"c1\",\"notifyType\":" + notifyType + ",\"extras\":{\"questionID\":\"q1\",\"title\":"
+                + "\"2+2?\",\"template\":" + template + ",\"options\":[{\"optionIndex\":0,\"optionID\":\"o3\",\"optionDes\":\"3\"},"
+                + "{\"optionIndex\":1,\"optionID\":\"o4\",\"optionDes\":\"4\"}]}}");
+    }
+
+    /** Whether the card has slid in (the card is parked past the right edge while hidden). */
+    private boolean onScreen(int card) {
+        View view = room.findViewById(card);
+        return view.isShown() && ((RelativeLayout.LayoutParams) view.getLayoutParams()).rightMargin == 0;
+    }
+
+    @Test
+    public void freeModeButtonsSwitchTheLayoutTheirGuidesCloseForGoodAndTheCoursewareEndsIt() throws Exception {
+        enter("c1");
+        // The courseware's web page asks for free mode through the whiteboard's JS bridge.
+        WebView web = (WebView) ((ViewGroup) room.findViewById(R.id.pptfrag_web_layout)).getChildAt(0);
+        ((JsInteraction) shadowOf(web).getJavascriptInterface("jsInteraction")).setCoursewareWebMode("2");
+        await(() -> shown(R.id.zdtalk_close_freemodle_img) && shown(R.id.close_freemodle_guide_layout));
+        click(R.id.close_freemodle_guide_close_img);
+        assertFalse(shown(R.id.close_freemodle_guide_layout));
+
+        click(R.id.zdtalk_close_freemodle_img);
+        await(() -> !shown(R.id.zdtalk_close_freemodle_img) && shown(R.id.zdtalk_into_freemodle_img)
+                && shown(R.id.into_freemodle_guide_layout));
+        click(R.id.into_freemodle_guide_close_img);
+        click(R.id.zdtalk_into_freemodle_img);
+        await(() -> shown(R.id.zdtalk_close_freemodle_img) && !shown(R.id.zdtalk_into_freemodle_img));
+        assertFalse(shown(R.id.close_freemodle_guide_layout));
+        click(R.id.zdtalk_close_freemodle_img);
+        await(() -> shown(R.id.zdtalk_into_freemodle_img));
+        assertFalse(shown(R.id.into_freemodle_guide_layout));
+
+        click(R.id.zdtalk_into_freemodle_img);
+        await(() -> shown(R.id.zdtalk_close_freemodle_img));
+        action("showCourseware", null);
+        await(() -> !shown(R.id.zdtalk_close_freemodle_img) && !shown(R.id.zdtalk_into_freemodle_img));
+    }
+
+    @Test
+    public void aFailedRtcJoinIsRetriedThenTheDialogOffersToLeave() throws Exception {
+        enter("c2");
+        answerDialog("退出教室");
+        assertEquals("网络波动,连接异常\n请尝试退出教室后重新进入",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg_tv)).getText().toString());
+        assertEquals("not in a channel, 3 joins refused", rtc());
+        await(() -> room.isFinishing());
     }
 }
