@@ -264,6 +264,6 @@ public class AliRtcEngine {
         }
         return "in " + channel + " as " + userId + ", role " + role + (audioPublished ? ", publishing audio" : "")
                 + (cameraPublished ? ", publishing camera" : "") + ", room audio " + (remoteAudioMuted ? "muted" : "playing")
-                + ", playout volume " + playoutVolume + "; others publish " + remoteTracks.get(channel);
+                + ", playout volume " + playoutVolume + "; others publish " + remoteTracks.getOrDefault(channel, new HashMap<>());
     }
 }

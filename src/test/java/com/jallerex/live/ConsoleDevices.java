@@ -205,14 +205,7 @@ class ConsoleDevices {
         if (Arrays.asList(names).contains("android.permission.REQUEST_INSTALL_PACKAGES")) {
             shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         }
-        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
-        if (request != null) {
-            int[] results = new int[request.requestedPermissions.length];
-            for (int i = 0; i < results.length; i++) {
-                results[i] = app.checkSelfPermission(request.requestedPermissions[i]);
-            }
-            top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        }
+        SystemApps.answerPermissions(top, null);
     }
 
     /** A camera preview frame (NV21: luminance plane, then neutral colour) of the picture. */

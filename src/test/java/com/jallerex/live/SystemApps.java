@@ -24,7 +24,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Collections;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -103,8 +102,11 @@ public class SystemApps {
         return done;
     }
 
-    /** Answers the activity's last permission request: granted, or refused. Returns the permissions, or null. */
-    public static String answerPermissions(Activity activity, boolean grant) {
+    /**
+     * Answers the activity's last permission request: granted, refused, or (null) as the app's permissions stand.
+     * Returns the permissions, or null.
+     */
+    public static String answerPermissions(Activity activity, Boolean grant) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null || request == answered) {
             return null;
@@ -112,10 +114,11 @@ public class SystemApps {
         answered = request;
         String[] permissions = request.requestedPermissions;
         int[] results = new int[permissions.length];
-        if (grant) {
+        if (Boolean.TRUE.equals(grant)) {
             shadowOf(activity.getApplication()).grantPermissions(permissions);
-        } else {
-            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        for (int i = 0; i < permissions.length; i++) {
+            results[i] = Boolean.FALSE.equals(grant) ? PackageManager.PERMISSION_DENIED : activity.checkSelfPermission(permissions[i]);
         }
         // The answer comes back as the result of the system's permission screen, as on a device.
         shadowOf(activity).receiveResult(activity.getPackageManager().buildRequestPermissionsIntent(permissions),

@@ -32,6 +32,7 @@ import com.jallerex.service.ZDIMService;
 import com.jallerex.ydtalk.module.ArrowMainAct;
 import com.jallerex.ydtalk.module.ppt.JsInteraction;
 import com.jallerex.ydtalk.module.ppt.PPTFrag;
+import com.jallerex.ydtalk.utils.ScreenUtils;
 import com.jallerex.ydtalk.view.DrawView;
 import com.jallerex.ydtalk.view.MenuView;
 import com.taobao.weex.bridge.JSCallback;
@@ -90,6 +91,8 @@ public class ClassroomMediaJobsTest {
     @Before
     public void start() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The app keeps the screen size it measured last; other tests' screens are smaller than this one.
+        ScreenUtils.create(main);
         services = new AppServices(main.getApplication());
         teacher = new TeacherClient(ClassroomSockets.IM_PORT, "c1", "t1", "t1-pass", f -> { });
     }
@@ -217,11 +220,21 @@ public class ClassroomMediaJobsTest {
         await(() -> teacher.frames(101, d -> d.get("notifyType").getAsInt() == 5) == 2 && handUpIcon() == R.mipmap.btn_menu_handup_s);
         action("cleanHandUp", null);
         await(() -> handUpIcon() == R.mipmap.btn_menu_handup_n);
+
+        // After class nobody raises a hand; once the class begins again the channel allows it.
+        action("overClass", null);
+        await(() -> handUpIcon() == R.mipmap.btn_menu_handup_f);
+        action("beginClass", null);
+        await(() -> handUpIcon() == R.mipmap.btn_menu_handup_n);
     }
 
     @Test
     public void readyMicSpeaksThroughRtcUntilOverMicAndOtherStudentsMicsLeaveItAlone() throws Exception {
         enter("c1");
+        // The student tries the mic switch before being called on: it stays off until the teacher's readyMic.
+        click(R.id.switch_mic);
+        click(R.id.switch_mic);
+        assertFalse(rtc().contains("publishing audio"));
         action("readyMic", "s1");
         await(() -> shadowOf(room).getLastRequestedPermission() != null);
         assertEquals("android.permission.RECORD_AUDIO", SystemApps.answerPermissions(room, true));

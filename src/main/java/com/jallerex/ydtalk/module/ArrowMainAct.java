@@ -2112,6 +2112,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                                 // liveState 2 loads the anchor's id, name and avatar. Any other
                                 // state resets canHandup to "2" and blanks the teacher fields.
                                 int classRoomStatus = objData.optInt("liveState");
+                                boolean begun = classRoomStatus == 2 && chatRoomInitInfo.getClassRoomStatus() != 2;
                                 chatRoomInitInfo.setClassRoomStatus(classRoomStatus);
 
                                 if (2 == classRoomStatus) {
@@ -2119,9 +2120,9 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                                     String teacherId = objData.optJSONObject("anchor").optString("openId");
                                     String teacherName = objData.optJSONObject("anchor").optString("userName");
                                     String avatarUrl = objData.optJSONObject("anchor").optString("avatarUrl");
-                                    // The hand-up button is updated here only when the user's own
-                                    // openId equals the anchor's openId.
-                                    if (userInfo.getOpenId().equals(teacherId)) {
+                                    // The hand-up button follows canHandup when the class has just
+                                    // begun; in class, allowHandUp and prohibitHandUp change it.
+                                    if (begun) {
                                         if ("1".equals(canHandup)) {
                                             menuView.btnHandup.setImageResource(R.mipmap.btn_menu_handup_n);// 设置为可举手状态
                                             menuView.btnHandup.setClickable(true);

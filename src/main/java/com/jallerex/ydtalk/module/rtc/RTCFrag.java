@@ -151,10 +151,11 @@ public class RTCFrag extends BaseFragment implements Callback {
     }
 
     /**
-     * Marks the next onPublishResult as caused by this call, so it is not forwarded.
+     * Marks the next onPublishResult as caused by this call, so it is not forwarded. Turning the
+     * mic off sends no packet, so it marks nothing.
      */
     public void setMyMicEnable(boolean enable) {
-        ispublish = true;
+        ispublish = enable;
         mHelper.setMicEnable(enable);
     }
 
