@@ -11,14 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
-import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belritia.im.kit.common.config.FilePathConfig;
 import com.belritia.im.kit.module.common.showpic.ImagePagerAct;
 import com.belritia.ydtalk.R;
-import com.eros.framework.activity.MainActivity;
 import com.google.gson.JsonObject;
 import com.jallerex.api.Config;
 import com.jallerex.api.ZDApi;
@@ -27,10 +24,7 @@ import com.jallerex.data.Message;
 import com.jallerex.data.Response;
 import com.jallerex.data.action.IMAction;
 import com.jallerex.data.im.IMData;
-import com.jallerex.live.AppServices;
-import com.jallerex.live.SystemApps;
 import com.jallerex.live.eros.LiveModule;
-import com.jallerex.live.eros.UserModule;
 import com.jallerex.service.ZDIMService;
 import com.jallerex.service.ZDWhiteBoardService;
 import com.jallerex.view.SignalBar;
@@ -40,14 +34,9 @@ import com.jallerex.ydtalk.module.ArrowMainAct;
 import com.jallerex.ydtalk.utils.TimeUtils;
 import com.jallerex.ydtalk.view.MenuView;
 import com.jallerex.ydtalk.view.SwitchView;
-import com.taobao.weex.bridge.JSCallback;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -56,16 +45,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.disposables.Disposable;
 import standin.ArrowImServer;
-import standin.ClassroomSockets;
-import standin.StandIns;
 import standin.TeacherClient;
 
 import static com.jallerex.api.ZDApiTest.call;
@@ -80,106 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  * with a raw client as the teacher.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ClassroomJobsTest {
-    private MainActivity main;
-    private AppServices services;
-    private ArrowMainAct room;
-    private final List<TeacherClient> teachers = new ArrayList<>();
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        StandIns.start();
-    }
-
-    @Before
-    public void start() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        services = new AppServices(main.getApplication());
-    }
-
-    /** Leaves the room as the app does, so the stand-ins do not keep this student online. */
-    @After
-    public void stop() throws Exception {
-        if (room != null && !room.isFinishing()) {
-            room.exitClassRoom("1");
-            await(() -> !services.isRunning(ZDIMService.class));
-        }
-        services.destroy();
-        for (TeacherClient teacher : teachers) {
-            teacher.close();
-        }
-        ArrowImServer.start().customMessages.clear();
-    }
-
-    private static final JSCallback IGNORED = new JSCallback() {
-        @Override
-        public void invoke(Object data) {
-        }
-
-        @Override
-        public void invokeAndKeepAlive(Object data) {
-        }
-    };
-
-    /** The page stores the login and enters room c1. */
-    private void login(String openID, String password, int userId, String role) throws Exception {
-        ((UserModule) main.getWXSDKInstance().getModule("UserModule")).onSuccess("{\"openID\":\"" + openID
-                + "\",\"userName\":\"" + openID + "\",\"password\":\"" + password + "\",\"clientID\":\"dev-" + openID
-                + "\",\"userId\":" + userId + "}", IGNORED);
-        ((LiveModule) main.getWXSDKInstance().getModule("LiveModule")).enterClassroom("{\"channelID\":\"c1\",\"userRole\":\""
-                + role + "\",\"tenantID\":7,\"liveState\":2,\"channelType\":1}", IGNORED);
-    }
-
-    /** Logs in and enters; gives the classroom screen once it is open and its user list has loaded. */
-    private ArrowMainAct enter(String openID, int userId, String role) throws Exception {
-        login(openID, openID + "-pass", userId, role);
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        room = Robolectric.buildActivity(ArrowMainAct.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        await(() -> !onlineNames().isEmpty());
-        return room;
-    }
-
-    private TeacherClient teacher() throws Exception {
-        TeacherClient teacher = new TeacherClient(ClassroomSockets.IM_PORT, "c1", "t1", "t1-pass", f -> { });
-        teachers.add(teacher);
-        return teacher;
-    }
-
-    /** Runs the app (services, keyboard, main looper, its clock following real time) until done, at most 15 s. */
-    private void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            services.run();
-            if (room != null) {
-                SystemApps.keyboard(room);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private String text(int id) {
-        return ((TextView) room.findViewById(id)).getText().toString();
-    }
-
-    private boolean shown(int id) {
-        return room.findViewById(id).isShown();
-    }
-
-    private void click(int id) {
-        assertTrue(room.findViewById(id).performClick());
-    }
-
-    /** The real names in the online-user panel. */
-    private List<String> onlineNames() {
-        List<String> names = new ArrayList<>();
-        AdapterView<?> list = (ListView) room.findViewById(R.id.listUserOnline);
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.textName)).getText().toString());
-        }
-        return names;
-    }
-
+public class ClassroomJobsTest extends ClassroomRoom {
     /** The first view with this id that is on screen, or null. */
     private static View onScreen(View view, int id) {
         if (view.getId() == id && view.isShown()) {
@@ -205,10 +91,6 @@ public class ClassroomJobsTest {
 
     private List<String> chat() {
         return texts(room.findViewById(R.id.talkList), new ArrayList<>());
-    }
-
-    private static int handUpIcon(MenuView menu) {
-        return shadowOf(((ImageView) menu.btnHandup).getDrawable()).getCreatedFromResId();
     }
 
     private static String dialogTexts() {

@@ -1,7 +1,6 @@
 package com.jallerex.ydtalk;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -20,29 +19,19 @@ import android.widget.TextView;
 import com.alivc.rtc.AliRtcEngine;
 import com.belritia.im.kit.common.config.FilePathConfig;
 import com.belritia.ydtalk.R;
-import com.eros.framework.activity.MainActivity;
 import com.google.gson.JsonObject;
 import com.jallerex.bus.RxBus;
 import com.jallerex.data.action.IMAction;
-import com.jallerex.live.AppServices;
 import com.jallerex.live.SystemApps;
-import com.jallerex.live.eros.LiveModule;
-import com.jallerex.live.eros.UserModule;
-import com.jallerex.service.ZDIMService;
-import com.jallerex.ydtalk.module.ArrowMainAct;
 import com.jallerex.ydtalk.module.ppt.JsInteraction;
 import com.jallerex.ydtalk.module.ppt.PPTFrag;
 import com.jallerex.ydtalk.utils.ScreenUtils;
-import com.jallerex.ydtalk.view.DrawView;
 import com.jallerex.ydtalk.view.MenuView;
-import com.taobao.weex.bridge.JSCallback;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -51,22 +40,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.disposables.Disposable;
-import standin.ClassroomSockets;
 import standin.FileServer;
-import standin.StandIns;
 import standin.TeacherClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,84 +61,20 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
-public class ClassroomMediaJobsTest {
-    private MainActivity main;
-    private AppServices services;
-    private ArrowMainAct room;
+public class ClassroomMediaJobsTest extends ClassroomRoom {
     private TeacherClient teacher;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        StandIns.start();
-    }
-
     @Before
-    public void start() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void teacherJoins() throws Exception {
         // The app keeps the screen size it measured last; other tests' screens are smaller than this one.
         ScreenUtils.create(main);
-        services = new AppServices(main.getApplication());
-        teacher = new TeacherClient(ClassroomSockets.IM_PORT, "c1", "t1", "t1-pass", f -> { });
+        teacher = teacher();
     }
 
     @After
-    public void stop() throws Exception {
+    public void teacherStops() {
         PPTFrag.webMode = "1";
         AliRtcEngine.publishRemote("c1", "t1", AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackNo);
-        if (room != null && !room.isFinishing()) {
-            room.exitClassRoom("1");
-        }
-        await(() -> !services.isRunning(ZDIMService.class));
-        services.destroy();
-        teacher.close();
-    }
-
-    private static final JSCallback IGNORED = new JSCallback() {
-        @Override
-        public void invoke(Object data) {
-        }
-
-        @Override
-        public void invokeAndKeepAlive(Object data) {
-        }
-    };
-
-    /** Student s1 logs in and enters the channel; gives the room once its class data has loaded. */
-    private ArrowMainAct enter(String channel) throws Exception {
-        ((UserModule) main.getWXSDKInstance().getModule("UserModule")).onSuccess("{\"openID\":\"s1\",\"userName\":\"s1\","
-                + "\"password\":\"s1-pass\",\"clientID\":\"dev-s1\",\"userId\":3001}", IGNORED);
-        ((LiveModule) main.getWXSDKInstance().getModule("LiveModule")).enterClassroom("{\"channelID\":\"" + channel
-                + "\",\"userRole\":\"2\",\"tenantID\":7,\"liveState\":2,\"channelType\":1}", IGNORED);
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        room = Robolectric.buildActivity(ArrowMainAct.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        await(() -> text(R.id.headerTextName).startsWith("全部学员("));
-        return room;
-    }
-
-    /** Runs the app (services, keyboard, task list, main looper, its clock following real time) until done, at most 15 s. */
-    private void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            services.run();
-            if (room != null) {
-                SystemApps.keyboard(room);
-                SystemApps.task(room);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private String text(int id) {
-        return ((TextView) room.findViewById(id)).getText().toString();
-    }
-
-    private boolean shown(int id) {
-        return room.findViewById(id).isShown();
-    }
-
-    private void click(int id) {
-        assertTrue(room.findViewById(id).performClick());
     }
 
     private static String rtc() {
@@ -162,7 +82,7 @@ public class ClassroomMediaJobsTest {
     }
 
     private int handUpIcon() {
-        return shadowOf(((ImageView) ((MenuView) room.findViewById(R.id.menuView)).btnHandup).getDrawable()).getCreatedFromResId();
+        return handUpIcon((MenuView) room.findViewById(R.id.menuView));
     }
 
     /** Clicks the button showing this text in the dialog in front, once it shows. */
@@ -200,7 +120,7 @@ public class ClassroomMediaJobsTest {
 
     @Test
     public void handUpReachesTheTeacherAndFollowsWhatTheButtonOffers() throws Exception {
-        enter("c1");
+        enter("s1", 3001, "2");
         assertEquals(R.mipmap.btn_menu_handup_n, handUpIcon());
         click(R.id.btn_handup);
         assertEquals("android.permission.RECORD_AUDIO", SystemApps.answerPermissions(room, true));
@@ -230,7 +150,7 @@ public class ClassroomMediaJobsTest {
 
     @Test
     public void readyMicSpeaksThroughRtcUntilOverMicAndOtherStudentsMicsLeaveItAlone() throws Exception {
-        enter("c1");
+        enter("s1", 3001, "2");
         // The student tries the mic switch before being called on: it stays off until the teacher's readyMic.
         click(R.id.switch_mic);
         click(R.id.switch_mic);
@@ -268,7 +188,7 @@ public class ClassroomMediaJobsTest {
 
     @Test
     public void teachersVideoShowsSmallOrFullSwitchesDragsAndTheRoomCanBeMuted() throws Exception {
-        enter("c1");
+        enter("s1", 3001, "2");
         await(() -> rtc().startsWith("in c1 as s1"));
         View window = room.findViewById(R.id.rtcFrame);
         AliRtcEngine.publishRemote("c1", "t1", AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
@@ -308,7 +228,7 @@ public class ClassroomMediaJobsTest {
 
     @Test
     public void whiteboardFramesBringTheCoursewarePagesAndStrokesAndAnEmptyOneClearsThem() throws Exception {
-        enter("c1");
+        enter("s1", 3001, "2");
         String zip = FileServer.serve(new File("src/test/resources/classroom/course.zip").getAbsoluteFile(), 0);
         teacher.board("fileUrl: '" + zip + "' index: 0 width: 800 height: 600 cmdSet { cmdDrawLine { color: 'red'"
                 + " line: [0, 0, 800, 600] lineWidth: 2 } cmdDrawText { pointX: 20 pointY: 20 textWidth: 200 text: 'x+1' } }");
@@ -345,7 +265,7 @@ public class ClassroomMediaJobsTest {
 
     @Test
     public void answerCardsAreAnsweredRetractedBroughtBackAndFinished() throws Exception {
-        enter("c1");
+        enter("s1", 3001, "2");
         card(1, 1);
         await(() -> onScreen(R.id.answercard_simple_layout) && text(R.id.answercard_title_simple_tv).equals("2+2?"));
         RecyclerView options = room.findViewById(R.id.answercard_simple_recyclerview);
@@ -385,7 +305,7 @@ public class ClassroomMediaJobsTest {
 
     @Test
     public void freeModeButtonsSwitchTheLayoutTheirGuidesCloseForGoodAndTheCoursewareEndsIt() throws Exception {
-        enter("c1");
+        enter("s1", 3001, "2");
         // The courseware's web page asks for free mode through the whiteboard's JS bridge.
         WebView web = (WebView) ((ViewGroup) room.findViewById(R.id.pptfrag_web_layout)).getChildAt(0);
         ((JsInteraction) shadowOf(web).getJavascriptInterface("jsInteraction")).setCoursewareWebMode("2");
@@ -412,7 +332,7 @@ public class ClassroomMediaJobsTest {
 
     @Test
     public void aFailedRtcJoinIsRetriedThenTheDialogOffersToLeave() throws Exception {
-        enter("c2");
+        enter("s1", 3001, "2", "c2");
         answerDialog("退出教室");
         assertEquals("网络波动,连接异常\n请尝试退出教室后重新进入",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg_tv)).getText().toString());
