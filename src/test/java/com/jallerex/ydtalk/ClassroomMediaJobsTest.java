@@ -332,7 +332,7 @@ public class ClassroomMediaJobsTest extends ClassroomRoom {
 
     @Test
     public void aFailedRtcJoinIsRetriedThenTheDialogOffersToLeave() throws Exception {
-        enter("s1", 3001, "2", "c2");
+        enter("s1", 3001, "2", "c3");
         answerDialog("退出教室");
         assertEquals("网络波动,连接异常\n请尝试退出教室后重新进入",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg_tv)).getText().toString());
