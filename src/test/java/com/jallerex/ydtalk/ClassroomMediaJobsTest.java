@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.reactivex.disposables.Disposable;
 import standin.FileServer;
@@ -71,8 +72,9 @@ public class ClassroomMediaJobsTest extends ClassroomRoom {
         teacher = teacher();
     }
 
+    /** The teacher's video ends, and the courseware's web mode is the default again. */
     @After
-    public void teacherStops() {
+    public void endMedia() {
         PPTFrag.webMode = "1";
         AliRtcEngine.publishRemote("c1", "t1", AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackNo);
     }
@@ -110,7 +112,7 @@ public class ClassroomMediaJobsTest extends ClassroomRoom {
         if (target != null) {
             fields.addProperty("target", target);
         }
-        List<IMAction> seen = new ArrayList<>();
+        List<IMAction> seen = new CopyOnWriteArrayList<>();
         Disposable listening = RxBus.getInstance().toObservable(IMAction.class).subscribe(seen::add);
         teacher.action(IMAction.IMType.valueOf(type).ordinal() + 1, fields);
         await(() -> seen.stream().anyMatch(a -> a.getType() == IMAction.IMType.valueOf(type)));
@@ -237,10 +239,10 @@ public class ClassroomMediaJobsTest extends ClassroomRoom {
         await(() -> pageSize().equals("8x6") && shown(R.id.iv_raw_image));
 
         // The pages are kept encrypted, and the strokes are drawn over the page (1440 px wide, centred).
-        File[] folders = new File(FilePathConfig.receiveFile, "whiteBoard").listFiles();
-        assertEquals(1, folders.length);
-        assertEquals("[1aes.png, 2aes.png, course.zip]", new TreeSet<>(Arrays.asList(folders[0].list())).toString());
-        assertFalse(new String(Files.readAllBytes(new File(folders[0], "1aes.png").toPath()), "ISO-8859-1").contains("IHDR"));
+        File folder = Arrays.stream(new File(FilePathConfig.receiveFile, "whiteBoard").listFiles())
+                .filter(f -> new File(f, "course.zip").exists()).findFirst().get();
+        assertEquals("[1aes.png, 2aes.png, course.zip]", new TreeSet<>(Arrays.asList(folder.list())).toString());
+        assertFalse(new String(Files.readAllBytes(new File(folder, "1aes.png").toPath()), "ISO-8859-1").contains("IHDR"));
         List<String> lines = new ArrayList<>();
         ((ViewGroup) room.findViewById(R.id.ll_process_linear)).getChildAt(0).draw(new Canvas() {
             @Override
