@@ -51,14 +51,15 @@ public class AppServices {
     }
 
     /**
-     * Runs the app (its services, the activity's keyboard when one is given, the main looper with its clock
-     * following real time) until done, at most 15 s.
+     * Runs the app (its services, the activity's keyboard and task list when one is given, the main looper with
+     * its clock following real time) until done, at most 15 s.
      */
     public void await(Activity activity, BooleanSupplier done) throws Exception {
         for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             run();
             if (activity != null) {
                 SystemApps.keyboard(activity);
+                SystemApps.task(activity);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);

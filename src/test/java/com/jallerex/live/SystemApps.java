@@ -1,6 +1,7 @@
 package com.jallerex.live;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,7 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
-import java.util.Arrays;
+import java.util.Collections;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,13 @@ public class SystemApps {
         shadowOf(display).setHeight(shown ? frame.height() / 2 : fullHeight);
         fullHeight = shown ? frame.height() : 0;
         activity.getWindow().getDecorView().requestLayout();
+    }
+
+    /** The system's list of running tasks: the app's one task, with this activity on top. */
+    public static void task(Activity top) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top.getComponentName();
+        shadowOf(top.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
     }
 
     /** Answers the intent as its app would, with the given picture (null: a plain one). Returns what it did, or null. */
@@ -94,8 +102,11 @@ public class SystemApps {
         return done;
     }
 
-    /** Answers the activity's last permission request: granted, or refused. Returns the permissions, or null. */
-    public static String answerPermissions(Activity activity, boolean grant) {
+    /**
+     * Answers the activity's last permission request: granted, refused, or (null) as the app's permissions stand.
+     * Returns the permissions, or null.
+     */
+    public static String answerPermissions(Activity activity, Boolean grant) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null || request == answered) {
             return null;
@@ -103,10 +114,11 @@ public class SystemApps {
         answered = request;
         String[] permissions = request.requestedPermissions;
         int[] results = new int[permissions.length];
-        if (grant) {
+        if (Boolean.TRUE.equals(grant)) {
             shadowOf(activity.getApplication()).grantPermissions(permissions);
-        } else {
-            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        for (int i = 0; i < permissions.length; i++) {
+            results[i] = Boolean.FALSE.equals(grant) ? PackageManager.PERMISSION_DENIED : activity.checkSelfPermission(permissions[i]);
         }
         // The answer comes back as the result of the system's permission screen, as on a device.
         shadowOf(activity).receiveResult(activity.getPackageManager().buildRequestPermissionsIntent(permissions),

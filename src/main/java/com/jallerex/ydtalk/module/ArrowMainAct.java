@@ -280,8 +280,8 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
     private AnswerCardFrag answerCardFrag;// 答题卡布局
 
     /**
-     * Becomes true on readyMic or a granted readyMic permission, and false on overMic. The mic
-     * switch only starts the microphone while it is true.
+     * Becomes true on this user's readyMic or a granted readyMic permission, and false on this
+     * user's overMic. The mic switch only starts the microphone while it is true.
      */
     private boolean isMicEnable;// 是否允许开启麦克风（默认false）
 
@@ -1804,10 +1804,9 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                     getChannelInfo();
                     break;
                 case readyMic:// 授课老师准备好麦克风
-                    // isMicEnable is set for any readyMic, before the target check. Only the
-                    // targeted user asks for the microphone.
-                    isMicEnable = true;
+                    // Only the targeted user may open the mic and asks for the microphone.
                     if (userInfo.getOpenId().equals(action.getResponse().getActionData().getTarget())) {
+                        isMicEnable = true;
                         recordAudioFlag = RECORD_AUDIO_READYMIC;
                         checkPermissionMic(Manifest.permission.RECORD_AUDIO);
                     }
@@ -1815,9 +1814,9 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                     getChannelInfo();
                     break;
                 case overMic:// 下麦
-                    isMicEnable = false;
                     getOnlineUserList();
                     if (userInfo.getOpenId().equals(action.getResponse().getActionData().getTarget())) {
+                        isMicEnable = false;
                         // The toast appears only for a user who was on the mic during class. The
                         // button then follows canHandup and the room status, and closeMic is sent.
                         if (chatRoomInitInfo.getClassRoomStatus() == 2 && isUpMicIng) {
@@ -2113,6 +2112,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                                 // liveState 2 loads the anchor's id, name and avatar. Any other
                                 // state resets canHandup to "2" and blanks the teacher fields.
                                 int classRoomStatus = objData.optInt("liveState");
+                                boolean begun = classRoomStatus == 2 && chatRoomInitInfo.getClassRoomStatus() != 2;
                                 chatRoomInitInfo.setClassRoomStatus(classRoomStatus);
 
                                 if (2 == classRoomStatus) {
@@ -2120,9 +2120,9 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                                     String teacherId = objData.optJSONObject("anchor").optString("openId");
                                     String teacherName = objData.optJSONObject("anchor").optString("userName");
                                     String avatarUrl = objData.optJSONObject("anchor").optString("avatarUrl");
-                                    // The hand-up button is updated here only when the user's own
-                                    // openId equals the anchor's openId.
-                                    if (userInfo.getOpenId().equals(teacherId)) {
+                                    // The hand-up button follows canHandup when the class has just
+                                    // begun; in class, allowHandUp and prohibitHandUp change it.
+                                    if (begun) {
                                         if ("1".equals(canHandup)) {
                                             menuView.btnHandup.setImageResource(R.mipmap.btn_menu_handup_n);// 设置为可举手状态
                                             menuView.btnHandup.setClickable(true);
