@@ -5,7 +5,6 @@ import com.jallerex.live.app.MsApplication;
 import com.jallerex.live.eros.SettingModule;
 import com.jallerex.live.eros.UserModule;
 import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.bridge.JSCallback;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -17,8 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,18 +25,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private WXSDKInstance instance;
-    private final List<Object> answers = new ArrayList<>();
-    private final JSCallback callback = new JSCallback() {
-        @Override
-        public void invoke(Object data) {
-            answers.add(data);
-        }
-
-        @Override
-        public void invokeAndKeepAlive(Object data) {
-            answers.add(data);
-        }
-    };
+    private final Answers answers = new Answers();
 
     @Before
     public void start() {
@@ -61,7 +47,7 @@ public class AppStartTest {
 
     @Test
     public void clientInfoCarriesManifestChannel() throws Exception {
-        ((UserModule) instance.getModule("UserModule")).getClientInfo(callback);
+        ((UserModule) instance.getModule("UserModule")).getClientInfo(answers);
         JSONObject data = last().getJSONObject("data");
         assertEquals("official", data.getString("channel"));
         assertEquals("1.0.0", data.getString("version"));
@@ -72,20 +58,20 @@ public class AppStartTest {
     @Test
     public void storedLoginIsKeptReplacedAndCleared() throws Exception {
         UserModule user = (UserModule) instance.getModule("UserModule");
-        user.getUserInfo(callback);
+        user.getUserInfo(answers);
         assertEquals("", last().getString("data"));
 
-        user.onSuccess("{\"openID\":\"u1\",\"userName\":\"amy\"}", callback);
+        user.onSuccess("{\"openID\":\"u1\",\"userName\":\"amy\"}", answers);
         assertEquals("1", last().getString("status"));
         user.updateUserInfo("{\"openID\":\"u2\",\"userName\":\"bob\"}");
-        user.getUserInfo(callback);
+        user.getUserInfo(answers);
         assertEquals("u2", last().getJSONObject("data").getString("openID"));
 
-        user.onSuccess("", callback);
+        user.onSuccess("", answers);
         assertEquals("0", last().getJSONObject("data").getString("result"));
 
-        user.logout(callback);
-        user.getUserInfo(callback);
+        user.logout(answers);
+        user.getUserInfo(answers);
         assertEquals("", last().getString("data"));
     }
 
@@ -97,11 +83,11 @@ public class AppStartTest {
             out.write(new byte[1024 * 1024]);
         }
         SettingModule setting = (SettingModule) instance.getModule("SettingModule");
-        setting.getCachesSize(callback);
+        setting.getCachesSize(answers);
         assertEquals(1.0, last().getDouble("data"), 0.001);
 
         setting.clearCaches();
-        setting.getCachesSize(callback);
+        setting.getCachesSize(answers);
         assertEquals(0.0, last().getDouble("data"), 0.001);
         assertFalse(dir.exists());
     }

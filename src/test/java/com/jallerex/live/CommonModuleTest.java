@@ -20,7 +20,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.jallerex.live.dialog.LoadingDialog;
 import com.jallerex.live.eros.CommonModule;
 import com.jallerex.live.utils.FileUtils;
-import com.taobao.weex.bridge.JSCallback;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -66,18 +65,7 @@ public class CommonModuleTest {
     private MainActivity main;
     private CommonModule common;
     private ShadowActivity.IntentForResult scan;
-    private final List<String> answers = new ArrayList<>();
-    private final JSCallback callback = new JSCallback() {
-        @Override
-        public void invoke(Object data) {
-            answers.add((String) data);
-        }
-
-        @Override
-        public void invokeAndKeepAlive(Object data) {
-            answers.add((String) data);
-        }
-    };
+    private final Answers answers = new Answers();
 
     @Before
     public void start() throws Exception {
@@ -122,7 +110,7 @@ public class CommonModuleTest {
     }
 
     private JSONObject lastAnswer() throws Exception {
-        return new JSONObject(answers.get(answers.size() - 1));
+        return new JSONObject((String) answers.get(answers.size() - 1));
     }
 
     @Test
@@ -145,7 +133,7 @@ public class CommonModuleTest {
 
     /** JS asks for a scan (permissions are granted): the scanner opens for result 111, picture pick enabled. */
     private ScannerActivity openScanner() {
-        common.scannerClick("", callback);
+        common.scannerClick("", answers);
         scan = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(111, scan.requestCode);
         assertTrue(scan.intent.getBooleanExtra("is_enable_scan_from_pic", false));

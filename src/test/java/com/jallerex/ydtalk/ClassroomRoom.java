@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jallerex.live.Answers;
 import com.belritia.ydtalk.R;
 import com.eros.framework.activity.MainActivity;
 import com.jallerex.live.AppServices;
@@ -70,15 +71,7 @@ abstract class ClassroomRoom {
         ArrowImServer.start().customMessages.clear();
     }
 
-    private static final JSCallback IGNORED = new JSCallback() {
-        @Override
-        public void invoke(Object data) {
-        }
-
-        @Override
-        public void invokeAndKeepAlive(Object data) {
-        }
-    };
+    private static final JSCallback IGNORED = new Answers();
 
     /** The page stores the login and enters room c1. */
     void login(String openID, String password, int userId, String role) throws Exception {

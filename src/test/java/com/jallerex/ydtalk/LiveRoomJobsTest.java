@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jallerex.live.Answers;
 import com.aliyun.player.IPlayer;
 import com.aliyun.player.source.UrlSource;
 import com.belritia.ydtalk.R;
@@ -85,15 +86,7 @@ public class LiveRoomJobsTest {
         ZDIMService.isNetConnecAgain = false;
     }
 
-    private static final JSCallback IGNORED = new JSCallback() {
-        @Override
-        public void invoke(Object data) {
-        }
-
-        @Override
-        public void invokeAndKeepAlive(Object data) {
-        }
-    };
+    private static final JSCallback IGNORED = new Answers();
 
     /** The teacher's class action, once the stand-in has taken it (its echo came back). */
     private void action(int notifyType) throws Exception {

@@ -2,9 +2,9 @@ package com.jallerex.live.eros;
 
 import android.os.Looper;
 
+import com.jallerex.live.Answers;
 import com.eros.framework.activity.MainActivity;
 import com.sun.net.httpserver.HttpServer;
-import com.taobao.weex.bridge.JSCallback;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,8 +17,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import standin.StandIns;
@@ -46,18 +44,8 @@ public class RequestModuleTest {
 
     @SuppressWarnings("unchecked")
     private Map<String, Object> fetch(String method, String url) throws InterruptedException {
-        final List<Object> answers = new ArrayList<>();
-        module.fetch("{\"method\":\"" + method + "\",\"url\":\"" + url + "\"}", new JSCallback() {
-            @Override
-            public void invoke(Object data) {
-                answers.add(data);
-            }
-
-            @Override
-            public void invokeAndKeepAlive(Object data) {
-                answers.add(data);
-            }
-        });
+        Answers answers = new Answers();
+        module.fetch("{\"method\":\"" + method + "\",\"url\":\"" + url + "\"}", answers);
         for (int i = 0; i < 1000 && answers.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
