@@ -143,7 +143,10 @@ public class ClassroomMediaJobsTest extends ClassroomRoom {
         action("cleanHandUp", null);
         await(() -> handUpIcon() == R.mipmap.btn_menu_handup_n);
 
-        // After class nobody raises a hand; once the class begins again the channel allows it.
+        // After class nobody raises a hand; once the class begins again the channel allows it. The channel
+        // info that the hand-up echoes asked for must have come back first: a late answer would undo the state.
+        long settled = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > settled);
         action("overClass", null);
         await(() -> handUpIcon() == R.mipmap.btn_menu_handup_f);
         action("beginClass", null);
