@@ -62,7 +62,6 @@ public class AppConsole {
     private final Deque<Intent> startIntents = new ArrayDeque<>();
     private Intent pendingExternal;
     private long lastOutput;
-    private ShadowActivity.IntentForResult lastExternal;
     private AppServices services;
 
     public static void main(String[] args) {
@@ -114,7 +113,7 @@ public class AppConsole {
             ConsoleTeacher.run(arg, this::print);
             return;
         }
-        if (ConsoleDevices.run(head[0], arg, stack.peek(), lastExternal, this::print) || device(head[0], arg)) {
+        if (ConsoleDevices.run(head[0], arg, stack.peek(), pendingExternal, this::print) || device(head[0], arg)) {
             return;
         }
         int dot = head[0].indexOf('.');
@@ -225,7 +224,6 @@ public class AppConsole {
             Class<? extends Activity> target = activityClass(started);
             if (target == null) {
                 print("intent: " + started);
-                lastExternal = forResult.requestCode >= 0 ? forResult : lastExternal;
                 if (forResult.requestCode >= 0
                         && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
                     pendingExternal = started;

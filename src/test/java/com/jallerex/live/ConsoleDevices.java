@@ -19,7 +19,6 @@ import com.alivc.rtc.AliRtcEngine;
 import com.example.qrcode.ScannerActivity;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -43,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Returns false for any other command.
  */
 class ConsoleDevices {
-    static boolean run(String command, String arg, Activity top, ShadowActivity.IntentForResult lastExternal,
+    static boolean run(String command, String arg, Activity top, Intent lastExternal,
                        Consumer<String> print) throws Exception {
         switch (command) {
             case "grant":
@@ -64,7 +63,7 @@ class ConsoleDevices {
                 if (lastExternal == null) {
                     print.accept("nothing asked for a pick");
                 } else {
-                    shadowOf(top).receiveResult(lastExternal.intent, Activity.RESULT_OK,
+                    shadowOf(top).receiveResult(lastExternal, Activity.RESULT_OK,
                             new Intent().setData(Uri.fromFile(new File(arg).getAbsoluteFile())));
                 }
                 return true;
