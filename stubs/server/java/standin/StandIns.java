@@ -15,6 +15,7 @@ public class StandIns {
         }
         System.setProperty("standin.started", "true");
         System.setProperty("oss.endpoint", ObjectStore.start());
+        MediaHost.start();
         Classroom.load("stubs/server/data/classroom.json");
         int apiPort = ClassroomApi.start(API_PORT);
         ClassroomSockets.start(ClassroomSockets.IM_PORT, true);

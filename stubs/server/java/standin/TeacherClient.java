@@ -11,6 +11,7 @@ import com.valvolor.protobuf.IMMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,6 +20,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -133,6 +135,13 @@ public final class TeacherClient {
         chat.addProperty("group_id", channelID);
         chat.addProperty("content", content.toString());
         send(11, chat.toString());
+    }
+
+    /** A picture in the chat: the file goes to the media host under pics/<name>, and that path is the message body. */
+    public void picture(File file) throws IOException {
+        String path = "pics/" + file.getName();
+        MediaHost.put(path, Files.readAllBytes(file.toPath()));
+        chat(1, path);
     }
 
     /** A class action (notifyType), with more fields (such as target or clientID) when given. */

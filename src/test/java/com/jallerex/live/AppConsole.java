@@ -269,7 +269,12 @@ public class AppConsole {
             }
             // A view showing exactly that text before one that only contains it.
             found.sort(Comparator.comparing(v -> !exact(v, arg)));
-            done = found.isEmpty() ? null : "clicked " + arg + (found.get(0).performClick() ? "" : " (no listener)");
+            // As a tap there would: the view, or the first clickable one around it.
+            View hit = found.isEmpty() ? null : found.get(0);
+            while (hit != null && !hit.isClickable() && hit.getParent() instanceof View) {
+                hit = (View) hit.getParent();
+            }
+            done = hit == null ? null : "clicked " + arg + (hit.performClick() ? "" : " (no listener)");
         } else if (command.equals("grant") || command.equals("deny")) {
             done = SystemApps.answerPermissions(top, command.equals("grant"));
             done = done == null ? null : (command.equals("grant") ? "granted " : "denied ") + done;

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -26,6 +27,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.Consumer;
 
@@ -68,7 +70,8 @@ class ConsoleDevices {
                 }
                 return true;
             case "click":
-                View view = shown(top.getWindow().getDecorView(), top.getResources().getIdentifier(arg, "id", top.getPackageName()));
+                int clickId = top.getResources().getIdentifier(arg, "id", top.getPackageName());
+                View view = clickId == 0 ? null : shown(top.getWindow().getDecorView(), clickId);
                 if (view == null) {
                     return false;
                 }
@@ -86,15 +89,20 @@ class ConsoleDevices {
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 return true;
             case "touch":
+                String[] touch = arg.split("\\s+");
                 View touched = shown(top.getWindow().getDecorView(),
-                        top.getResources().getIdentifier(arg, "id", top.getPackageName()));
+                        top.getResources().getIdentifier(touch[0], "id", top.getPackageName()));
                 if (touched == null) {
                     return false;
                 }
-                // A tap that reaches this view: the rest of the gesture follows only when it takes the down.
+                // A tap that reaches this view ("touch <id> long": held for a long press): the rest of the gesture
+                // follows only when it takes the down.
                 float x = touched.getWidth() / 2f;
                 float y = touched.getHeight() / 2f;
                 if (touched.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))) {
+                    if (touch.length > 1) {
+                        shadowOf(top.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+                    }
                     touched.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
                 }
                 return true;
@@ -113,7 +121,9 @@ class ConsoleDevices {
                 }
                 return true;
             case "view":
-                View seen = shown(top.getWindow().getDecorView(), top.getResources().getIdentifier(arg, "id", top.getPackageName()));
+                // By id name, or by number for views whose code gives the id (such as the picture viewer's pages).
+                int id = arg.matches("\\d+") ? Integer.parseInt(arg) : top.getResources().getIdentifier(arg, "id", top.getPackageName());
+                View seen = shown(top.getWindow().getDecorView(), id);
                 print.accept(arg + ": " + (seen == null ? "not shown" : describe(seen)));
                 return true;
             case "drag":

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jallerex.data.action.IMAction;
 
+import java.io.File;
 import java.util.function.Consumer;
 
 import standin.ClassroomSockets;
@@ -13,9 +14,9 @@ import standin.TeacherClient;
 /**
  * The start command's teacher (see README): "teacher join [channel openID password]" signs the teacher in to the
  * classroom stand-ins (c1 t1 t1-pass by default); then "teacher say <text>", "teacher gif <name>", "teacher picture
- * <path>", "teacher action <IMType name> [JSON fields]", "teacher board <page in protobuf text format>" (a
- * whiteboard frame), "teacher video camera|screen|both|no" (what the teacher publishes in the RTC channel),
- * "teacher send <command> <JSON>" and "teacher leave". Each frame the teacher gets is printed.
+ * <picture file>" (put on the media host), "teacher action <IMType name> [JSON fields]", "teacher board <page in
+ * protobuf text format>" (a whiteboard frame), "teacher video camera|screen|both|no" (what the teacher publishes in
+ * the RTC channel), "teacher send <command> <JSON>" and "teacher leave". Each frame the teacher gets is printed.
  */
 class ConsoleTeacher {
     private static TeacherClient teacher;
@@ -29,8 +30,10 @@ class ConsoleTeacher {
             teacher = new TeacherClient(ClassroomSockets.IM_PORT, who[0], who[1], who[2], f -> print.accept("teacher got: " + f));
         } else if (teacher == null) {
             print.accept("no teacher: teacher join first");
-        } else if (words[0].equals("say") || words[0].equals("gif") || words[0].equals("picture")) {
-            teacher.chat(words[0].equals("say") ? 0 : words[0].equals("gif") ? 6 : 1, rest);
+        } else if (words[0].equals("say") || words[0].equals("gif")) {
+            teacher.chat(words[0].equals("say") ? 0 : 6, rest);
+        } else if (words[0].equals("picture")) {
+            teacher.picture(new File(rest));
         } else if (words[0].equals("action")) {
             String[] action = rest.split("\\s+", 2);
             teacher.action(IMAction.IMType.valueOf(action[0]).ordinal() + 1,

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belritia.im.kit.common.config.FilePathConfig;
@@ -37,6 +39,7 @@ import com.jallerex.ydtalk.view.SwitchView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -44,10 +47,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 import io.reactivex.disposables.Disposable;
 import standin.ArrowImServer;
@@ -87,6 +94,11 @@ public class ClassroomJobsTest extends ClassroomRoom {
             texts(((ViewGroup) view).getChildAt(i), into);
         }
         return into;
+    }
+
+    private static String size(ImageView view) {
+        Drawable picture = view.getDrawable();
+        return picture == null ? "" : picture.getIntrinsicWidth() + "x" + picture.getIntrinsicHeight();
     }
 
     private List<String> chat() {
@@ -174,13 +186,19 @@ public class ClassroomJobsTest extends ClassroomRoom {
         assertTrue(teacher.frame(11, d -> d.get("msgType").getAsInt() == 6 && d.get("from").getAsString().equals("s1"))
                 .get("content").getAsString().contains("\"body\":\"gif_1f472\""));
 
-        // The teacher's picture opens in the picture viewer.
-        teacher.chat(1, "pics/board.png");
+        // The teacher's picture, from the media host, shows in the chat and opens in the picture viewer.
+        File board = new File(Files.createTempDirectory("pics").toFile(), "board.png");
+        ImageIO.write(new BufferedImage(600, 300, BufferedImage.TYPE_INT_RGB), "png", board);
+        teacher.picture(board);
         await(() -> onScreen(room.getWindow().getDecorView(), R.id.roundedImageView) != null);
-        onScreen(room.getWindow().getDecorView(), R.id.roundedImageView).performClick();
+        ImageView row = (ImageView) onScreen(room.getWindow().getDecorView(), R.id.roundedImageView);
+        await(() -> size(row).equals("600x300"));
+        row.performClick();
         Intent viewer = shadowOf(room).getNextStartedActivity();
-        assertEquals(ImagePagerAct.class.getName(), viewer.getComponent().getClassName());
         assertTrue(viewer.getStringExtra("image_bean").contains("https://media.example/pics/board.png"));
+        ImagePagerAct pager = Robolectric.buildActivity(ImagePagerAct.class, viewer).setup().get();
+        ImageView page = pager.findViewById(R.id.pager).findViewById(0);
+        await(() -> size(page).equals(2 * page.getHeight() + "x" + page.getHeight()));  // scaled to cover the page
     }
 
     @Test

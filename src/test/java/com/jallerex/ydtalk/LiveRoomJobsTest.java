@@ -11,17 +11,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jallerex.live.Answers;
 import com.aliyun.player.IPlayer;
 import com.aliyun.player.source.UrlSource;
 import com.belritia.ydtalk.R;
 import com.eros.framework.activity.MainActivity;
 import com.google.gson.JsonObject;
+import com.jallerex.live.Answers;
 import com.jallerex.live.AppServices;
 import com.jallerex.live.eros.LiveModule;
 import com.jallerex.live.eros.UserModule;
 import com.jallerex.service.ZDIMService;
 import com.jallerex.service.ZDWhiteBoardService;
+import com.jallerex.ydtalk.model.classroom.ClassRoomInfo;
 import com.jallerex.ydtalk.module.LiveActivity;
 import com.taobao.weex.bridge.JSCallback;
 
@@ -104,7 +105,9 @@ public class LiveRoomJobsTest {
                 + "\"userRole\":\"2\",\"tenantID\":7,\"liveState\":" + liveState + ",\"channelType\":2}", IGNORED);
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         room = Robolectric.buildActivity(LiveActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        await(() -> text(R.id.live_headerTextName).startsWith("全部学员("));
+        // The user list and the channel info (which sets the teacher's avatar) answer in any order.
+        await(() -> text(R.id.live_headerTextName).startsWith("全部学员(") && ((ClassRoomInfo) ReflectionHelpers
+                .getStaticField(LiveActivity.class, "chatRoomInitInfo")).getAvatarUrl() != null);
         return room;
     }
 
