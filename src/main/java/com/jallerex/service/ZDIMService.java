@@ -13,6 +13,8 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.belritia.im.kit.utils.FileUtils;
+import com.belritia.im.kit.utils.SDCardUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,8 +35,6 @@ import com.jallerex.data.action.IMAction;
 import com.jallerex.data.answer.AnswerAction;
 import com.jallerex.data.answer.AnswerCardData;
 import com.jallerex.data.im.IMData;
-import com.belritia.im.kit.utils.FileUtils;
-import com.belritia.im.kit.utils.SDCardUtils;
 import com.jallerex.ydtalk.utils.ToolUtils;
 
 import io.reactivex.Observable;

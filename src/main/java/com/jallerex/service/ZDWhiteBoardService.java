@@ -13,6 +13,8 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.belritia.im.kit.utils.FileUtils;
+import com.belritia.im.kit.utils.SDCardUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,8 +33,6 @@ import com.jallerex.data.Message;
 import com.jallerex.data.Response;
 import com.jallerex.data.ppt.WhiteBoardData;
 import com.jallerex.ydtalk.utils.Base64Utils;
-import com.belritia.im.kit.utils.FileUtils;
-import com.belritia.im.kit.utils.SDCardUtils;
 import com.jallerex.ydtalk.utils.ToolUtils;
 
 import io.reactivex.Observable;

@@ -4,7 +4,7 @@ import java.util.Collection;
 
 public class CollectionUtils {
 
-    public static boolean isEmpty(Collection<?> collection) {
-        return collection == null || collection.isEmpty();
-    }
+	public static boolean isEmpty(Collection<?> collection) {
+		return collection == null || collection.isEmpty();
+	}
 }

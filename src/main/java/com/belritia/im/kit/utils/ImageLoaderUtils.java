@@ -15,49 +15,49 @@ import com.bumptech.glide.request.target.Target;
  */
 public class ImageLoaderUtils {
 
-    private static RequestOptions options(int placeholder, int error) {
-        return new RequestOptions().placeholder(placeholder).error(error);
-    }
+	private static RequestOptions options(int placeholder, int error) {
+		return new RequestOptions().placeholder(placeholder).error(error);
+	}
 
-    public static void setNormalImage(Context context, ImageView imageView, String url, int placeholder, int error) {
-        Glide.with(context).load(url).apply(options(placeholder, error)).into(imageView);
-    }
+	public static void setNormalImage(Context context, ImageView imageView, String url, int placeholder, int error) {
+		Glide.with(context).load(url).apply(options(placeholder, error)).into(imageView);
+	}
 
-    /**
-     * Full resolution, for pictures shown large.
-     */
-    public static void setHDImage(Context context, ImageView imageView, String url, int placeholder, int error) {
-        Glide.with(context).load(url).apply(options(placeholder, error).override(Target.SIZE_ORIGINAL))
-                .into(imageView);
-    }
+	/**
+	 * Full resolution, for pictures shown large.
+	 */
+	public static void setHDImage(Context context, ImageView imageView, String url, int placeholder, int error) {
+		Glide.with(context).load(url).apply(options(placeholder, error).override(Target.SIZE_ORIGINAL))
+				.into(imageView);
+	}
 
-    /**
-     * A big picture decoded down to width x height.
-     */
-    public static void setReduceBigImg(Context context, ImageView imageView, String url, int width, int height,
-                                       int placeholder, int error) {
-        Glide.with(context).load(url).apply(options(placeholder, error).override(width, height)).into(imageView);
-    }
+	/**
+	 * A big picture decoded down to width x height.
+	 */
+	public static void setReduceBigImg(Context context, ImageView imageView, String url, int width, int height,
+									   int placeholder, int error) {
+		Glide.with(context).load(url).apply(options(placeholder, error).override(width, height)).into(imageView);
+	}
 
-    public static void setNormalImageByGif(Context context, ImageView imageView, int drawableRes, int placeholder,
-                                           int error) {
-        Glide.with(context).load(drawableRes).apply(options(placeholder, error)).into(imageView);
-    }
+	public static void setNormalImageByGif(Context context, ImageView imageView, int drawableRes, int placeholder,
+										   int error) {
+		Glide.with(context).load(drawableRes).apply(options(placeholder, error)).into(imageView);
+	}
 
-    public static void setNormalFileImage(Context context, ImageView imageView, Bitmap bitmap) {
-        Glide.with(context).load(bitmap).into(imageView);
-    }
+	public static void setNormalFileImage(Context context, ImageView imageView, Bitmap bitmap) {
+		Glide.with(context).load(bitmap).into(imageView);
+	}
 
-    /**
-     * Width and height of a picture file, or null when it is no picture.
-     */
-    public static int[] getImageInt(String path) {
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, opts);
-        if (opts.outWidth <= 0 || opts.outHeight <= 0) {
-            return null;
-        }
-        return new int[]{opts.outWidth, opts.outHeight};
-    }
+	/**
+	 * Width and height of a picture file, or null when it is no picture.
+	 */
+	public static int[] getImageInt(String path) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, opts);
+		if (opts.outWidth <= 0 || opts.outHeight <= 0) {
+			return null;
+		}
+		return new int[]{opts.outWidth, opts.outHeight};
+	}
 }

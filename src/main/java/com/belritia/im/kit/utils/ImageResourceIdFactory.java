@@ -12,33 +12,33 @@ import com.belritia.im.kit.widget.emojicon.emoji.Fanfan;
  */
 public class ImageResourceIdFactory {
 
-    /**
-     * The GIF name of a Fanfan emoji, or null for any other text.
-     */
-    public static String getImageNameForGif(Context context, String emoji) {
-        for (Emojicon e : Fanfan.DATA) {
-            if (e.getEmoji().equals(emoji)) {
-                return "gif_" + Integer.toHexString(emoji.codePointAt(0));
-            }
-        }
-        return null;
-    }
+	/**
+	 * The GIF name of a Fanfan emoji, or null for any other text.
+	 */
+	public static String getImageNameForGif(Context context, String emoji) {
+		for (Emojicon e : Fanfan.DATA) {
+			if (e.getEmoji().equals(emoji)) {
+				return "gif_" + Integer.toHexString(emoji.codePointAt(0));
+			}
+		}
+		return null;
+	}
 
-    /**
-     * The drawable of a GIF name; a path or file name ("…/gif_1f472.gif") works too. 0 when unknown.
-     */
-    public static int getImageResourceIdForGif(String name) {
-        if (name == null) {
-            return 0;
-        }
-        String n = name.substring(name.lastIndexOf('/') + 1);
-        if (n.contains(".")) {
-            n = n.substring(0, n.indexOf('.'));
-        }
-        try {
-            return R.drawable.class.getField(n).getInt(null);
-        } catch (Exception e) {
-            return 0;
-        }
-    }
+	/**
+	 * The drawable of a GIF name; a path or file name ("…/gif_1f472.gif") works too. 0 when unknown.
+	 */
+	public static int getImageResourceIdForGif(String name) {
+		if (name == null) {
+			return 0;
+		}
+		String n = name.substring(name.lastIndexOf('/') + 1);
+		if (n.contains(".")) {
+			n = n.substring(0, n.indexOf('.'));
+		}
+		try {
+			return R.drawable.class.getField(n).getInt(null);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
 }

@@ -7,5 +7,5 @@ import com.belritia.im.kit.model.chat.FileChatBean;
  * listener it passes.
  */
 public interface ChatFileRawCallBack {
-    void onFileUpLoad(ChatFileOperatingListener listener, FileChatBean fileChatBean);
+	void onFileUpLoad(ChatFileOperatingListener listener, FileChatBean fileChatBean);
 }

@@ -9,56 +9,56 @@ import com.j256.ormlite.table.DatabaseTable;
 @DatabaseTable(tableName = "ChatBGImageDbInfo")
 public class ChatBGImageDbInfo {
 
-    @DatabaseField(generatedId = true)
-    private int id;
-    @DatabaseField
-    private int currentUserId;
-    @DatabaseField
-    private int userId;
-    @DatabaseField
-    private int groupId;
-    @DatabaseField
-    private String chatBgImagePath;
-    @DatabaseField
-    private boolean chooiseDefaultBg;
+	@DatabaseField(generatedId = true)
+	private int id;
+	@DatabaseField
+	private int currentUserId;
+	@DatabaseField
+	private int userId;
+	@DatabaseField
+	private int groupId;
+	@DatabaseField
+	private String chatBgImagePath;
+	@DatabaseField
+	private boolean chooiseDefaultBg;
 
-    public int getCurrentUserId() {
-        return currentUserId;
-    }
+	public int getCurrentUserId() {
+		return currentUserId;
+	}
 
-    public void setCurrentUserId(int currentUserId) {
-        this.currentUserId = currentUserId;
-    }
+	public void setCurrentUserId(int currentUserId) {
+		this.currentUserId = currentUserId;
+	}
 
-    public int getUserId() {
-        return userId;
-    }
+	public int getUserId() {
+		return userId;
+	}
 
-    public void setUserId(int userId) {
-        this.userId = userId;
-    }
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
 
-    public int getGroupId() {
-        return groupId;
-    }
+	public int getGroupId() {
+		return groupId;
+	}
 
-    public void setGroupId(int groupId) {
-        this.groupId = groupId;
-    }
+	public void setGroupId(int groupId) {
+		this.groupId = groupId;
+	}
 
-    public String getChatBgImagePath() {
-        return chatBgImagePath;
-    }
+	public String getChatBgImagePath() {
+		return chatBgImagePath;
+	}
 
-    public void setChatBgImagePath(String chatBgImagePath) {
-        this.chatBgImagePath = chatBgImagePath;
-    }
+	public void setChatBgImagePath(String chatBgImagePath) {
+		this.chatBgImagePath = chatBgImagePath;
+	}
 
-    public boolean isChooiseDefaultBg() {
-        return chooiseDefaultBg;
-    }
+	public boolean isChooiseDefaultBg() {
+		return chooiseDefaultBg;
+	}
 
-    public void setChooiseDefaultBg(boolean chooiseDefaultBg) {
-        this.chooiseDefaultBg = chooiseDefaultBg;
-    }
+	public void setChooiseDefaultBg(boolean chooiseDefaultBg) {
+		this.chooiseDefaultBg = chooiseDefaultBg;
+	}
 }

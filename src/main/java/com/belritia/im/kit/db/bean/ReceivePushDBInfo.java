@@ -9,26 +9,26 @@ import com.j256.ormlite.table.DatabaseTable;
 @DatabaseTable(tableName = "ReceivePushDBInfo")
 public class ReceivePushDBInfo {
 
-    @DatabaseField(generatedId = true)
-    private int id;
-    @DatabaseField
-    private int currentUserId;
-    @DatabaseField
-    private long requestId;
+	@DatabaseField(generatedId = true)
+	private int id;
+	@DatabaseField
+	private int currentUserId;
+	@DatabaseField
+	private long requestId;
 
-    public int getCurrentUserId() {
-        return currentUserId;
-    }
+	public int getCurrentUserId() {
+		return currentUserId;
+	}
 
-    public void setCurrentUserId(int currentUserId) {
-        this.currentUserId = currentUserId;
-    }
+	public void setCurrentUserId(int currentUserId) {
+		this.currentUserId = currentUserId;
+	}
 
-    public long getRequestId() {
-        return requestId;
-    }
+	public long getRequestId() {
+		return requestId;
+	}
 
-    public void setRequestId(long requestId) {
-        this.requestId = requestId;
-    }
+	public void setRequestId(long requestId) {
+		this.requestId = requestId;
+	}
 }

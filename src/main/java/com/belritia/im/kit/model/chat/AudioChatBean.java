@@ -8,35 +8,35 @@ import com.google.gson.Gson;
  */
 public class AudioChatBean extends ContentChatBean {
 
-    private String audioUrlContent;
-    private int audioLenth;
+	private String audioUrlContent;
+	private int audioLenth;
 
-    public AudioChatBean() {
-        setMessageFormat(MessageFormat.AUDIO);
-    }
+	public AudioChatBean() {
+		setMessageFormat(MessageFormat.AUDIO);
+	}
 
-    public void setAudioUrlContent(String audioUrlContent) {
-        this.audioUrlContent = audioUrlContent;
-    }
+	public void setAudioUrlContent(String audioUrlContent) {
+		this.audioUrlContent = audioUrlContent;
+	}
 
-    public int getAudioLenth() {
-        return audioLenth;
-    }
+	public int getAudioLenth() {
+		return audioLenth;
+	}
 
-    private static class Content {
-        String url;
-        int length;
-    }
+	private static class Content {
+		String url;
+		int length;
+	}
 
-    @Override
-    public boolean setContent(String content) {
-        try {
-            Content c = new Gson().fromJson(content, Content.class);
-            audioUrlContent = c.url;
-            audioLenth = c.length;
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
-    }
+	@Override
+	public boolean setContent(String content) {
+		try {
+			Content c = new Gson().fromJson(content, Content.class);
+			audioUrlContent = c.url;
+			audioLenth = c.length;
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
 }

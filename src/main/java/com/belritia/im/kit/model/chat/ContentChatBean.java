@@ -11,13 +11,13 @@ import com.belritia.arrow.core.message.base.ArrowMessage;
  */
 abstract class ContentChatBean extends BaseChatBean {
 
-    @Override
-    public boolean fromArrowRequest(Context context, ArrowMessage arrowMessage, String formatContent) {
-        return initBaseProperties(context, arrowMessage) && setContent(formatContent);
-    }
+	@Override
+	public boolean fromArrowRequest(Context context, ArrowMessage arrowMessage, String formatContent) {
+		return initBaseProperties(context, arrowMessage) && setContent(formatContent);
+	}
 
-    @Override
-    public boolean fromChatInfo(Context context, ChatInfo chatInfo, String formatContent) {
-        return initBaseProperties(context, chatInfo) && setContent(chatInfo.getContent());
-    }
+	@Override
+	public boolean fromChatInfo(Context context, ChatInfo chatInfo, String formatContent) {
+		return initBaseProperties(context, chatInfo) && setContent(chatInfo.getContent());
+	}
 }

@@ -11,32 +11,32 @@ import com.belritia.im.kit.utils.StringUtils;
  */
 public class FileChatBean extends ContentChatBean {
 
-    private String fileName;
-    private String fileAbsolutePath;
+	private String fileName;
+	private String fileAbsolutePath;
 
-    public FileChatBean() {
-        setMessageFormat(MessageFormat.FILE);
-    }
+	public FileChatBean() {
+		setMessageFormat(MessageFormat.FILE);
+	}
 
-    public String getFileName() {
-        return fileName;
-    }
+	public String getFileName() {
+		return fileName;
+	}
 
-    public String getFileAbsolutePath() {
-        return fileAbsolutePath;
-    }
+	public String getFileAbsolutePath() {
+		return fileAbsolutePath;
+	}
 
-    /**
-     * The size of the file on this device, as text; null while it is not there.
-     */
-    public String getFileLength() {
-        return StringUtils.getFileLength(fileAbsolutePath);
-    }
+	/**
+	 * The size of the file on this device, as text; null while it is not there.
+	 */
+	public String getFileLength() {
+		return StringUtils.getFileLength(fileAbsolutePath);
+	}
 
-    @Override
-    public boolean setContent(String content) {
-        fileName = SendMessageRequest.getChatFileName(content);
-        fileAbsolutePath = StringUtils.isStartWithHttp(content) ? FilePathConfig.receiveFile + "/" + fileName : content;
-        return true;
-    }
+	@Override
+	public boolean setContent(String content) {
+		fileName = SendMessageRequest.getChatFileName(content);
+		fileAbsolutePath = StringUtils.isStartWithHttp(content) ? FilePathConfig.receiveFile + "/" + fileName : content;
+		return true;
+	}
 }

@@ -12,40 +12,40 @@ import java.io.File;
  */
 public class ImageChatBean extends ContentChatBean {
 
-    private String imageUrlContent;
-    private String imageAbsolutePath;
+	private String imageUrlContent;
+	private String imageAbsolutePath;
 
-    public ImageChatBean() {
-        setMessageFormat(MessageFormat.IMAGE);
-    }
+	public ImageChatBean() {
+		setMessageFormat(MessageFormat.IMAGE);
+	}
 
-    public String getImageUrlContent() {
-        return imageUrlContent;
-    }
+	public String getImageUrlContent() {
+		return imageUrlContent;
+	}
 
-    public void setImageUrlContent(String imageUrlContent) {
-        this.imageUrlContent = imageUrlContent;
-    }
+	public void setImageUrlContent(String imageUrlContent) {
+		this.imageUrlContent = imageUrlContent;
+	}
 
-    public String getImageAbsolutePath() {
-        return imageAbsolutePath;
-    }
+	public String getImageAbsolutePath() {
+		return imageAbsolutePath;
+	}
 
-    /**
-     * The compressed copy of the local picture that is uploaded, kept under the same name.
-     */
-    public String getIamgeCompressPath() {
-        return imageAbsolutePath == null ? null
-                : FilePathConfig.compressImgCache + "/" + new File(imageAbsolutePath).getName();
-    }
+	/**
+	 * The compressed copy of the local picture that is uploaded, kept under the same name.
+	 */
+	public String getIamgeCompressPath() {
+		return imageAbsolutePath == null ? null
+				: FilePathConfig.compressImgCache + "/" + new File(imageAbsolutePath).getName();
+	}
 
-    @Override
-    public boolean setContent(String content) {
-        if (StringUtils.isStartWithHttp(content)) {
-            imageUrlContent = content;
-        } else {
-            imageAbsolutePath = content;
-        }
-        return true;
-    }
+	@Override
+	public boolean setContent(String content) {
+		if (StringUtils.isStartWithHttp(content)) {
+			imageUrlContent = content;
+		} else {
+			imageAbsolutePath = content;
+		}
+		return true;
+	}
 }

@@ -6,26 +6,26 @@ package com.belritia.im.kit.model.chat;
  */
 public class ImagePagerBean {
 
-    private String url;
-    private boolean single;
-    private String target;
+	private String url;
+	private boolean single;
+	private String target;
 
-    public ImagePagerBean() {
-    }
+	public ImagePagerBean() {
+	}
 
-    public String getUrl() {
-        return url;
-    }
+	public String getUrl() {
+		return url;
+	}
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
+	public void setUrl(String url) {
+		this.url = url;
+	}
 
-    public void setSingle(boolean single) {
-        this.single = single;
-    }
+	public void setSingle(boolean single) {
+		this.single = single;
+	}
 
-    public void setTarget(String target) {
-        this.target = target;
-    }
+	public void setTarget(String target) {
+		this.target = target;
+	}
 }

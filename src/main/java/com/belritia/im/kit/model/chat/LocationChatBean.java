@@ -7,19 +7,19 @@ import com.belritia.arrow.core.message.MessageFormat;
  */
 public class LocationChatBean extends ContentChatBean {
 
-    private String content;
+	private String content;
 
-    public LocationChatBean() {
-        setMessageFormat(MessageFormat.LOCATION);
-    }
+	public LocationChatBean() {
+		setMessageFormat(MessageFormat.LOCATION);
+	}
 
-    public String getContent() {
-        return content;
-    }
+	public String getContent() {
+		return content;
+	}
 
-    @Override
-    public boolean setContent(String content) {
-        this.content = content;
-        return true;
-    }
+	@Override
+	public boolean setContent(String content) {
+		this.content = content;
+		return true;
+	}
 }

@@ -5,15 +5,15 @@ package com.belritia.im.kit.model.chat;
  */
 public class NotifyMessageChatBean extends ContentChatBean {
 
-    private String notifyContent;
+	private String notifyContent;
 
-    public String getNotifyContent() {
-        return notifyContent;
-    }
+	public String getNotifyContent() {
+		return notifyContent;
+	}
 
-    @Override
-    public boolean setContent(String content) {
-        this.notifyContent = content;
-        return true;
-    }
+	@Override
+	public boolean setContent(String content) {
+		this.notifyContent = content;
+		return true;
+	}
 }

@@ -6,14 +6,14 @@ package com.belritia.im.kit.model.chat;
  */
 public class UpLoadFileCallBackBean {
 
-    private long messageId;
-    private String url;
+	private long messageId;
+	private String url;
 
-    public long getMessageId() {
-        return messageId;
-    }
+	public long getMessageId() {
+		return messageId;
+	}
 
-    public String getUrl() {
-        return url;
-    }
+	public String getUrl() {
+		return url;
+	}
 }

@@ -35,7 +35,6 @@ import com.belritia.arrow.utils.DownThread;
 import com.belritia.im.kit.R;
 import com.belritia.im.kit.common.broadcast.RefreshReceiverUtils;
 import com.belritia.im.kit.common.config.FilePathConfig;
-import com.jallerex.ydtalk.common.CommonDialog;
 import com.belritia.im.kit.model.chat.ImagePagerBean;
 import com.belritia.im.kit.utils.DensityUtils;
 import com.belritia.im.kit.utils.FileUtils;
@@ -47,6 +46,7 @@ import com.belritia.im.kit.widget.photoview.HackyViewPager;
 import com.belritia.im.kit.widget.photoview.PhotoViewAttacher;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.jallerex.ydtalk.common.CommonDialog;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;

@@ -6,9 +6,9 @@ import com.belritia.im.kit.model.chat.BaseChatBean;
  * The chat screen behind a ChatMessageHandler.
  */
 public interface MessageHandlerCallBack {
-    /** The message list changed: redraw it. */
-    void notifyData();
+	/** The message list changed: redraw it. */
+	void notifyData();
 
-    /** A file message's upload is done: send the message itself (its id is the upload's). */
-    void addSendMessageToDataSource(BaseChatBean message);
+	/** A file message's upload is done: send the message itself (its id is the upload's). */
+	void addSendMessageToDataSource(BaseChatBean message);
 }
