@@ -3,7 +3,7 @@ package org.webrtc.alirtcInterface;
 
 public interface ALI_RTC_INTERFACE {
     enum AliRTCSDK_Channel_Profile {
-        AliRTCSDK_Communication, AliRTCSDK_Interactive_live
+        AliRTCSDK_Interactive_live
     }
 
     enum AliRTCSDK_Client_Role {

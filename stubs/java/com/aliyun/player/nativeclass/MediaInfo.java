@@ -4,10 +4,6 @@ package com.aliyun.player.nativeclass;
 public class MediaInfo {
     private int duration;
 
-    public int getDuration() {
-        return duration;
-    }
-
     public void setDuration(int duration) {
         this.duration = duration;
     }

@@ -13,10 +13,6 @@ public class UrlSource {
         this.uri = uri;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }

@@ -23,10 +23,6 @@ public class BytesUtils {
 		public BytesIndexObject(int startIndex) {
 			this.index = startIndex;
 		}
-
-		public int getIndex() {
-			return index;
-		}
 	}
 
 	public static byte[] value2ByteArray(List<BytePair> list) {

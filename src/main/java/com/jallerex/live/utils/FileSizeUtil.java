@@ -3,11 +3,6 @@ package com.jallerex.live.utils;
 import java.io.File;
 
 public class FileSizeUtil {
-    public static final int SIZETYPE_B = 1;
-    public static final int SIZETYPE_KB = 2;
-    public static final int SIZETYPE_MB = 3;
-    public static final int SIZETYPE_GB = 4;
-
     /**
      * 文件或文件夹的大小，sizeType 为单位（1 B，2 KB，3 MB，4 GB），保留两位小数
      */

@@ -12,16 +12,8 @@ public class BaseRequest {
 	public BaseRequest(Context context) {
 	}
 
-	public String getCommand() {
-		return command;
-	}
-
 	public void setCommand(String command) {
 		this.command = command;
-	}
-
-	public int getCurrentUserId() {
-		return currentUserId;
 	}
 
 	public void setCurrentUserId(int currentUserId) {

@@ -50,10 +50,6 @@ public abstract class CustomPushBaseRequest extends ArrowRequest {
 		return GroupId;
 	}
 
-	public void setGroupId(int groupId) {
-		GroupId = groupId;
-	}
-
 	public void setDateTime(long dateTime) {
 		DateTime = dateTime;
 	}

@@ -20,14 +20,6 @@ public abstract class InfoBaseRequest extends ArrowRequest {
 		super(command);
 	}
 
-	public long getRequestId() {
-		return requestId;
-	}
-
-	public void setRequestId(long requestId) {
-		this.requestId = requestId;
-	}
-
 	@Override
 	public ArrowResponse createResponse() {
 		return new AckResponse((short) (getCommand() + 1), requestId);

@@ -18,16 +18,8 @@ public abstract class NotifyBaseResponse extends ArrowResponse {
 		super(command);
 	}
 
-	public long getRequestId() {
-		return RequestId;
-	}
-
 	public void setRequestId(long requestId) {
 		RequestId = requestId;
-	}
-
-	public int getResult() {
-		return Result;
 	}
 
 	public void setResult(int result) {

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class EmojiconTextView extends com.rockerhieu.emojicon.EmojiconTextView {
 
-    public EmojiconTextView(Context context) {
-        super(context);
-    }
-
     public EmojiconTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -18,10 +18,6 @@ public class SendGetGroupInfoResponse extends ArrowResponse {
 		super(CommandDefine.GET_GROUP_INFO_RESPOSNE);
 	}
 
-	public List<ReceiveGroupInfoRequest.GroupInfo> getGroupList() {
-		return GroupList;
-	}
-
 	@Override
 	protected byte[] toDetailBytes() {
 		List<BytePair> list = new ArrayList<BytePair>();

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class KPSwitchPanelLinearLayout extends cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout {
 
-    public KPSwitchPanelLinearLayout(Context context) {
-        super(context);
-    }
-
     public KPSwitchPanelLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
