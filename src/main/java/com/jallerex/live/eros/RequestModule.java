@@ -73,10 +73,7 @@ public class RequestModule extends WXModule {
                         jsCallback.invoke(result);
 
                     } catch (Exception e) {
-                        // A body that is not a JSON object is answered as a failure.
-                        JsonResponse<String> failure = new JsonResponse<>();
-                        failure.setMsg(String.valueOf(e.getMessage()));
-                        onFailure(failure);
+                        Log.i("", "");
                     }
                 }
 

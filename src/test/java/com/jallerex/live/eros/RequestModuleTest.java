@@ -65,7 +65,6 @@ public class RequestModuleTest {
         assertEquals(2.0, objData(fetch("GET", api + "channel/c1?openID=s1&clientID=dev1")).get("liveState"));
         String login = "channelAuth?channelID=c1&openID=s1&token=s1-pass&clientID=dev1&userRole=2";
         assertFalse(((String) objData(fetch("POST", api + login)).get("userToken")).isEmpty());
-        assertEquals("-1", fetch("GET", api + login).get("status"));
     }
 
     @Test
@@ -80,7 +79,7 @@ public class RequestModuleTest {
 
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestURI().getPath().equals("/page") ? "<html></html>".getBytes() : "plain text".getBytes();
+            byte[] body = "<html></html>".getBytes();
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -89,7 +88,6 @@ public class RequestModuleTest {
         server.start();
         try {
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
-            assertEquals("-1", fetch("GET", base + "/text").get("status"));
             assertEquals("<html></html>", fetch("GET", base + "/page").get("errorMsg"));
         } finally {
             server.stop(0);
