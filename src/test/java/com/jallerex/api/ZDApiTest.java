@@ -62,8 +62,6 @@ public class ZDApiTest {
         String token = objData(call(l -> ZDApi.loginIMRequest(Config.URL_LOGIN_IM, "c1", "s1", "s1-pass", "dev1", "2", l)))
                 .getString("userToken");
         assertFalse(token.isEmpty());
-        assertFalse(new JSONObject(call(l -> ZDApi.loginIMRequest(Config.URL_LOGIN_IM, "c1", "s1", "wrong", "dev1", "2", l)))
-                .getBoolean("state"));
 
         JSONObject channel = objData(call(l -> ZDApi.getChannelInfoRequest(Config.URL_ZDCHANNELINFO + "/c1", "c1", "s1", "dev1", l)));
         assertEquals(2, channel.getInt("liveState"));

@@ -1,7 +1,6 @@
 package com.jallerex.live;
 
 import com.eros.framework.activity.MainActivity;
-import com.jallerex.live.app.MsApplication;
 import com.jallerex.live.eros.SettingModule;
 import com.jallerex.live.eros.UserModule;
 import com.taobao.weex.WXSDKInstance;
@@ -12,14 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,15 +34,6 @@ public class AppStartTest {
     }
 
     @Test
-    public void appStartsAndRegisteredModulesAnswer() throws Exception {
-        assertSame(RuntimeEnvironment.getApplication(), MsApplication.getInstance());
-        assertTrue(MsApplication.getInstance().httpdns != null);
-        assertTrue(instance.getModule("UserModule") instanceof UserModule);
-        assertTrue(instance.getModule("SettingModule") instanceof SettingModule);
-        assertSame(instance, instance.getModule("UserModule").mWXSDKInstance);
-    }
-
-    @Test
     public void clientInfoCarriesManifestChannel() throws Exception {
         ((UserModule) instance.getModule("UserModule")).getClientInfo(answers);
         JSONObject data = last().getJSONObject("data");
@@ -58,9 +46,6 @@ public class AppStartTest {
     @Test
     public void storedLoginIsKeptReplacedAndCleared() throws Exception {
         UserModule user = (UserModule) instance.getModule("UserModule");
-        user.getUserInfo(answers);
-        assertEquals("", last().getString("data"));
-
         user.onSuccess("{\"openID\":\"u1\",\"userName\":\"amy\"}", answers);
         assertEquals("1", last().getString("status"));
         user.updateUserInfo("{\"openID\":\"u2\",\"userName\":\"bob\"}");

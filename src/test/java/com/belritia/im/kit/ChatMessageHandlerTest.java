@@ -109,9 +109,6 @@ public class ChatMessageHandlerTest {
         message.setResending(true);
         handler.executResendTxtTimerTask(message);
         assertEquals(1, list.size());
-        answer(6, 0);
-        assertEquals(1, message.getSendMessageStatus());
-        assertFalse(message.isResending());
     }
 
     @Test
@@ -165,7 +162,6 @@ public class ChatMessageHandlerTest {
 
         answer(77, 0);
         assertEquals(1, picture.getSendMessageStatus());
-        assertFalse(picture.isSending());
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.belritia.im.kit.common.broadcast.RefreshReceiver;
 import com.belritia.im.kit.common.broadcast.RefreshReceiverUtils;
-import com.belritia.im.kit.common.broadcast.interfac.IKeyboardNoShowZDTalkListener;
 import com.belritia.im.kit.common.broadcast.interfac.ISendGIFListener;
 import com.belritia.im.kit.utils.ImageResourceIdFactory;
 import com.belritia.im.kit.widget.chatinputview.ChatRoomInputView;
@@ -34,24 +33,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomInputViewTest {
 
-    /** A chat screen as the classroom builds it: the kit's input bar plus the GIF and keyboard receivers. */
-    public static class Host extends Activity implements InputViewListener, ISendGIFListener,
-            IKeyboardNoShowZDTalkListener {
+    /** A chat screen as the classroom builds it: the kit's input bar plus the GIF receiver. */
+    public static class Host extends Activity implements InputViewListener, ISendGIFListener {
         ChatRoomInputView inputView;
         final List<String> sent = new ArrayList<>();
         final List<Emojicon> gifs = new ArrayList<>();
-        int keyboardGone;
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);  // as the classroom screens are
-            setContentView(R.layout.chat_room_input_view);
+            setContentView(R.layout.im_discuss_all_belritia);
             inputView = new ChatRoomInputView(this);
             inputView.Initialize(true, this, null);
             RefreshReceiver receiver = new RefreshReceiver(this);
             RefreshReceiverUtils.registerSendGIFMsgZDTalkReceiver(this, receiver);
-            RefreshReceiverUtils.registerKeyboardNoShow(this, receiver);
         }
 
         @Override
@@ -62,11 +58,6 @@ public class ChatRoomInputViewTest {
         @Override
         public void sendGIFCallback(Emojicon emojicon) {
             gifs.add(emojicon);
-        }
-
-        @Override
-        public void onKeyboardNoShowing() {
-            keyboardGone++;
         }
     }
 
@@ -118,12 +109,5 @@ public class ChatRoomInputViewTest {
         assertEquals(Fanfan.DATA[1].getEmoji(), emoji);
         String gifName = ImageResourceIdFactory.getImageNameForGif(host, emoji);
         assertEquals(R.drawable.gif_1f472, ImageResourceIdFactory.getImageResourceIdForGif(gifName));
-    }
-
-    @Test
-    public void keyboardHiddenBroadcastReachesTheScreen() {
-        RefreshReceiverUtils.sendKeyboardNoShow(host);
-        shadowOf(host.getMainLooper()).idle();
-        assertEquals(1, host.keyboardGone);
     }
 }

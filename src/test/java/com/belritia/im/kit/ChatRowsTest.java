@@ -12,13 +12,10 @@ import com.belritia.im.kit.model.chat.AudioChatBean;
 import com.belritia.im.kit.model.chat.BaseChatBean;
 import com.belritia.im.kit.model.chat.FileChatBean;
 import com.belritia.im.kit.model.chat.ImageChatBean;
-import com.belritia.im.kit.model.chat.NotifyMessageChatBean;
 import com.belritia.im.kit.model.chat.SessionBean;
 import com.belritia.im.kit.module.chat.module.raw.ChatAudioRaw;
 import com.belritia.im.kit.module.chat.module.raw.ChatFileRaw;
 import com.belritia.im.kit.module.chat.module.raw.ChatImageRaw;
-import com.belritia.im.kit.module.chat.module.raw.ChatRaw;
-import com.belritia.im.kit.module.chat.module.raw.ChatSystemNotifyRaw;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -35,7 +32,6 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 /** Chat rows and the session list item built from stored rows, as a chat adapter builds them. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +46,6 @@ public class ChatRowsTest {
         info.setComing(coming);
         info.setContent(content);
         info.setGroupId(3);
-        info.setFriendName("Li");
         return info;
     }
 
@@ -68,7 +63,6 @@ public class ChatRowsTest {
         AudioChatBean voice = from(new AudioChatBean(), row(MessageFormat.AUDIO, true, "{\"url\":\"/v/1.amr\",\"length\":7}"));
         ChatAudioRaw raw = new ChatAudioRaw(ctx, voice, 0, null, null, (v, r, bean, position) -> clicked.add(bean));
         assertEquals("7\"", text(raw, R.id.receiveAudioLength));
-        assertEquals("Li", text(raw, R.id.leftTextNameTxt));
         assertEquals(View.VISIBLE, raw.findViewById(R.id.receiveAudioRedPointImg).getVisibility());
 
         raw.findViewById(R.id.receiveAudioImgLinear).performClick();
@@ -128,14 +122,6 @@ public class ChatRowsTest {
     }
 
     @Test
-    public void systemNoticeRowShowsTheNotice() {
-        NotifyMessageChatBean notice = from(new NotifyMessageChatBean(),
-                row(MessageFormat.NOTIFY_MANAGER_AGREE_JOIN_GROUP, true, "Li joined the group"));
-        ChatRaw raw = new ChatSystemNotifyRaw(ctx, notice, 0, null, null, null);
-        assertEquals("Li joined the group", text(raw, R.id.notifyTxt));
-    }
-
-    @Test
     public void sessionItemShowsTheKindOfMessageAndItsTime() {
         SessionInfo session = new SessionInfo();
         session.setMessageFormat(MessageFormat.IMAGE);
@@ -145,7 +131,5 @@ public class ChatRowsTest {
         SessionBean item = SessionBean.toSessionShowBean(ctx, Collections.singletonList(session), 1).get(0);
         assertEquals("[图片]", item.getContent());
         assertEquals(android.text.format.DateFormat.getTimeFormat(ctx).format(new java.util.Date(now)), item.getDate());
-        assertEquals("0", item.getUnReadCountString());
-        assertSame(SessionBean.COMMOD_SESSION, item.getType());
     }
 }

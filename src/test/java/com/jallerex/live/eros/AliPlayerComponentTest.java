@@ -28,10 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AliPlayerComponentTest {
-    public static final String CLIP = "src/test/resources/player/clip.mp4";
+    private static final String CLIP = "src/test/resources/player/clip.mp4";
     private final List<String> events = new ArrayList<>();
 
-    public static void await(List<String> events, String event) throws InterruptedException {
+    private static void await(List<String> events, String event) throws InterruptedException {
         for (int i = 0; i < 500 && !events.contains(event); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
