@@ -136,7 +136,8 @@ public class ClassroomJobsTest extends ClassroomRoom {
         // The own join loaded the room: state, head count, user list, hand-up icon.
         assertTrue(onlineNames().contains("Li Lei"));
         assertTrue(text(R.id.headerTextName).startsWith("全部学员("));
-        assertTrue(text(R.id.online_users_num_txt), text(R.id.online_users_num_txt).matches("已经开课 \\([1-9]\\d*人\\)"));
+        // The head count comes with its own answer, in any order with the user list's.
+        await(() -> text(R.id.online_users_num_txt).matches("已经开课 \\([1-9]\\d*人\\)"));
         assertEquals(act.getString(R.string.ready_class_str), text(R.id.class_state_info_tv));
         assertEquals("Maths 101", text(R.id.class_lesson_name_txt));
         assertEquals(R.mipmap.btn_menu_handup_n, handUpIcon((MenuView) room.findViewById(R.id.menuView)));
