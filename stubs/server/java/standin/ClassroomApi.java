@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -143,15 +142,12 @@ final class ClassroomApi {
     /** The query string's parameters and, for a form POST, the body's. */
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         String query = exchange.getRequestURI().getRawQuery();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        String body;
         try (InputStream in = exchange.getRequestBody()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
-            }
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         Map<String, String> params = new HashMap<>();
-        for (String pairs : new String[]{query, body.toString("UTF-8")}) {
+        for (String pairs : new String[]{query, body}) {
             if (pairs == null || pairs.isEmpty()) {
                 continue;
             }

@@ -8,7 +8,6 @@ package standin;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,7 +47,7 @@ public class MediaHost {
         String store = dir.resolve("media.p12").toString();
         char[] password = "standin".toCharArray();
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                "-keystore", store, "-storetype", "PKCS12", "-storepass", "standin", "-alias", HOST, "-keyalg", "RSA",
+                "-keystore", store, "-storetype", "PKCS12", "-storepass", new String(password), "-alias", HOST, "-keyalg", "RSA",
                 "-validity", "30", "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST)
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         if (keytool.waitFor() != 0) {
@@ -71,7 +70,7 @@ public class MediaHost {
             String path = exchange.getRequestURI().getPath().substring(1);
             byte[] body = files.get(path);
             if (exchange.getRequestMethod().equals("PUT")) {
-                files.put(path, read(exchange.getRequestBody()));
+                files.put(path, exchange.getRequestBody().readAllBytes());
                 System.out.println("media host: stored " + path);
                 exchange.sendResponseHeaders(200, -1);
             } else if (body == null) {
@@ -188,11 +187,5 @@ public class MediaHost {
         } catch (IOException ignored) {
             // Closed.
         }
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        in.transferTo(buffer);
-        return buffer.toByteArray();
     }
 }

@@ -7,9 +7,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
@@ -44,7 +42,7 @@ public class ObjectStore {
         String target = exchange.getRequestURI().toString().split("\\?")[0];
         String key = URLDecoder.decode(target, "UTF-8").replaceFirst("^/+", "");
         String name = host.substring(0, Math.max(host.indexOf('.'), 0)) + "/" + key;
-        byte[] body = read(exchange.getRequestBody());
+        byte[] body = exchange.getRequestBody().readAllBytes();
         exchange.getResponseHeaders().add("x-oss-request-id", UUID.randomUUID().toString());
         if (name.startsWith("/") || key.isEmpty()) {
             answer(exchange, 400, error("InvalidRequest", "Host <bucket>.<region host> and an object key expected"));
@@ -74,16 +72,6 @@ public class ObjectStore {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        int n;
-        while ((n = in.read(chunk)) > 0) {
-            buffer.write(chunk, 0, n);
-        }
-        return buffer.toByteArray();
     }
 
     public static String md5(byte[] bytes) {

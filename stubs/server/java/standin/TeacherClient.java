@@ -9,7 +9,6 @@ import com.google.gson.JsonParser;
 import com.google.protobuf.TextFormat;
 import com.valvolor.protobuf.IMMessage;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
@@ -76,14 +75,11 @@ public final class TeacherClient {
                     + "&token=" + URLEncoder.encode(password, "UTF-8") + "&clientID=dev-" + URLEncoder.encode(openID, "UTF-8")
                     + "&userRole=1").getBytes(StandardCharsets.UTF_8));
         }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        String body;
         try (InputStream in = http.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
-            }
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        JsonObject answer = JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject();
+        JsonObject answer = JsonParser.parseString(body).getAsJsonObject();
         if (!answer.get("state").getAsBoolean()) {
             throw new IOException("channelAuth: " + answer.get("msg").getAsString());
         }

@@ -70,8 +70,7 @@ class ConsoleDevices {
                 }
                 return true;
             case "click":
-                int clickId = top.getResources().getIdentifier(arg, "id", top.getPackageName());
-                View view = clickId == 0 ? null : shown(top.getWindow().getDecorView(), clickId);
+                View view = shown(top, arg);
                 if (view == null) {
                     return false;
                 }
@@ -79,8 +78,7 @@ class ConsoleDevices {
                 return true;
             case "item":
                 String[] item = arg.split("\\s+");
-                AdapterView<?> list = (AdapterView<?>) shown(top.getWindow().getDecorView(),
-                        top.getResources().getIdentifier(item[0], "id", top.getPackageName()));
+                AdapterView<?> list = (AdapterView<?>) shown(top, item[0]);
                 int position = Integer.parseInt(item[1]);
                 list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
                 return true;
@@ -90,8 +88,7 @@ class ConsoleDevices {
                 return true;
             case "touch":
                 String[] touch = arg.split("\\s+");
-                View touched = shown(top.getWindow().getDecorView(),
-                        top.getResources().getIdentifier(touch[0], "id", top.getPackageName()));
+                View touched = shown(top, touch[0]);
                 if (touched == null) {
                     return false;
                 }
@@ -122,13 +119,13 @@ class ConsoleDevices {
                 return true;
             case "view":
                 // By id name, or by number for views whose code gives the id (such as the picture viewer's pages).
-                int id = arg.matches("\\d+") ? Integer.parseInt(arg) : top.getResources().getIdentifier(arg, "id", top.getPackageName());
-                View seen = shown(top.getWindow().getDecorView(), id);
+                View seen = arg.matches("\\d+") ? shown(top.getWindow().getDecorView(), Integer.parseInt(arg))
+                        : shown(top, arg);
                 print.accept(arg + ": " + (seen == null ? "not shown" : describe(seen)));
                 return true;
             case "drag":
                 String[] drag = arg.split("\\s+");
-                View target = shown(top.getWindow().getDecorView(), top.getResources().getIdentifier(drag[0], "id", top.getPackageName()));
+                View target = shown(top, drag[0]);
                 long down = SystemClock.uptimeMillis();
                 int[] action = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
                 for (int i = 0; i < action.length; i++) {
@@ -176,6 +173,12 @@ class ConsoleDevices {
             default:
                 return false;
         }
+    }
+
+    /** The first view on screen with this id name, or null (also when the name is no id: getIdentifier gives 0). */
+    private static View shown(Activity top, String name) {
+        int id = top.getResources().getIdentifier(name, "id", top.getPackageName());
+        return id == 0 ? null : shown(top.getWindow().getDecorView(), id);
     }
 
     /** The first view with this id that is on screen, or null. */
