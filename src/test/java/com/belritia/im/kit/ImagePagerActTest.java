@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.SystemClock;
@@ -51,6 +52,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,10 +177,14 @@ public class ImagePagerActTest {
         act.findViewById(R.id.deleteBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmTxt).performClick();
         assertEquals("1/2", text(act, R.id.positionTXt));
+        ((HackyViewPager) act.findViewById(R.id.pager)).setCurrentItem(1);  // the last page goes
+        act.findViewById(R.id.deleteBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmTxt).performClick();
+        assertEquals("1/1", text(act, R.id.positionTXt));
 
         controller.pause().stop().destroy();
         shadowOf(act.getMainLooper()).idle();
-        assertEquals(Arrays.asList("[\"/p/b.jpg\",\"/p/c.jpg\"]"), remaining);
+        assertEquals(Arrays.asList("[\"/p/b.jpg\"]"), remaining);
     }
 
     @Test
@@ -192,12 +198,19 @@ public class ImagePagerActTest {
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, ImageDetailFrag.newInstance(bean)).commitNow();
         assertEquals(View.GONE, host.findViewById(R.id.loading).getVisibility());
+        FragmentActivity other = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        other.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ImageDetailFrag.newInstance(bean)).commitNow();
 
         longPress(host, host.findViewById(R.id.image));
-        ShadowDialog.getLatestDialog().findViewById(R.id.itemThreeRela).performClick();
-        File saved = new File(FilePathConfig.saveImgCache, new ArrowIMConfig(app).getUserId() + ".jpg");
-        assertTrue(saved.length() > 0);
-        assertEquals(Arrays.asList(saved.getName() + ":" + saved.length()), ShadowImagesMedia.registered);
-        saved.delete();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertSame(host, ((ContextWrapper) sheet.getContext()).getBaseContext());  // on the screen pressed
+        sheet.findViewById(R.id.itemThreeRela).performClick();
+        String prefix = new ArrowIMConfig(app).getUserId() + "-";
+        File[] saved = new File(FilePathConfig.saveImgCache).listFiles((dir, name) -> name.startsWith(prefix));
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        assertEquals(Arrays.asList(saved[0].getName() + ":" + saved[0].length()), ShadowImagesMedia.registered);
+        saved[0].delete();
     }
 }

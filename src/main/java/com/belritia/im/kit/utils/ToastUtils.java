@@ -61,11 +61,13 @@ public class ToastUtils {
 	 * @param msg
 	 */
 	public static void showTime(Context context, final String msg, final int time) {
-		// msg is used only when no toast exists yet.
+		// An existing toast takes msg as its text.
 		if (mToast == null)
 			mToast = Toast.makeText(context, msg,Toast.LENGTH_LONG);
-		// Shows the toast at once and again every 3000 ms. After time ms, both the toast and this
-		// repeating timer are cancelled.
+		else
+			mToast.setText(msg);
+		// Shows the toast at once and again every 3000 ms. After time ms, the toast, this
+		// repeating timer and the countdown timer are cancelled.
 		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
@@ -80,6 +82,7 @@ public class ToastUtils {
 			public void run() {
 				mToast.cancel();
 				timer.cancel();
+				cnt.cancel();
 			}
 		}, time);
 	}

@@ -139,7 +139,7 @@ public class ChatInputViewParent implements KeyboardUtil.OnKeyboardShowingListen
         temp = temp + text;
         emojiconInput.setText(temp);
         emoticonTxt
-                .setBackgroundResource(R.drawable.chat_emoji_icon_normal);
+                .setImageResource(R.drawable.chat_emoji_icon_normal);
         emoticonInputLinear.setVisibility(View.VISIBLE);
         // INVISIBLE keeps the panel's space in the layout while the keyboard opens.
         panelLinear.setVisibility(View.INVISIBLE);

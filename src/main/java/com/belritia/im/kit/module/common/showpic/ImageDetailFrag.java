@@ -37,7 +37,7 @@ import java.io.FileNotFoundException;
  * host activity and long-press opens an action sheet.
  */
 public class ImageDetailFrag extends Fragment {
-	private static Context CTX;
+	private Context CTX;
 	private ImageView mImageView;
 	private PhotoViewAttacher mAttacher;
 	private ProgressBar progressBar;
@@ -68,8 +68,7 @@ public class ImageDetailFrag extends Fragment {
 		// after onCreate.
 		mImageBean = bean != null ? new Gson().fromJson(bean,
 				ImagePagerBean.class) : new ImagePagerBean();
-		// CTX is static, so every instance shares it and it holds whichever host activity created
-		// a fragment last; the long-press dialog and save() both use it.
+		// CTX is this fragment's host activity; the long-press dialog and save() both use it.
 		CTX = getActivity();
 	}
 
@@ -189,9 +188,8 @@ public class ImageDetailFrag extends Fragment {
 
 	private void save() {
 		ArrowIMConfig config = new ArrowIMConfig(CTX);
-		// The name depends only on the user id, so every save from this fragment writes the same
-		// file name.
-		String filename = config.getUserId() + ".jpg";
+		// The name is the user id plus the current milliseconds, so saves get distinct files.
+		String filename = config.getUserId() + "-" + System.currentTimeMillis() + ".jpg";
 		String filepath = FilePathConfig.saveImgCache + "/" + filename;
 		// Renders mImageView into filepath; this needs CTX to be an Activity.
 		CaptureScreenUtils.capture((Activity)CTX, mImageView, filepath);

@@ -565,10 +565,11 @@ public class ImagePagerAct extends FragmentActivity {
 			} else if (viewId == R.id.confirmTxt) {
 				deleteImagedialog.dismiss();
 				// The same index is removed from both imagePagerList and images, which were filled
-				// in the same order in selection mode. Deleting the last image closes the viewer.
+				// in the same order in selection mode, before the refresh can move currentPosition
+				// off a deleted last page. Deleting the last image closes the viewer.
 				imagePagerList.remove(currentPosition);
-				mAdapter.notifyDataSetChanged();
 				images.remove(currentPosition);
+				mAdapter.notifyDataSetChanged();
 				if (images.size() == 0) {
 					finish();
 				} else {

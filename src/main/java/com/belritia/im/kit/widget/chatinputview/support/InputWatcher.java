@@ -112,7 +112,8 @@ public class InputWatcher implements TextWatcher {
 			       		}  
 			    		int removeLen = removeIndexList.size();
 						if(removeLen > 0){
-							for (int i : removeIndexList) {
+							for (int j = removeLen - 1; j >= 0; j--) {
+								int i = removeIndexList.get(j);
 								array.removeAt(i);
 								atMessageList.remove(i);
 							} 
