@@ -115,9 +115,11 @@ public class ChatMessageHandlerTest {
     public void noReceiptInTenSecondsMarksTextAndPicturesFailed() throws InterruptedException {
         BaseChatBean text = bean(new LocationChatBean(), 7);
         List<BaseChatBean> pictures = Arrays.<BaseChatBean>asList(bean(new ImageChatBean(), 8), bean(new ImageChatBean(), 9));
+        int threads = Thread.activeCount();
         handler.executSendTxtTimerTask(text);
         handler.addMessageToQueue(pictures);
         handler.executSendFileTimerTask(pictures);
+        assertEquals(threads, Thread.activeCount());  // the handler's one timer thread times them all
         long end = System.currentTimeMillis() + 15000;
         while ((text.isSending() || pictures.get(1).isSending()) && System.currentTimeMillis() < end) {
             Thread.sleep(100);
