@@ -122,7 +122,11 @@ public class PreImageActivity extends Activity {
             intent.putExtra("text", result.getText());
             setResult(RESULT_CODE, intent);
             finish();
-            loadingDialog.hide();
+            loadingDialog.dismiss();
+        } else {
+            loadingDialog.dismiss();
+            Toast.makeText(this,"解码失败",Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
@@ -195,7 +199,7 @@ public class PreImageActivity extends Activity {
                     mainActivity.handleResult(result);
                 }
             }else if(mainActivity!=null){
-                mainActivity.loadingDialog.hide();
+                mainActivity.loadingDialog.dismiss();
                 Toast.makeText(mContext.get(),"解码失败",Toast.LENGTH_SHORT).show();
                 mainActivity.finish();
 

@@ -179,6 +179,7 @@ public class CommonModuleTest {
 
     @Test
     public void pictureWithoutCodeSaysSoAndCancelledScanAnswersStatusZero() throws Exception {
+        shadowOf(main).callOnActivityResult(100, Activity.RESULT_OK, null); // another screen's result is not a scan's
         ScannerActivity scanner = openScanner();
         pickAndDecode(null, scanner);
         assertEquals("解码失败", ShadowToast.getTextOfLatestToast());

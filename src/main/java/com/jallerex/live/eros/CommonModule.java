@@ -34,7 +34,6 @@ import com.jallerex.live.utils.PermissionUtils;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,12 +51,12 @@ public class CommonModule extends WXModule {
             loadingDialog.show();
         }
         //10秒后未取消 自动销毁
-        Timer tm=new Timer();
+        final LoadingDialog shown=loadingDialog;
         Handler mHandler=new Handler();
         mHandler.postDelayed(new Runnable() {
             public void run() {
-                if(loadingDialog!=null&&loadingDialog.isShowing()){
-                    loadingDialog.hide();
+                if(loadingDialog==shown&&loadingDialog!=null&&loadingDialog.isShowing()){
+                    loadingDialog.dismiss();
                     loadingDialog=null;
                 }
             }
@@ -67,7 +66,7 @@ public class CommonModule extends WXModule {
     @JSMethod
     public void hideLoading(){
         if(loadingDialog!=null&&loadingDialog.isShowing()) {
-            loadingDialog.hide();
+            loadingDialog.dismiss();
             loadingDialog=null;
         }
     }

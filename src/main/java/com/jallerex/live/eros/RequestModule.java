@@ -73,7 +73,10 @@ public class RequestModule extends WXModule {
                         jsCallback.invoke(result);
 
                     } catch (Exception e) {
-                        Log.i("", "");
+                        // A body that is not a JSON object is answered as a failure.
+                        JsonResponse<String> failure = new JsonResponse<>();
+                        failure.setMsg(String.valueOf(e.getMessage()));
+                        onFailure(failure);
                     }
                 }
 
@@ -94,6 +97,12 @@ public class RequestModule extends WXModule {
 
         } catch (Exception e) {
             e.printStackTrace();
+            HashMap<String, Object> result = new HashMap<String, Object>();
+            result.put("header", "");
+            result.put("status", "-1");
+            result.put("errorMsg", String.valueOf(e.getMessage()));
+            result.put("data", "");
+            jsCallback.invoke(result);
         }
 
     }

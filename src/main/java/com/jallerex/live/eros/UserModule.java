@@ -80,12 +80,14 @@ public class UserModule extends WXModule {
         Gson gson = new Gson();
         Type type = new TypeToken<IMUserInfo>() {
         }.getType();
-        IMUserInfo mUserInfo = gson.fromJson(userInfo, type);
-        IMUserInfo.updateUserInfo(context,mUserInfo);
+        if(userInfo != null && !userInfo.isEmpty()) {
+            IMUserInfo mUserInfo = gson.fromJson(userInfo, type);
+            IMUserInfo.updateUserInfo(context,mUserInfo);
+        }
 
         Gson callGson = new Gson();
         String flag ;
-        if(userInfo.isEmpty()){
+        if(userInfo == null || userInfo.isEmpty()){
             flag = "0";
         } else {
             flag = "1";
@@ -136,6 +138,12 @@ public class UserModule extends WXModule {
     public void logout(JSCallback callback) {
         Context context = MsApplication.getContext();
         IMUserInfo.remove(context);
+        if (callback != null) {
+            HashMap<String, Object> result = new HashMap<String, Object>();
+            result.put("status", "1");
+            result.put("errorMsg", "");
+            callback.invoke(new Gson().toJson(result));
+        }
     }
 
     @JSMethod

@@ -79,7 +79,7 @@ public class RequestModuleTest {
 
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = "<html></html>".getBytes();
+            byte[] body = exchange.getRequestURI().getPath().equals("/page") ? "<html></html>".getBytes() : "plain text".getBytes();
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -88,6 +88,7 @@ public class RequestModuleTest {
         server.start();
         try {
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            assertEquals("-1", fetch("GET", base + "/text").get("status"));
             assertEquals("<html></html>", fetch("GET", base + "/page").get("errorMsg"));
         } finally {
             server.stop(0);
