@@ -462,6 +462,10 @@ public class ArrowService extends Service implements MessageReceiveOperator.Rece
 				str = request.getSourceName() + getGroupName(groupName) + ":"
 						+ "[语音]";
 				break;
+			case VEDIO:
+				str = request.getSourceName() + getGroupName(groupName) + ":"
+						+ "[视频]";
+				break;
 			case FILE:
 				str = request.getSourceName() + getGroupName(groupName) + ":"
 						+ "[文件]";

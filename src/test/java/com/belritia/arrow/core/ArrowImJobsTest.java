@@ -4,8 +4,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.belritia.arrow.core.buf.db.DatabaseHelper;
 import com.belritia.arrow.core.buf.db.MessageDBManager;
 import com.belritia.arrow.core.buf.db.bean.ChatInfo;
+import com.belritia.arrow.core.buf.db.bean.search.SearchRecordNumDbInfo;
 import com.belritia.arrow.core.config.ArrowIMConfig;
 import com.belritia.arrow.core.message.ClientSendCustomMessageRequest;
 import com.belritia.arrow.core.message.ClientSendCustomMessageResponse;
@@ -23,6 +25,7 @@ import com.belritia.arrow.core.message.ServerSendCustomMessageRequest;
 import com.belritia.arrow.core.message.login.LoginResult;
 import com.belritia.arrow.core.service.ArrowConnection;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.jallerex.ydtalk.manager.SendMessageManger;
 
 import org.junit.Test;
@@ -31,12 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
 import standin.ArrowImServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +72,14 @@ public class ArrowImJobsTest extends ArrowImTestBase {
         msg.setChatMessageId(System.nanoTime());
         msg.setSourceId(from);
         msg.setUserId(to);
+        msg.setMessageFormat(MessageFormat.TEXT);
+        msg.setMessageContent(content);
+        return msg;
+    }
+
+    private static SendGroupMessageRequest groupText(String content) {
+        SendGroupMessageRequest msg = new SendGroupMessageRequest();
+        msg.setGroupId(GROUP);
         msg.setMessageFormat(MessageFormat.TEXT);
         msg.setMessageContent(content);
         return msg;
@@ -209,6 +223,8 @@ public class ArrowImJobsTest extends ArrowImTestBase {
         ArrowConnection bob = device(BOB, "bob-pw");
         bob.sendMessage(text(BOB, AMY, "oops"));
         SendMessageRequest got = (SendMessageRequest) await("onReceiveMessage");
+        bob.sendMessage(groupText("later, elsewhere"));
+        await("onReceiveGroupMessage");
 
         RecallMessageRequest recall = new RecallMessageRequest();
         recall.setTargetId(AMY);
@@ -219,11 +235,48 @@ public class ArrowImJobsTest extends ArrowImTestBase {
         ChatInfo stored = MessageDBManager.instance().queryMessage(app, got.getChatMessageId());
         assertEquals(MessageFormat.WITHDRAW_MESSAGE_FRIEND_RESPONSE, stored.getMessageFormat());
         assertEquals("撤回", stored.getContent());
+        assertFalse(MessageDBManager.instance().isLastMessage(app, BOB, stored));
+        assertEquals("撤回", DatabaseHelper.getHelper(app).getSessionDao()
+                .queryBuilder().where().eq("groupId", 0).and().eq("friendId", BOB).queryForFirst().getContent());
 
         recall.setMessageId(1);
         bob.sendMessage(recall);
         bob.sendMessage(text(BOB, AMY, "still there?"));
         assertEquals("still there?", ((SendMessageRequest) await("onReceiveMessage")).getMessageContent());
+    }
+
+    @Test
+    public void storedMessagesAreFoundByKeyAndByMention() throws Exception {
+        login("amy-pw");
+        await("onLoginResponse");
+        ArrowConnection bob = device(BOB, "bob-pw");
+        SendGroupMessageRequest toGroup = groupText("hello all");
+        bob.sendMessage(toGroup);
+        await("onReceiveGroupMessage");
+        bob.sendMessage(text(BOB, AMY, "hello amy"));
+        await("onReceiveMessage");
+        toGroup.setMessageFormat(MessageFormat.AT);
+        toGroup.setMessageContent("@1001 look");
+        bob.sendMessage(toGroup);
+        await("onReceiveGroupMessage");
+        toGroup.setGroupId(GROUP + 1);
+        bob.sendMessage(toGroup);
+        await("onReceiveGroupMessage");
+
+        MessageDBManager db = MessageDBManager.instance();
+        List<String> found = new ArrayList<>();
+        for (SearchRecordNumDbInfo record : db.searchAllMessageNum(app, AMY, "hello")) {
+            JsonObject json = new Gson().toJsonTree(record).getAsJsonObject();
+            found.add(json.get("targertId") + " " + json.get("recordNum"));
+        }
+        assertEquals(new TreeSet<>(Arrays.asList(BOB + " 1", GROUP + " 1")), new TreeSet<>(found));
+        assertEquals("hello all",
+                db.loadMessages(app, AMY, GROUP, "hello", Long.MAX_VALUE, -10, false, true, true).get(0).getContent());
+        assertEquals(2, db.loadUnReadAtMeMessageCount(app, AMY, null));
+        List<ChatInfo> atMe = db.loadAtMeMessageList(app, AMY, GROUP, true);
+        assertEquals(1, atMe.size());
+        assertEquals("@1001 look", atMe.get(0).getContent());
+        assertEquals(1, db.loadAtMessageList(app, AMY, GROUP).size());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.belritia.arrow.core;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.belritia.arrow.core.buf.InfoMemoryManager;
 import com.belritia.arrow.core.buf.db.DatabaseHelper;
 import com.belritia.arrow.core.buf.db.MessageDBManager;
@@ -8,6 +10,8 @@ import com.belritia.arrow.core.buf.db.bean.ChatInfo;
 import com.belritia.arrow.core.buf.db.bean.GroupUserRelationDbInfo;
 import com.belritia.arrow.core.buf.db.bean.NotifyInfo;
 import com.belritia.arrow.core.buf.db.bean.SessionInfo;
+import com.belritia.arrow.core.buf.db.bean.chat.ChatFactory;
+import com.belritia.arrow.core.buf.db.bean.chat.group.ChatGroupCreaterUpdateInfo;
 import com.belritia.arrow.core.buf.db.bean.friend.UserDbInfo;
 import com.belritia.arrow.core.buf.db.bean.group.GroupDbInfo;
 import com.belritia.arrow.core.buf.db.bean.notify.NotifyFactory;
@@ -37,6 +41,8 @@ import com.belritia.arrow.core.message.user.UpdatePasswordNotifyRequest;
 import com.belritia.arrow.core.service.ArrowConnection;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.j256.ormlite.android.AndroidConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -180,6 +186,10 @@ public class ArrowImStorageJobsTest extends ArrowImTestBase {
         bob.sendMessage(refused);
         await("onAllowOrDisallowUserAddedToGroupRequest");
         assertTrue(session(GO, 0) instanceof SessionRefuseJoinGroupInfo);
+        refused.setStatus(3);
+        bob.sendMessage(refused);
+        await("onAllowOrDisallowUserAddedToGroupRequest");
+        awaitRow(false, GroupUserRelationDbInfo.class, "groupId", GO, "userId", AMY);
         assertEquals(sorted("NotifyAddGroupMenberUserInfo ADDGROUP_MEMBER_USER",
                 "NotifyAddGroupMenberAdminInfo ADDGROUP_MEMBER_ADMIN",
                 "NotifyResultOfAddGroupMemberAdminInfo RESULTOF_ADDGROUP_MEMBER_ADMIN",
@@ -211,6 +221,9 @@ public class ArrowImStorageJobsTest extends ArrowImTestBase {
         await("onGroupCreaterUpdateRequest");
         awaitRow(true, GroupUserRelationDbInfo.class, "groupId", TEA, "userId", AMY, "role", 2);
         awaitRow(true, GroupUserRelationDbInfo.class, "groupId", TEA, "userId", BOB, "role", 0);
+        assertTrue(ChatFactory.createChat(MessageDBManager.instance().getDao(app)
+                .queryForEq("messageFormat", MessageFormat.NOTIFY_GROUP_CREATE_UPDATE).get(0))
+                instanceof ChatGroupCreaterUpdateInfo);
         assertTrue(session(TEA, 0) instanceof SessionGroupCreaterUpdateInfo);
 
         DeleteGroupMemberRequest quit = new DeleteGroupMemberRequest();
@@ -241,6 +254,18 @@ public class ArrowImStorageJobsTest extends ArrowImTestBase {
                 "NotifyDeleteGroupMemberUserInfo DELETEGROUP_MEMBER_USER",
                 "NotifyDeleteGroupMemberAdminInfo DELETEGROUP_MEMBER_ADMIN", "NotifyDeleteGroupInfo DELETE_GROUP"),
                 notices());
+    }
+
+    @Test
+    public void upgradedDatabaseGetsTheTablesItLacks() throws Exception {
+        SQLiteDatabase old = app.openOrCreateDatabase("arrowim" + APP_ID + "-" + AMY + ".db", 0, null);
+        TableUtils.createTable(new AndroidConnectionSource(old), ChatInfo.class);
+        TableUtils.createTable(new AndroidConnectionSource(old), SessionInfo.class);
+        old.setVersion(172);
+        old.close();
+        login(AMY, "amy-pw");
+        await("onLoginResponse");
+        awaitRow(true, GroupDbInfo.class, "groupId", STUDY, "groupName", "Study");
     }
 
     @Test

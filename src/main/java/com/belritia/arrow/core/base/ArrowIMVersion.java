@@ -9,11 +9,11 @@ public class ArrowIMVersion {
 	private final static String Version = "3.0.0.1";
 	private final static String updateTime = "2016-12-09";
 	
-	private ArrowIMVersion inst = new ArrowIMVersion();
+	private static ArrowIMVersion inst = new ArrowIMVersion();
 	private ArrowIMVersion(){
 		
 	}
-	public ArrowIMVersion instance(){
+	public static ArrowIMVersion instance(){
 		return inst;
 	}
 }

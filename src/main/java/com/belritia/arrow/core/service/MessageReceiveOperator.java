@@ -929,6 +929,7 @@ public class MessageReceiveOperator implements ArrowClientListener {
 						r.getGroupId(), conn, true);
 				List<GroupDbInfo> groupInfoList = new ArrayList<GroupDbInfo>();
 				GroupDbInfo groupDbInfo = new GroupDbInfo();
+				groupDbInfo.setCurrentUserId(getCurrentUserId(context));
 				groupDbInfo.setGroupId(((AllowOrDisallowInvitedToGroupRequest) arrowRequest)
 						.getGroupId());
 				groupDbInfo.setGroupType(((AllowOrDisallowInvitedToGroupRequest) arrowRequest)

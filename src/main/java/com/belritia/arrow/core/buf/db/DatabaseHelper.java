@@ -59,20 +59,20 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
 	}
 
 	/**
-	 * Tables are created in this order. The first SQLException skips the tables after it and is
-	 * only logged, so the caller never sees it.
+	 * Tables are created in this order; one that exists already (onUpgrade calls this) is kept. The
+	 * first SQLException skips the tables after it and is only logged, so the caller never sees it.
 	 */
 	@Override public void onCreate(SQLiteDatabase sqliteDatabase, ConnectionSource connectionSource)
 	{
 		try
 		{
-			TableUtils.createTable(connectionSource, ChatInfo.class);
-			TableUtils.createTable(connectionSource, SessionInfo.class);
-			TableUtils.createTable(connectionSource, NotifyInfo.class);
-			TableUtils.createTable(connectionSource, UserDbInfo.class);
-			TableUtils.createTable(connectionSource, GroupDbInfo.class);
-			TableUtils.createTable(connectionSource, MessageDbInfo.class);
-			TableUtils.createTable(connectionSource, GroupUserRelationDbInfo.class);
+			TableUtils.createTableIfNotExists(connectionSource, ChatInfo.class);
+			TableUtils.createTableIfNotExists(connectionSource, SessionInfo.class);
+			TableUtils.createTableIfNotExists(connectionSource, NotifyInfo.class);
+			TableUtils.createTableIfNotExists(connectionSource, UserDbInfo.class);
+			TableUtils.createTableIfNotExists(connectionSource, GroupDbInfo.class);
+			TableUtils.createTableIfNotExists(connectionSource, MessageDbInfo.class);
+			TableUtils.createTableIfNotExists(connectionSource, GroupUserRelationDbInfo.class);
 		}
 		catch (SQLException e)
 		{

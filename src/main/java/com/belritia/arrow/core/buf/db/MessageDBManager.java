@@ -290,11 +290,17 @@ public class MessageDBManager {
 
 			queryBuilder.orderBy("millis", false);
 			where.eq("currentUserId", currentUserId);
-			// Every row of the user is loaded only to compare the newest one. With no rows, get(0)
-			// throws IndexOutOfBoundsException, which the SQLException handler does not catch.
+			where.and();
+			where.eq("groupId", chatInfo.getGroupId());
+			if (chatInfo.getGroupId() <= 0) {
+				where.and();
+				where.eq("friendId", chatInfo.getFriendId());
+			}
+			// Every row of the message's conversation is loaded only to compare the newest one.
+			// With no rows the message is not the last one.
 			result = dao.query(queryBuilder.prepare());
 
-			if (chatInfo.getChatMessageId() == result.get(0).getChatMessageId()) {
+			if (!result.isEmpty() && chatInfo.getChatMessageId() == result.get(0).getChatMessageId()) {
 				return true;
 			}
 
@@ -952,7 +958,7 @@ public class MessageDBManager {
 						String targetName = current.getGroupId() > 0 ? current.getGroupName()
 								: current.getFriendName();
 						SearchRecordNumDbInfo recordInfo = new SearchRecordNumDbInfo();
-						recordInfo.setTargertId(current.getFriendId());
+						recordInfo.setTargertId(targetId);
 						recordInfo.setTargetIcon(targetIcon);
 						recordInfo.setTargetName(targetName);
 						recordInfo.setGroup(group);
@@ -992,6 +998,8 @@ public class MessageDBManager {
 			where.and();
 			if (!isGroup) {
 				where.eq("friendId", targetId);
+				where.and();
+				where.le("groupId", 0);
 			} else {
 				where.eq("groupId", targetId);
 			}
@@ -1080,13 +1088,8 @@ public class MessageDBManager {
 				where.eq("groupId", targetId);
 			}
 
-			// The key is matched with LIKE against the content column as stored. Saved messages
-			// hold encrypted content, so the match runs on that stored form, not on decrypted
-			// text.
-			if (key != null) {
-				where.and();
-				where.like("content", "%" + key + "%");
-			}
+			// Saved messages hold encrypted content, so a key is matched against the decrypted
+			// rows (holding below), and the limit is applied to the matching rows only.
 
 			// 加载start之前的消息
 			if (size <= 0) {
@@ -1096,10 +1099,10 @@ public class MessageDBManager {
 				// ascending. With start = 1000, size = -3 and rows at 400, 600, 800 and 900, the
 				// query yields 900, 800, 600 and the caller gets 600, 800, 900.
 				qb.orderBy("millis", false);
-				qb.limit(Math.abs(size));
+				qb.limit(key == null ? Math.abs(size) : null);
 
 				pq = qb.prepare();
-				result = dao.query(pq);
+				result = holding(dao.query(pq), key, Math.abs(size));
 				if (result.size() <= 0) {
 					return result;
 				}
@@ -1126,7 +1129,7 @@ public class MessageDBManager {
 			} else {
 				// 加载size数据记录
 
-				qb.limit(size);
+				qb.limit(key == null ? size : null);
 				where.and();
 
 				// The first load includes the row whose millis equals start. Later loads exclude
@@ -1143,7 +1146,7 @@ public class MessageDBManager {
 				qb.orderBy("millis", !isLastRecord);
 
 				pq = qb.prepare();
-				result = dao.query(pq);
+				result = holding(dao.query(pq), key, size);
 				for (ChatInfo current : result) {
 					String tmpString = AESEncryptor.decrypt(current.getContent());
 					if (!TextUtils.isEmpty(tmpString)) {
@@ -1207,7 +1210,7 @@ public class MessageDBManager {
 
 			// For @ messages, isDownLoaded false is the unread marker, and loadAtMeMessageList
 			// uses the same column for its unread filter. The user id is matched as a substring of
-			// the stored content.
+			// the decrypted content.
 			Where<ChatInfo, Integer> where = qb.where();
 			where.eq("currentUserId", currentUserId);
 			where.and();
@@ -1216,10 +1219,8 @@ public class MessageDBManager {
 			where.eq("messageFormat", MessageFormat.AT);
 			where.and();
 			where.eq("isDownLoaded", false);
-			where.and();
-			where.like("content", "%" + currentUserId + "%");
 
-			result = dao.query(qb.prepare());
+			result = holding(dao.query(qb.prepare()), String.valueOf(currentUserId), Long.MAX_VALUE);
 			num = result.size();
 
 		} catch (SQLException ex) {
@@ -1235,10 +1236,14 @@ public class MessageDBManager {
 			Dao<ChatInfo, Integer> dao = getDao(context);
 			QueryBuilder<ChatInfo, Integer> qb = dao.queryBuilder();
 			Where<ChatInfo, Integer> where = qb.where();
+			where.eq("currentUserId", currentUserId);
+			where.and();
+			where.eq("groupId", groupId);
+			where.and();
 			where.eq("messageFormat", MessageFormat.AT);
 
-			// This matches every @ message regardless of user. The query orders newest first and
-			// ComparatorAtChatTime keeps that order. The result is null on an SQL error.
+			// The query orders newest first and ComparatorAtChatTime keeps that order. The result
+			// is null on an SQL error.
 			qb.orderBy("millis", false);
 			chatInfoList = qb.query();
 
@@ -1277,11 +1282,13 @@ public class MessageDBManager {
 			bulder.where();
 
 			Where<ChatInfo, Integer> where = bulder.where();
+			where.eq("currentUserId", currentUserId);
+			where.and();
+			where.eq("groupId", groupId);
+			where.and();
 			where.eq("messageFormat", MessageFormat.AT);
 			where.and();
 			where.eq("isComing", true);
-			where.and();
-			where.like("content", "%" + currentUserId + "%");
 
 			if (unReadMessage) {
 				where.and();
@@ -1290,7 +1297,7 @@ public class MessageDBManager {
 
 			// The result runs oldest first, and is null on an SQL error.
 			bulder.orderBy("millis", true);
-			chatInfoList = dao.query(bulder.prepare());
+			chatInfoList = holding(dao.query(bulder.prepare()), String.valueOf(currentUserId), Long.MAX_VALUE);
 			for (ChatInfo current : chatInfoList) {
 				String contet = AESEncryptor.decrypt(current.getContent());
 				if (!TextUtils.isEmpty(contet)) {
@@ -1303,6 +1310,24 @@ public class MessageDBManager {
 		}
 
 		return chatInfoList;
+	}
+
+	/**
+	 * The rows, in their order, whose content (decrypted when it is stored encrypted) holds the key,
+	 * all rows for a null key; at most max of them.
+	 */
+	private static List<ChatInfo> holding(List<ChatInfo> rows, String key, long max) {
+		List<ChatInfo> kept = new ArrayList<ChatInfo>();
+		for (ChatInfo row : rows) {
+			String content = AESEncryptor.decrypt(row.getContent());
+			if (TextUtils.isEmpty(content)) {
+				content = row.getContent();
+			}
+			if (kept.size() < max && (key == null || content != null && content.contains(key))) {
+				kept.add(row);
+			}
+		}
+		return kept;
 	}
 
 	/**

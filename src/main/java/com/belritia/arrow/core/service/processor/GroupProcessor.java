@@ -83,14 +83,14 @@ public class GroupProcessor {
 	}
 	
 	/**
-	 * Only status 2 (refuse) takes the first branch. Status 1, 3 (ignore) and any other value all
-	 * go down the join path.
+	 * Status 2 (refuse) and 3 (ignore) take the first branch. Status 1 and any other value go
+	 * down the join path.
 	 */
 	public static void processAllowOrDisallowUserAddedToGroupRequest(final Context context, short appId, final AllowOrDisallowUserAddedToGroupRequest request, final ArrowConnection conn){
 		final LoginInfo loginInfo = new ServiceLoginConfig(context).getLoginInfo();
 		int userId = loginInfo.getCurrentUserId();
 		
-		if (request.getStatus() == 2) {//拒绝
+		if (request.getStatus() == 2 || request.getStatus() == 3) {//拒绝 或 忽略
 			NotifyInfo notifyInfo = new NotifyResultOfAddGroupMemberUserInfo();
 			notifyInfo.setServerMessageRequestId(request.getRequestId());
 			notifyInfo.setFriendId(request.getUserId());

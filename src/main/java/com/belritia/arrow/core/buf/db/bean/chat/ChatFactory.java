@@ -94,11 +94,9 @@ public class ChatFactory {
 				chatInfo = new ChatAgreeJoinGroupInfo(chat);
 				break;
 			case NOTIFY_GROUP_CREATE_UPDATE_NOTIFY:
-				// 结果不使用，继续按创建群处理
-				new ChatGroupCreaterUpdateInfo(chat);
-			// NOTIFY_GROUP_CREATE_UPDATE_NOTIFY falls through to here with no break, so both
-			// formats end as ChatyManagerCreateGroupInfo. A break above would leave chatInfo null
-			// for it.
+			case NOTIFY_GROUP_CREATE_UPDATE:
+				chatInfo = new ChatGroupCreaterUpdateInfo(chat);
+				break;
 			case NOTIFY_MANAGER_CREATE_GROUP:
 				chatInfo = new ChatyManagerCreateGroupInfo(chat);
 				break;
