@@ -22,6 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +39,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The whiteboard's courseware: the downloaded zip stored as encrypted pages, and a frame's strokes drawn over a page. */
@@ -70,6 +76,31 @@ public class CoursewareTest {
         assertNotNull(page);
         assertEquals(3, page.getWidth());
         assertEquals(2, page.getHeight());
+    }
+
+    @Test
+    public void aDownloadCutOffMidwayGivesNoFile() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            Thread host = new Thread(() -> {
+                // Every connection gets the first chunk of a chunked body, then the server hangs up.
+                for (;;) {
+                    try (Socket client = server.accept()) {
+                        client.setSoTimeout(1000);
+                        client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\nPK\3\4\r\n"
+                                .getBytes("ISO-8859-1"));
+                        client.getInputStream().read(new byte[4096]);
+                    } catch (SocketException e) {
+                        return;
+                    } catch (IOException e) {
+                        // A connection that sent no request.
+                    }
+                }
+            });
+            host.setDaemon(true);
+            host.start();
+
+            assertNull(ZipUtils.downloadFile("http://127.0.0.1:" + server.getLocalPort() + "/course.zip", tmp.getRoot().getPath()));
+        }
     }
 
     @Test

@@ -41,6 +41,10 @@ public class CommonDialog extends Dialog {
 
 	public void setLandscape(boolean isLandscape) {
 		this.isLandscape = isLandscape;
+		// initView sized the content for the old value; size it again as initView does.
+		DisplayMetrics dm = new DisplayMetrics();
+		((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm);
+		view.getLayoutParams().width = isLandscape ? dm.heightPixels * 3 / 5 : dm.widthPixels * 4 / 5;
 	}
 
 	public void setSingleButton(boolean isSingleButton) {

@@ -64,7 +64,8 @@ public class LoginOperate {
         }
         SharePrefUtil.saveBoolean(context,IS_MOMORY_CHECKED,checked);
         SharePrefUtil.saveString(context,LOGIN_NAME_KEY,loginName);
-        SharePrefUtil.saveString(context,PASS_WORD_KEY,passWord);
+        // Kept only when the password is to be remembered; null removes one remembered before.
+        SharePrefUtil.saveString(context,PASS_WORD_KEY,checked ? passWord : null);
         SharePrefUtil.saveBoolean(context,RIGHT_LOGIN_STATUS,true);
         SharePrefUtil.saveShort(context,APP_ID,Short.valueOf(appId));
         SharePrefUtil.saveInt(context,USER_ID,userId);
@@ -90,7 +91,7 @@ public class LoginOperate {
         }
         SharePrefUtil.saveBoolean(context,IS_MOMORY_CHECKED,checked);
         SharePrefUtil.saveString(context,LOGIN_NAME_KEY,loginName);
-        SharePrefUtil.saveString(context,PASS_WORD_KEY,passWord);
+        SharePrefUtil.saveString(context,PASS_WORD_KEY,checked ? passWord : null);
         SharePrefUtil.saveBoolean(context,RIGHT_LOGIN_STATUS,true);
         SharePrefUtil.saveShort(context,APP_ID,Short.valueOf(appId));
         SharePrefUtil.saveInt(context,USER_ID,userId);
@@ -132,7 +133,7 @@ public class LoginOperate {
      * @param passWord
      */
     public static void modifyPassword(Context context, String passWord) {
-        if (context != null && !StringUtils.isEmpty(passWord)) {
+        if (context != null && !StringUtils.isEmpty(passWord) && getCheck(context)) {
             SharePrefUtil.saveString(context, PASS_WORD_KEY, passWord);
         }
     }

@@ -63,6 +63,7 @@ public class ProgressAlertDialog extends AlertDialog {
     @Override
     public void setCanceledOnTouchOutside(boolean cancel) {
         isCanceledOnTouchOutside = cancel;
+        super.setCanceledOnTouchOutside(cancel);
     }
 
     protected void onCreate(Bundle savedInstanceState) {

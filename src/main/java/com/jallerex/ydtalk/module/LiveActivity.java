@@ -1085,6 +1085,7 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        playerView.onDestroy();
     }
 
     /**

@@ -33,13 +33,14 @@ public class ZipUtils {
      */
     public static boolean unZipFile(File zipFile, String folderPath){ 
         // Any exception stops at the current entry and returns false. Files already processed stay
-        // on disk.
+        // on disk. The zip file is closed either way.
+        ZipFile zf = null;
         try{
             // Entry names are joined to the folder as strings, so it needs its trailing separator.
             if (!folderPath.endsWith(File.separator)) {
                 folderPath += File.separator;
             }
-            ZipFile zf = new ZipFile(zipFile);
+            zf = new ZipFile(zipFile);
             //目标路径不存在，创建该路径
             File file = new File(folderPath);
             if (!file.exists()) {
@@ -70,14 +71,13 @@ public class ZipUtils {
                     outFile.createNewFile(); 
                 }
                 //写入resource
-                OutputStream os = new BufferedOutputStream(new FileOutputStream(outFile));
-                InputStream is = new BufferedInputStream(zf.getInputStream(ze));
-                int readLen = 0; 
-                while ((readLen = is.read(buf, 0, 4096)) != -1) {
-                    os.write(buf, 0, readLen); 
+                try (OutputStream os = new BufferedOutputStream(new FileOutputStream(outFile));
+                     InputStream is = new BufferedInputStream(zf.getInputStream(ze))) {
+                    int readLen = 0; 
+                    while ((readLen = is.read(buf, 0, 4096)) != -1) {
+                        os.write(buf, 0, readLen); 
+                    }
                 }
-                is.close(); 
-                os.close(); 
                 //加密、删除resource
                 // Only the file name's last dot gets the mark: "3.png" is stored as "3aes.png".
                 String name = outFile.getName();
@@ -89,6 +89,8 @@ public class ZipUtils {
         }catch (Exception e){
                e.printStackTrace();
                return false;
+        }finally{
+               ZipFile.closeQuietly(zf);
         }
         return true;  
     }
@@ -160,9 +162,8 @@ public class ZipUtils {
 	            if (!mFile.exists()) {
 	               mFile.createNewFile();
 	            }
-	            mUrl.openStream();
 	            FileOutputStream mOutputStream = new FileOutputStream(mFile);
-				copy(mUrl.openStream(), mOutputStream);
+				copy(connection.getInputStream(), mOutputStream);
 				mOutputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -174,10 +175,10 @@ public class ZipUtils {
 	}
 	
     /**
-     * Copies to end of stream and always closes both streams. Errors are only printed, so callers
-     * cannot detect a partial copy.
+     * Copies to end of stream and always closes both streams. An error is printed and thrown on,
+     * so callers can tell a partial copy.
      */
-    public static void copy(InputStream input, OutputStream output) {
+    public static void copy(InputStream input, OutputStream output) throws IOException {
         byte[] buffer = new byte[BUFF_SIZE];
 
         BufferedInputStream in = new BufferedInputStream(input, BUFF_SIZE);
@@ -191,6 +192,7 @@ public class ZipUtils {
             
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 out.close();

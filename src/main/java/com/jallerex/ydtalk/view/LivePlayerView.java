@@ -331,6 +331,16 @@ public class LivePlayerView extends RelativeLayout{
         savePlayerState();
     }
 
+    /**
+     * Releases the player for good when the host is destroyed; the view plays nothing after this.
+     */
+    public void onDestroy() {
+        if(mAliyunVodPlayer != null){
+            mAliyunVodPlayer.release();
+            mAliyunVodPlayer = null;
+        }
+    }
+
     private void resumePlayerState(){
         if(mAliyunVodPlayer != null){
             start();

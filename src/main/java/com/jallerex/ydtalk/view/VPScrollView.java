@@ -23,7 +23,9 @@ public class VPScrollView extends ScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev){
-        if(ev.getAction() == MotionEvent.ACTION_UP){ // 当用户抬起手指时，又重新回到可以滑动状态
+        // A new gesture starts scrollable too: its down always reaches here, while the last one's up may not
+        // (a child disallowed interception, or the gesture ended in a cancel).
+        if(ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_UP){ // 当用户抬起手指时，又重新回到可以滑动状态
             canScroll = true;
         }
         // Because of the short-circuit, the detector sees an event only when ScrollView itself
