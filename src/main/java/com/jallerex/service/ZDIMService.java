@@ -723,6 +723,10 @@ public class ZDIMService extends Service {
     private void startPing() {
         // Results are posted as Ping messages carrying the round trip in ms, or -1. doOnSubscribe
         // adds one immediate ping, because the first interval tick only comes after 5 seconds.
+        // A loop from an earlier handshake ends here, so only one runs.
+        if (pingDisposable != null) {
+            pingDisposable.dispose();
+        }
         pingDisposable = Observable.interval(5, TimeUnit.SECONDS)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

@@ -427,6 +427,9 @@ public class ZDWhiteBoardService extends Service {
 
     //定时ping服务器并发送心跳
     private void startPing() {
+        if (pingDisposable != null) {
+            pingDisposable.dispose();
+        }
         pingDisposable = Observable.interval(5, TimeUnit.SECONDS)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

@@ -67,4 +67,31 @@ public class ClassroomSocketsTest {
             assertTrue(body, teacher.frame(11, d -> d.get("content").getAsString().contains(body)) != null);
         }
     }
+
+    @Test
+    public void connectingAgainKeepsOnePingEveryFiveSeconds() throws Exception {
+        teacher = new TeacherClient(ClassroomSockets.IM_PORT, "c1", "t1", "t1-pass", f -> { });
+        List<Message> joins = new CopyOnWriteArrayList<>();
+        List<Long> pings = new CopyOnWriteArrayList<>();
+        Disposable listening = RxBus.getInstance().toObservable(Message.class).subscribe(m -> {
+            if (m.getType() == Message.MessageType.Join) {
+                joins.add(m);
+            } else if (m.getType() == Message.MessageType.Ping) {
+                pings.add(System.currentTimeMillis());
+            }
+        });
+        String token = objData(call(l -> ZDApi.loginIMRequest(Config.URL_LOGIN_IM, "c1", "s1", "s1-pass", "dev-s1", "2", l)))
+                .getString("userToken");
+        ZDIMService.connectIM(app, "s1", token, "student1", "c1", "2", "dev-s1", 7L);
+        services.await(null, () -> !joins.isEmpty());
+        long later = System.currentTimeMillis() + 2000;
+        services.await(null, () -> System.currentTimeMillis() > later);
+        joins.clear();
+        ZDIMService.connectIM(app, "s1", token, "student1", "c1", "2", "dev-s1", 7L);
+        services.await(null, () -> !joins.isEmpty());
+        pings.clear();
+        services.await(null, () -> pings.size() >= 2);
+        listening.dispose();
+        assertTrue(pings.toString(), pings.get(1) - pings.get(0) > 4000);
+    }
 }

@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alivc.rtc.AliRtcEngine;
 import com.belritia.im.kit.common.config.FilePathConfig;
 import com.belritia.im.kit.module.common.showpic.ImagePagerAct;
 import com.belritia.ydtalk.R;
@@ -326,5 +327,17 @@ public class ClassroomJobsTest extends ClassroomRoom {
         RxBus.getInstance().post(new Message(Message.MessageType.Discuss, response));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(chat().contains("too late"));
+    }
+
+    @Test
+    public void aRoomTheSystemDestroysReleasesItsReceiversBusAndRtcToo() throws Exception {
+        enter("s1", 3001, "2");
+        await(() -> AliRtcEngine.getInstance(room).toString().startsWith("in c1"));
+        roomController.pause().stop().destroy();
+        assertReleased(room, R.id.signal);
+        assertTrue(AliRtcEngine.getInstance(room).toString().startsWith("not in a channel"));
+        ZDIMService.exit(room, "1");
+        room = null;
+        await(() -> !services.isRunning(ZDIMService.class));
     }
 }

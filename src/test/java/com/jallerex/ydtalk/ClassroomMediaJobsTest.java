@@ -218,6 +218,11 @@ public class ClassroomMediaJobsTest extends ClassroomRoom {
 
         AliRtcEngine.publishRemote("c1", "t1", AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackScreen);
         await(() -> window.getWidth() == 1920 && window.getHeight() == 1080);
+        // Back to the camera alone, then camera and screen together.
+        AliRtcEngine.publishRemote("c1", "t1", AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
+        await(() -> window.getWidth() == 480);
+        AliRtcEngine.publishRemote("c1", "t1", AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackBoth);
+        await(() -> window.getWidth() == 1920);
         AliRtcEngine.publishRemote("c1", "t1", AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackNo);
         await(() -> !shown(R.id.remote_view_group));
     }
@@ -260,6 +265,10 @@ public class ClassroomMediaJobsTest extends ClassroomRoom {
         teacher.board("fileUrl: '' index: 1 width: 800 height: 600");
         await(() -> pageSize().isEmpty());
         assertEquals(room.getString(R.string.ready_class_str), text(R.id.class_state_info_tv));
+
+        // A courseware that cannot be downloaded offers to load it again.
+        teacher.board("fileUrl: '" + zip.replace("course.zip", "gone.zip") + "' index: 0 width: 800 height: 600");
+        await(() -> room.findViewById(R.id.reloadRelative).getVisibility() == View.VISIBLE);
     }
 
     /** The size of the courseware page on show, or "" when none shows. */

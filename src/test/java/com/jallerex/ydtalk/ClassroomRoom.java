@@ -1,6 +1,8 @@
 package com.jallerex.ydtalk;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -9,6 +11,9 @@ import android.widget.TextView;
 import com.jallerex.live.Answers;
 import com.belritia.ydtalk.R;
 import com.eros.framework.activity.MainActivity;
+import com.jallerex.bus.RxBus;
+import com.jallerex.data.Message;
+import com.jallerex.data.Response;
 import com.jallerex.live.AppServices;
 import com.jallerex.live.SystemApps;
 import com.jallerex.live.eros.LiveModule;
@@ -22,6 +27,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,6 +42,8 @@ import standin.ClassroomSockets;
 import standin.StandIns;
 import standin.TeacherClient;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +55,7 @@ abstract class ClassroomRoom {
     MainActivity main;
     AppServices services;
     ArrowMainAct room;
+    ActivityController<ArrowMainAct> roomController;
     final List<TeacherClient> teachers = new ArrayList<>();
 
     @BeforeClass
@@ -94,7 +106,8 @@ abstract class ClassroomRoom {
     ArrowMainAct enter(String openID, int userId, String role, String channel) throws Exception {
         login(openID, openID + "-pass", userId, role, channel);
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        room = Robolectric.buildActivity(ArrowMainAct.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        roomController = Robolectric.buildActivity(ArrowMainAct.class, shadowOf(main).getNextStartedActivity()).setup();
+        room = roomController.get();
         await(() -> !onlineNames().isEmpty());
         return room;
     }
@@ -130,6 +143,19 @@ abstract class ClassroomRoom {
             names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.textName)).getText().toString());
         }
         return names;
+    }
+
+    /** The destroyed room has unregistered its receivers, and the bus no longer reaches it (its signal bar). */
+    static void assertReleased(Activity room, int signal) {
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            String name = receiver.getBroadcastReceiver().getClass().getName();
+            assertFalse(name, name.startsWith(room.getClass().getName()));
+        }
+        View bar = room.findViewById(signal);
+        ReflectionHelpers.setField(bar, "showValue", -2);
+        RxBus.getInstance().post(new Message(Message.MessageType.Ping, new Response(0, 30)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-2, (int) ReflectionHelpers.getField(bar, "showValue"));
     }
 
     static int handUpIcon(MenuView menu) {

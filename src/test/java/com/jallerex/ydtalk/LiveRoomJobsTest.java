@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +62,7 @@ public class LiveRoomJobsTest {
     private MainActivity main;
     private AppServices services;
     private LiveActivity room;
+    private ActivityController<LiveActivity> roomController;
     private TeacherClient teacher;
 
     @BeforeClass
@@ -104,7 +106,8 @@ public class LiveRoomJobsTest {
         ((LiveModule) main.getWXSDKInstance().getModule("LiveModule")).enterClassroom("{\"channelID\":\"c2\","
                 + "\"userRole\":\"2\",\"tenantID\":7,\"liveState\":" + liveState + ",\"channelType\":2}", IGNORED);
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        room = Robolectric.buildActivity(LiveActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        roomController = Robolectric.buildActivity(LiveActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        room = roomController.get();
         // The user list and the channel info (which sets the teacher's avatar) answer in any order.
         await(() -> text(R.id.live_headerTextName).startsWith("全部学员(") && ((ClassRoomInfo) ReflectionHelpers
                 .getStaticField(LiveActivity.class, "chatRoomInitInfo")).getAvatarUrl() != null);
@@ -259,6 +262,16 @@ public class LiveRoomJobsTest {
         assertTrue(room.isFinishing());
         await(() -> !services.isRunning(ZDIMService.class) && !services.isRunning(ZDWhiteBoardService.class)
                 && teacher.frame(10, d -> d.toString().contains("\"s1\"")) != null);
+    }
+
+    @Test
+    public void aRoomTheSystemDestroysReleasesItsReceiversAndTheBus() throws Exception {
+        enter(1);
+        roomController.pause().stop().destroy();
+        ClassroomRoom.assertReleased(room, R.id.live_signal);
+        ZDIMService.exit(room, "1");
+        room = null;
+        await(() -> !services.isRunning(ZDIMService.class));
     }
 
     /** The room reads and writes the IM service's connection state. */

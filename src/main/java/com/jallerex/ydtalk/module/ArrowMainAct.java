@@ -164,10 +164,10 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
     private TextView classStateInfoTv = null;
 
     /**
-     * Loop condition for heartBeatsRunnable. exitClassRoom sets it to false, and the heartbeat
-     * thread stops after its current sleep.
+     * Loop condition for heartBeatsRunnable. exitClassRoom or onDestroy sets it to false, and the
+     * heartbeat thread stops after its current sleep.
      */
-    private boolean flag = true;
+    private volatile boolean flag = true;
 
     private boolean isHandUpIng = false;// 是否正在进行举手
     private boolean isUpMicIng = false;// 是否正在发言
@@ -358,7 +358,8 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
         });
 
         // Bus events are observed on the main thread, so the handlers may touch views and
-        // fragments directly. These subscriptions are disposed only in exitClassRoom.
+        // fragments directly. These subscriptions are disposed in exitClassRoom, or in onDestroy
+        // when the room closes another way.
         messageDisposable = RxBus.getInstance().toObservable(Message.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Message>() {
             @Override
             public void accept(Message message) {
@@ -499,7 +500,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
      * 描述 发送GIF刷新广播
      */
     private void initRefreshReceiver() {
-        // Registers only once per instance. exitClassRoom unregisters it.
+        // Registers only once per instance. exitClassRoom or onDestroy unregisters it.
         if (refreshReceiver == null) {
             refreshReceiver = new RefreshReceiver(ArrowMainAct.this);
             RefreshReceiverUtils.registerSendGIFMsgZDTalkReceiver(CTX, refreshReceiver);
@@ -1634,6 +1635,17 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A room closed without exitClassRoom (which clears flag) releases what it holds here.
+        if (flag) {
+            flag = false;
+            rtcFrag.leave();
+            this.CTX.unregisterReceiver(netReceiver);
+            RefreshReceiverUtils.unRegisterRefreshReceiver(this.CTX, refreshReceiver);
+            unregisterReceiver(mScreenStatusReceiver);
+            messageDisposable.dispose();
+            actionDisposable.dispose();
+            answerDisposable.dispose();
+        }
     }
 
     private void showPPT(WhiteBoardData data) {
@@ -2412,12 +2424,12 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
 
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Activity.CONNECTIVITY_SERVICE);
 
-            // Offline is detected only when both mobile and Wi-Fi infos exist and neither is
-            // connected. On a device with no mobile network info this branch never runs.
+            // Offline is detected when neither mobile nor Wi-Fi is connected. A device without one
+            // of them (no network info) counts it as not connected.
             NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-            if (mobNetInfo != null && wifiNetInfo != null && !mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+            if ((mobNetInfo == null || !mobNetInfo.isConnected()) && (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
                 classStateInfoTv.setText(R.string.net_word3);
                 signalBar.setSignal(0);
                 isNetConnecAgain = true;
@@ -2444,7 +2456,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
         @Override
         public void run() {
             // One heartbeat every 5 seconds. The loop ends on the first check after exitClassRoom
-            // sets flag to false.
+            // or onDestroy sets flag to false.
             while (flag) {
                 try {
                     ChatroomHeartBeatsBean jsonBean = new ChatroomHeartBeatsBean(chatRoomInitInfo.getChannelID(),

@@ -158,10 +158,10 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
     private int screenWidth;
     private int screenHeight;
     /**
-     * Keeps the heartbeat loop running. exitClassRoom clears it, and the loop ends after its
-     * current 5-second sleep.
+     * Keeps the heartbeat loop running. exitClassRoom or onDestroy clears it, and the loop ends
+     * after its current 5-second sleep.
      */
-    private boolean flag = true;
+    private volatile boolean flag = true;
     private TextView classLessonNameTxt;
     private int rtcXPoint = 0;
     private int rtcYPoint = 0;
@@ -240,7 +240,8 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
                     @Override
                     public void accept(Message message) {
                         // Both bus subscriptions are delivered on the main thread so the handlers
-                        // can touch views directly. exitClassRoom disposes of them.
+                        // can touch views directly. exitClassRoom, or onDestroy when the room
+                        // closes another way, disposes of them.
                         classRoomNotifyResponse(message);
                     }
                 });
@@ -350,8 +351,8 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
      * 初始化网络监听器
      */
     private void initNetReceiver() {
-        // Connectivity changes are followed for the whole life of the activity. exitClassRoom
-        // unregisters the receiver.
+        // Connectivity changes are followed for the whole life of the activity. exitClassRoom or
+        // onDestroy unregisters the receiver.
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         netReceiver = new ConnectionChangeReceiver();
         registerReceiver(netReceiver, filter);
@@ -844,9 +845,9 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
         flag = false;                                                                       //退出心跳包
         ZDIMService.exit(this, exitFalg);                                                   //退出IM房间
         ZDWhiteBoardService.exit(this, exitFalg);                                           //退出白板
-        // Receivers are unregistered here and not in onDestroy. Android's unregisterReceiver
-        // throws if the receiver is not registered, and the fields are not cleared, so this method
-        // must run at most once per activity.
+        // Receivers are unregistered here, and in onDestroy only when this did not run. Android's
+        // unregisterReceiver throws if the receiver is not registered, and the fields are not
+        // cleared, so this method must run at most once per activity.
         if (netReceiver != null) {
             CTX.unregisterReceiver(netReceiver);
         }
@@ -1085,6 +1086,15 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A room closed without exitClassRoom (which clears flag) releases what it holds here.
+        if (flag) {
+            flag = false;
+            CTX.unregisterReceiver(netReceiver);
+            RefreshReceiverUtils.unRegisterRefreshReceiver(CTX, refreshReceiver);
+            unregisterReceiver(mScreenStatusReceiver);
+            messageDisposable.dispose();
+            actionDisposable.dispose();
+        }
     }
 
     /**
@@ -1152,15 +1162,16 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
                         playerView.mTipsView.hideAll();
                     playerView.setVisibility(View.VISIBLE);
                     showLiveLoading();
-                    // The stream URL is requested after a 3-second delay, on a Timer thread. The
-                    // loading dialog is shown right away.
+                    // The stream URL is requested after a 3-second delay, on a Timer thread that
+                    // ends after it. The loading dialog is shown right away.
+                    Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
                             getLiveUrl();
+                            timer.cancel();
                         }
                     };
-                    Timer timer = new Timer();
                     timer.schedule(task, 3000);
                     break;
                 case stopLive:
@@ -1206,9 +1217,9 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
     private void play(String url) {
         UrlSource mUrlSource = new UrlSource();
         mUrlSource.setUri(url);
-        // The maximum delay is 5000 ms, or 100 ms when the global play URL starts with "artp".
+        // The maximum delay is 5000 ms, or 100 ms when the play URL starts with "artp".
         int maxDelayTime = 5000;
-        if (PlayParameter.PLAY_PARAM_URL.startsWith("artp")) {
+        if (url.startsWith("artp")) {
             maxDelayTime = 100;
         }
         if(playerView != null) {
@@ -1616,10 +1627,10 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
             NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            // Both network infos must exist and at least one must be connected for the connection
-            // to count as up.
-            if (mobNetInfo != null && wifiNetInfo != null) { // 无网络连接的判断
-                if (mobNetInfo.isConnected() || wifiNetInfo.isConnected()) {
+            // At least one network info must exist and be connected for the connection to count
+            // as up. A device without one of them (no network info) counts it as not connected.
+            if (mobNetInfo != null || wifiNetInfo != null) { // 无网络连接的判断
+                if ((mobNetInfo != null && mobNetInfo.isConnected()) || (wifiNetInfo != null && wifiNetInfo.isConnected())) {
                     // 网络重连时重新连接
                     if(pushStreamState==2||isLiving){
                         showLiveLoading();
@@ -1645,7 +1656,7 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
                     }
                 }
             } else {
-                // When either network info is missing, the change is handled the same way as a
+                // When both network infos are missing, the change is handled the same way as a
                 // working connection.
                 if(pushStreamState==2||isLiving){
                     showLiveLoading();

@@ -222,6 +222,7 @@ public class AnswerCardFrag extends BaseFragment {
     //隐藏答题卡
     public void hideAnswerCardLayout() {
         isShowAnswerCardLayout = false;
+        final String hiddenMode = answerCardMode;
         // The reverse of the show slide: it moves right by its own width, back off screen.
         TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF,0.0f,
                 Animation.RELATIVE_TO_SELF,1.0f,Animation.RELATIVE_TO_SELF,0.0f,
@@ -232,28 +233,29 @@ public class AnswerCardFrag extends BaseFragment {
             public void onAnimationStart(Animation animation) {}
             @Override
             public void onAnimationEnd(Animation animation) {
-                // This reads answerCardMode when the animation ends, not when it starts. A
-                // showAnswerCardLayout call with another mode during the slide changes which card
-                // is parked.
-                if (ANSWERCARD_MODE_SIMPLE.equals(answerCardMode)) {
+                // The card that slid out is parked, even when showAnswerCardLayout showed a card of
+                // another mode during the slide; that card's fragment then stays shown.
+                if (ANSWERCARD_MODE_SIMPLE.equals(hiddenMode)) {
                     pptAnswercardSimpleLayout.clearAnimation();
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pptAnswercardSimpleLayout.getLayoutParams();
                     // Restores the negative margin so the card stays hidden after the animation is
                     // cleared.
                     layoutParams.rightMargin = -answerCardSimpleWidth;
                     pptAnswercardSimpleLayout.setLayoutParams(layoutParams);
-                } else if (ANSWERCARD_MODE_COMPLEX.equals(answerCardMode)) {
+                } else if (ANSWERCARD_MODE_COMPLEX.equals(hiddenMode)) {
                     pptAnswercardComplexLayout.clearAnimation();
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pptAnswercardComplexLayout.getLayoutParams();
                     layoutParams.rightMargin = -answerCardComplexWidth;
                     pptAnswercardComplexLayout.setLayoutParams(layoutParams);
                 }
-                // These calls run only if a card actually animated. With an empty or unknown mode,
-                // nothing starts, and the listener is never told. isShowAnswerCardLayout is still
-                // false.
-                mainActListener.hideAnswerCardFrag();
-                mainActListener.showOrHideAnswerCardButton();
-                mainActListener.showReportLayout();
+                // These calls run only if a card actually animated and no card has been shown
+                // since. With an empty or unknown mode, nothing starts, and the listener is never
+                // told. isShowAnswerCardLayout is still false.
+                if (!isShowAnswerCardLayout) {
+                    mainActListener.hideAnswerCardFrag();
+                    mainActListener.showOrHideAnswerCardButton();
+                    mainActListener.showReportLayout();
+                }
             }
             @Override
             public void onAnimationRepeat(Animation animation) {}

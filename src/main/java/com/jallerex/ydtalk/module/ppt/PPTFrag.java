@@ -29,6 +29,7 @@ import com.belritia.im.kit.common.config.FilePathConfig;
 import com.belritia.im.kit.http.HttpProcessor;
 import com.belritia.im.kit.utils.FileUtils;
 import com.belritia.im.kit.utils.ImageLoaderUtils;
+import com.belritia.ydtalk.BuildConfig;
 import com.belritia.ydtalk.R;
 import com.jallerex.bus.RxBus;
 import com.jallerex.data.Response;
@@ -119,7 +120,7 @@ public class PPTFrag extends BaseFragment {
 
     @SuppressLint("JavascriptInterface")
     private void initData() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (BuildConfig.DEBUG && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         WebSettings webSettings = pptFragWeb.getSettings();
@@ -278,7 +279,8 @@ public class PPTFrag extends BaseFragment {
                 if (file.exists()) {
                     boolean isUnZip = ZipUtils.unZipFile(file, saveFilePath);
                     // The local path is recorded only after a successful unzip. Otherwise the
-                    // entry keeps an empty path and the SHOW_PPT below draws nothing.
+                    // entry keeps an empty path, the SHOW_PPT below draws nothing and the reload
+                    // layout offers the download again.
                     if (isUnZip) {
                         if (progressAlertDialog.isShowing() && "0".equals(coursewaremode)) {
                             progressAlertDialog.setTitleText(LOADING + "100%");
@@ -288,6 +290,8 @@ public class PPTFrag extends BaseFragment {
                                 downLocalPathBean.setLocalPath(saveFilePath);
                             }
                         }
+                    } else {
+                        handler.sendEmptyMessage(SHOW_RELOAD_LAYOUT);
                     }
                     showPPTBackground();
                     handler.sendEmptyMessage(SHOW_PPT);
@@ -298,7 +302,7 @@ public class PPTFrag extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                handler.sendEmptyMessage(SHOW_RELOAD_LAYOUT);
             }
 
             @Override

@@ -411,18 +411,23 @@ public class AliRTCHelper extends IRTCHelper {
             }
         } else {
             if (alirtcvideotrack == AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera) {
-                // The flag makes start callbacks fire once per track type until that track is
-                // stopped. The sender becomes the tracked user.
-                if (!isShowRTC) {
+                // The flags hold the tracks on show, so start callbacks fire once per change of
+                // tracks until they are stopped. The sender becomes the tracked user.
+                if (!isShowRTC || isShowScreen) {
                     isShowRTC = true;
+                    isShowScreen = false;
                     teacherId = s;
                     mCallback.onVideoTrackStart(alirtcvideotrack);
                     mCallback.onVideoPreload(true);
                     mCallback.onRemoteTrackAvailableNotify(s, alirtcvideotrack, mEngine);
                 }
-            } else if (alirtcvideotrack == AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackScreen) {
-                if (!isShowScreen) {
+            } else if (alirtcvideotrack == AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackScreen
+                    || alirtcvideotrack == AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackBoth) {
+                // The screen, alone or with the camera.
+                boolean withCamera = alirtcvideotrack == AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackBoth;
+                if (!isShowScreen || isShowRTC != withCamera) {
                     isShowScreen = true;
+                    isShowRTC = withCamera;
                     teacherId = s;
                     mCallback.onVideoTrackStart(alirtcvideotrack);
                     mCallback.onVideoPreload(true);
