@@ -123,10 +123,6 @@ public class PreImageActivity extends Activity {
             setResult(RESULT_CODE, intent);
             finish();
             loadingDialog.dismiss();
-        } else {
-            loadingDialog.dismiss();
-            Toast.makeText(this,"解码失败",Toast.LENGTH_SHORT).show();
-            finish();
         }
     }
 
@@ -194,7 +190,8 @@ public class PreImageActivity extends Activity {
             // The context is held weakly, so the activity may already be gone. Every use below is
             // guarded by the null check.
             PreImageActivity mainActivity =(PreImageActivity)mContext.get();
-            if(result!=null){
+            // A code with empty text takes the failure branch too.
+            if(result!=null&&!TextUtils.isEmpty(result.getText())){
                 if(mainActivity!=null){
                     mainActivity.handleResult(result);
                 }

@@ -55,7 +55,7 @@ public class CommonModule extends WXModule {
         Handler mHandler=new Handler();
         mHandler.postDelayed(new Runnable() {
             public void run() {
-                if(loadingDialog==shown&&loadingDialog!=null&&loadingDialog.isShowing()){
+                if(loadingDialog==shown&&shown.isShowing()){
                     loadingDialog.dismiss();
                     loadingDialog=null;
                 }

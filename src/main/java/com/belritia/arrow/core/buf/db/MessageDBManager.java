@@ -1319,13 +1319,19 @@ public class MessageDBManager {
 	private static List<ChatInfo> holding(List<ChatInfo> rows, String key, long max) {
 		List<ChatInfo> kept = new ArrayList<ChatInfo>();
 		for (ChatInfo row : rows) {
-			String content = AESEncryptor.decrypt(row.getContent());
-			if (TextUtils.isEmpty(content)) {
-				content = row.getContent();
+			if (kept.size() >= max) {
+				break;
 			}
-			if (kept.size() < max && (key == null || content != null && content.contains(key))) {
-				kept.add(row);
+			if (key != null) {
+				String content = AESEncryptor.decrypt(row.getContent());
+				if (TextUtils.isEmpty(content)) {
+					content = row.getContent();
+				}
+				if (content == null || !content.contains(key)) {
+					continue;
+				}
 			}
+			kept.add(row);
 		}
 		return kept;
 	}
