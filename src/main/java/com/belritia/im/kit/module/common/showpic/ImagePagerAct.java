@@ -149,7 +149,7 @@ public class ImagePagerAct extends FragmentActivity {
 			indicator.setVisibility(View.GONE);
 		} else {
 			if (intent.getExtras().containsKey(EXTRA_IMAGE_URLS)) {
-				List<String> imageList = (List<String>) new Gson().fromJson(
+				List<String> imageList = new Gson().fromJson(
 						intent.getStringExtra(EXTRA_IMAGE_URLS),
 						new TypeToken<ArrayList<String>>() {
 						}.getType());
@@ -160,7 +160,7 @@ public class ImagePagerAct extends FragmentActivity {
 				}
 			}
 			if (intent.getExtras().containsKey(EXTRA_IMAGE_BEAN)) {
-				imagePagerList = (ArrayList<ImagePagerBean>) new Gson()
+				imagePagerList = new Gson()
 						.fromJson(intent.getStringExtra(EXTRA_IMAGE_BEAN),
 								new TypeToken<ArrayList<ImagePagerBean>>() {
 								}.getType());
@@ -315,7 +315,7 @@ public class ImagePagerAct extends FragmentActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		@Override

@@ -86,8 +86,8 @@ public class InputWatcher implements TextWatcher {
 			    			int key = array.keyAt(i);
 			    			if(key > 0){
 			    				Integer[] index = array.get(key);
-					    		Integer startIndex = (Integer) index[0];	        	 	
-								Integer stopIndex = (Integer) index[1];
+					    		Integer startIndex = index[0];	        	 	
+								Integer stopIndex = index[1];
 								// One char deleted inside a span marks it for removal. At the stop
 								// offset the span is selected instead, e.g. span 3..8 with start 8
 								// selects 3..8.

@@ -51,7 +51,7 @@ public class ChatAudioRaw extends ChatRaw {
         }
         
         // 设置绑定父布局号
-        bubbleView = (View) findViewById(isComing ? R.id.receiveAudioImgLinear : R.id.sendAudioImgLayout);
+        bubbleView = findViewById(isComing ? R.id.receiveAudioImgLinear : R.id.sendAudioImgLayout);
     }
     
     @Override

@@ -65,7 +65,7 @@ public class ChatFileRaw extends ChatRaw implements ChatFileOperatingListener {
         }
 
         // 设置绑定父布局号
-        bubbleView = (View) findViewById(isComing ? R.id.receiveFileLayout : R.id.sendFileLayout);
+        bubbleView = findViewById(isComing ? R.id.receiveFileLayout : R.id.sendFileLayout);
     }
 
     @Override

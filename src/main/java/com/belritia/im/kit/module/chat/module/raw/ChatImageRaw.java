@@ -45,7 +45,7 @@ public class ChatImageRaw extends ChatRaw {
         }
         
         // 设置绑定父布局号
-        bubbleView = (View) findViewById(isComing ? R.id.receiveImgLinear : R.id.sendImageLayout);
+        bubbleView = findViewById(isComing ? R.id.receiveImgLinear : R.id.sendImageLayout);
     }
     
     /**
