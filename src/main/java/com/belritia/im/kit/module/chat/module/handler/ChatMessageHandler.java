@@ -199,7 +199,7 @@ public class ChatMessageHandler extends Handler {
 						// marks it failed (status 0). Any other result posts a failure without
 						// touching the bean.
 						if (result == 0) {
-							asignMessage(baseChatBean, millis, messageId, 1);
+							asignMessage(baseChatBean, millis, messageId, BaseChatBean.SEND_MESSAGE_SUCCESS);
 
 							handlerMsg.what = MESSAGE_SUCCESS;
 						} else if (result == 1) {
@@ -224,7 +224,7 @@ public class ChatMessageHandler extends Handler {
 				// the receipt's outcome and the list is re-sorted and refreshed here.
 				for (BaseChatBean message : list) {
 					if (message.getChatMessageId() == chatMessageRequestId) {
-						asignMessage(message, millis, messageId, result == 0 ? 1 : 0);
+						asignMessage(message, millis, messageId, result == 0 ? BaseChatBean.SEND_MESSAGE_SUCCESS : 0);
 
 						sortAdapterList();
 						notifyData();

@@ -165,7 +165,7 @@ public class ChatFileRaw extends ChatRaw implements ChatFileOperatingListener {
                         setLoadingDisplay(total, current);
                     } else {//本地数据库中
                         // Status 1 is shown as sent; any other status is shown as failed.
-                        if(fileBean.getSendMessageStatus() == 1){
+                        if(fileBean.getSendMessageStatus() == BaseChatBean.SEND_MESSAGE_SUCCESS){
                             onSendSuccessView(fileBean);
                         } else {
                             onSendFailView(fileBean);
@@ -213,7 +213,7 @@ public class ChatFileRaw extends ChatRaw implements ChatFileOperatingListener {
             this.total = total;
             this.current = current;
             // A bean already marked with status 1 shows success instead of a progress bar.
-            if(chatBean.getSendMessageStatus() != 1){
+            if(chatBean.getSendMessageStatus() != BaseChatBean.SEND_MESSAGE_SUCCESS){
                 int progress = getProgressValue(current, total);
                 onLoadingView(progress, current);
             }else{
