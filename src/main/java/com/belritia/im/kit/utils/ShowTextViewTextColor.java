@@ -17,8 +17,8 @@ public class ShowTextViewTextColor {
 	 */
 	public static SpannableStringBuilder showTextColor(String text,int textColor){
 		SpannableStringBuilder style=new SpannableStringBuilder(text);    
-		ForegroundColorSpan yellowSpan = new ForegroundColorSpan(textColor); 
-		style.setSpan(yellowSpan, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ForegroundColorSpan colorSpan = new ForegroundColorSpan(textColor); 
+		style.setSpan(colorSpan, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return style;
 	}
 

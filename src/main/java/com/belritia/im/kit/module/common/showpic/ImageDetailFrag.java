@@ -109,7 +109,7 @@ public class ImageDetailFrag extends Fragment {
 	private View.OnLongClickListener onLongClickListener = new View.OnLongClickListener() {
 		@Override
 		public boolean onLongClick(View v) {
-			showSendFailedDialog(CTX);
+			showLongClickDialog(CTX);
 			return false;
 		}
 	};
@@ -119,7 +119,7 @@ public class ImageDetailFrag extends Fragment {
 	 * The dialog is built on the first long-press and reused after that; later calls only show it
 	 * again.
 	 */
-	private void showSendFailedDialog(Context context) {
+	private void showLongClickDialog(Context context) {
 		if (longOnClickDialog == null) {
 			// Inflating into a throwaway LinearLayout attaches dialogView to it, which is why it
 			// is detached from its parent before setContentView.
