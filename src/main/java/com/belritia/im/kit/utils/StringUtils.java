@@ -128,11 +128,9 @@ public class StringUtils {
             // content.
             result = temp.substring(0, temp.length() - 1);
         } else if (format == MessageFormat.NOTIFY_MEMBER_UPDATE_GROUP_ICON) {
-            String temp = (sessionInfo.getFriendName() == null ? "" : sessionInfo.getFriendName()) + "修改了群头像";
-            result = temp;
+            result = (sessionInfo.getFriendName() == null ? "" : sessionInfo.getFriendName()) + "修改了群头像";
         } else if (format == MessageFormat.NOTIFY_MEMBER_UPDATE_GROUP_NAME_AND_ICON) {
-            String temp = (sessionInfo.getFriendName() == null ? "" : sessionInfo.getFriendName()) + "修改了群信息";
-            result = temp;
+            result = (sessionInfo.getFriendName() == null ? "" : sessionInfo.getFriendName()) + "修改了群信息";
         }
         return result;
     }
@@ -157,11 +155,9 @@ public class StringUtils {
             // As in the session variant, the last character of the content is cut off.
             result = temp.substring(0, temp.length() - 1);
         } else if (format == MessageFormat.NOTIFY_MEMBER_UPDATE_GROUP_ICON) {
-            String temp = (notifyMessageChatBean.getTargetName() == null ? "" : notifyMessageChatBean.getTargetName()) + "修改了群头像";
-            result = temp;
+            result = (notifyMessageChatBean.getTargetName() == null ? "" : notifyMessageChatBean.getTargetName()) + "修改了群头像";
         } else if (format == MessageFormat.NOTIFY_MEMBER_UPDATE_GROUP_NAME_AND_ICON) {
-            String temp = (notifyMessageChatBean.getTargetName() == null ? "" : notifyMessageChatBean.getTargetName()) + "修改了群信息";
-            result = temp;
+            result = (notifyMessageChatBean.getTargetName() == null ? "" : notifyMessageChatBean.getTargetName()) + "修改了群信息";
         } else if (format == MessageFormat.NOTIFY_I_AGREE_ADD_FRIENDS) {
 
         } else if (format == MessageFormat.NOTIFY_MANAGER_AGREE_JOIN_GROUP) {

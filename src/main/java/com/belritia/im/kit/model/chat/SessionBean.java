@@ -377,8 +377,7 @@ public class SessionBean implements Serializable {
 		List<SessionBean> result = new ArrayList<SessionBean>();
 		if (!CollectionUtils.isEmpty(sessions)) {
 			for (SessionInfo sessionInfo : sessions) {
-				SessionBean tmp = toSessionShowBean(CTX, sessionInfo, userId);
-				result.add(tmp);
+				result.add(toSessionShowBean(CTX, sessionInfo, userId));
 			}
 		}
 		return result;
