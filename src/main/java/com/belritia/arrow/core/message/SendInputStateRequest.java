@@ -21,7 +21,7 @@ public class SendInputStateRequest extends MessageBaseRequest {
     private long DateTime;
     
     public SendInputStateRequest() {
-        super((short)1047);
+        super(CommandDefine.SEND_INPUT_STATE_REQUEST);
     }
 
 	/**

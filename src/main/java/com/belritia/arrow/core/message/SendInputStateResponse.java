@@ -20,7 +20,7 @@ public class SendInputStateResponse extends ArrowResponse {
     private int InputType;
     private int Result;
 	public SendInputStateResponse() {
-		super((short)1048);
+		super(CommandDefine.SEND_INPUT_STATE_RESPONSE);
 	}
 	public long getMessageId() {
 		return MessageId;

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.user;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowRequest;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
@@ -72,7 +73,7 @@ public class UpdatePasswordNotifyRequest extends ArrowRequest{
 	
 	public UpdatePasswordNotifyRequest() {
 		// Message type 279. Its reply, UpdatePasswordNotifyResponse, uses 280.
-		super((short) 279);
+		super(CommandDefine.MODIFY_PASSWORD_NOTIFY_REQUEST);
 	}
 
 	@Override

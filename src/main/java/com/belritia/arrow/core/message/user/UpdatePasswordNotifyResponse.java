@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.user;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.utils.BytesUtils;
@@ -26,7 +27,7 @@ public class UpdatePasswordNotifyResponse extends ArrowResponse {
 
 	public UpdatePasswordNotifyResponse() {
 		// Message type 280, which answers request type 279.
-		super((short) 280);
+		super(CommandDefine.MODIFY_PASSWORD_NOTIFY_RESPONSE);
 	}
 
 	@Override

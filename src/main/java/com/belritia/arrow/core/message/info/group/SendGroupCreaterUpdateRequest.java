@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.core.message.notify.NotifyBaseRequest;
@@ -30,7 +31,7 @@ public class SendGroupCreaterUpdateRequest extends NotifyBaseRequest {
     
     
 	public SendGroupCreaterUpdateRequest() {
-		super((short)841);
+		super(CommandDefine.SEND_GROUP_CREATOR_IS_UPDATE_REQUEST);
 	}
 	public int getNoticeType() {
 		return NoticeType;

@@ -1,5 +1,6 @@
 package com.belritia.arrow.core.message.info.group;
 
+import com.belritia.arrow.core.message.CommandDefine;
 import com.belritia.arrow.core.message.base.ArrowResponse;
 import com.belritia.arrow.core.message.base.BytePair;
 import com.belritia.arrow.utils.BytesUtils;
@@ -15,7 +16,7 @@ public class SendGroupCreaterUpdateResponse extends ArrowResponse {
 	private long RequestId;
 
 	public SendGroupCreaterUpdateResponse() {
-		super((short)848);
+		super(CommandDefine.SEND_GROUP_CREATOR_IS_UPDATE_RESPONSE);
 	}
 
 	public long getRequestId() {
