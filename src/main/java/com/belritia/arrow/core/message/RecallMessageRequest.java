@@ -21,7 +21,7 @@ public class RecallMessageRequest extends ArrowRequest{
 	private long DateTime;
 	
 	public RecallMessageRequest() {
-		super((short) MessageFormat.WITHDRAW_MESSAGE_REQUEST.getValue());
+		super(MessageFormat.WITHDRAW_MESSAGE_REQUEST.getValue());
 	}
 	
 	public long getRequestId() {

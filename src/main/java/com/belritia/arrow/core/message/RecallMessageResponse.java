@@ -23,7 +23,7 @@ public class RecallMessageResponse extends ArrowResponse {
 	private int  Result;
 	
 	public RecallMessageResponse() {
-		super((short) MessageFormat.WITHDRAW_MESSAGE_GROUP_RESPONSE.getValue());
+		super(MessageFormat.WITHDRAW_MESSAGE_GROUP_RESPONSE.getValue());
 	}
 	
 	public long getRequestId() {

@@ -760,7 +760,7 @@ public class MessageReceiveOperator implements ArrowClientListener {
 					r.setSourceName(u.getUserName());
 				}
 				FriendProcessor.processDeleteFriendsRequest(context, appId,
-						(DeleteFriendsRequest) arrowRequest, conn);
+						r, conn);
 			} else if (arrowRequest instanceof UserInfoUpdateRequest) {
 				UserInfoUpdateRequest r = (UserInfoUpdateRequest) arrowRequest;
 				conn.sendMessage(r.createResponse());
@@ -930,10 +930,8 @@ public class MessageReceiveOperator implements ArrowClientListener {
 				List<GroupDbInfo> groupInfoList = new ArrayList<GroupDbInfo>();
 				GroupDbInfo groupDbInfo = new GroupDbInfo();
 				groupDbInfo.setCurrentUserId(getCurrentUserId(context));
-				groupDbInfo.setGroupId(((AllowOrDisallowInvitedToGroupRequest) arrowRequest)
-						.getGroupId());
-				groupDbInfo.setGroupType(((AllowOrDisallowInvitedToGroupRequest) arrowRequest)
-						.getIsGroup());
+				groupDbInfo.setGroupId(r.getGroupId());
+				groupDbInfo.setGroupType(r.getIsGroup());
 				groupInfoList.add(groupDbInfo);
 				try {
 					InfoMemoryManager.instance().putGroupDbInfo(context,
