@@ -155,10 +155,10 @@ public class ArrowService extends Service implements MessageReceiveOperator.Rece
 		if (interval <= 0L) {
 			interval = 500;
 		}
-		long bool = System.currentTimeMillis() - this.lastReceiveTime;
+		long elapsed = System.currentTimeMillis() - this.lastReceiveTime;
 		this.lastReceiveTime = System.currentTimeMillis();
-		ArrowImLog.v("arrowService processNotifyRing", "时间间隔 " + bool);
-		if (bool >= interval) {
+		ArrowImLog.v("arrowService processNotifyRing", "时间间隔 " + elapsed);
+		if (elapsed >= interval) {
 			return true;
 		}
 		return false;
@@ -599,12 +599,12 @@ public class ArrowService extends Service implements MessageReceiveOperator.Rece
 				logOutRequest.setSubAppId((short) subAppId);
 				logOutRequest.setDeviceType((short) deviceType);
 				conn.sendMessage(logOutRequest);
-				boolean isNet = false;
+				boolean isOffline = false;
 				if(inst != null) {
-					isNet = !MobileUtils.isNetworkAvailable(inst);
+					isOffline = !MobileUtils.isNetworkAvailable(inst);
 				}
-				ArrowImLog.e("ArrowIM", "ArrowService bool " + isNet);
-				if(isNet) {
+				ArrowImLog.e("ArrowIM", "ArrowService bool " + isOffline);
+				if(isOffline) {
 					inst.onReceiveData(shortAppId, new LogOutResponse());
 				}
 				if (InfoMemoryManager.instance().isInitialize()) {

@@ -87,14 +87,14 @@ public class SendInputStateResponse extends ArrowResponse {
 	@Override
 	public boolean fromBytes(byte[] data) {
 		int offset = serverResponseOffset();
-		BytesUtils.BytesIndexObject mutlObject = new BytesUtils.BytesIndexObject(offset);
-		MessageId = (Long)BytesUtils.byteArray2Value(Long.class, data, mutlObject);
-		RequestId = (Long)BytesUtils.byteArray2Value(Long.class, data, mutlObject);
-		UserId = (Integer)BytesUtils.byteArray2Value(Integer.class, data, mutlObject);
-		TargetId = (Integer)BytesUtils.byteArray2Value(Integer.class, data, mutlObject);
-		ActionType = (Integer)BytesUtils.byteArray2Value(Integer.class, data, mutlObject);
-		InputType = (Integer)BytesUtils.byteArray2Value(Integer.class, data, mutlObject);
-		Result = (Integer)BytesUtils.byteArray2Value(Integer.class, data, mutlObject);
+		BytesUtils.BytesIndexObject idx = new BytesUtils.BytesIndexObject(offset);
+		MessageId = (Long)BytesUtils.byteArray2Value(Long.class, data, idx);
+		RequestId = (Long)BytesUtils.byteArray2Value(Long.class, data, idx);
+		UserId = (Integer)BytesUtils.byteArray2Value(Integer.class, data, idx);
+		TargetId = (Integer)BytesUtils.byteArray2Value(Integer.class, data, idx);
+		ActionType = (Integer)BytesUtils.byteArray2Value(Integer.class, data, idx);
+		InputType = (Integer)BytesUtils.byteArray2Value(Integer.class, data, idx);
+		Result = (Integer)BytesUtils.byteArray2Value(Integer.class, data, idx);
 		return true;
 	}
 	

@@ -569,19 +569,19 @@ public class GroupProcessor {
 		// discussion-group wording.
 		if(ArrowIMSdk.SystemNotifyUpdateGroupInfoSave()){
 			ChatInfo chatInfo = null;
-			boolean isT = (request.getGroupType() == 1 ? true : false);
+			boolean isDiscussionGroup = (request.getGroupType() == 1 ? true : false);
 			if(isUpdatePic && isUpdateName){
 				chatInfo = new ChatMemberUpdateGroupNameAndIconInfo();
-				chatInfo.setContent(request.getSourceName() + (isT ? "修改了讨论组信息" : "修改了群信息"));
+				chatInfo.setContent(request.getSourceName() + (isDiscussionGroup ? "修改了讨论组信息" : "修改了群信息"));
 			}else if (isUpdateName) {
 				chatInfo = new ChatMemberUpdateGroupNameInfo();
-				chatInfo.setContent(request.getSourceName() + (isT ? "修改讨论组名称为" : "修改群名称为") + request.getGroupName());
+				chatInfo.setContent(request.getSourceName() + (isDiscussionGroup ? "修改讨论组名称为" : "修改群名称为") + request.getGroupName());
 			}else if (isUpdatePic) {
 				chatInfo = new ChatMemberUpdateGroupIconInfo();
-				chatInfo.setContent(request.getSourceName() + (isT ? "修改了讨论组头像": "修改了群头像"));
+				chatInfo.setContent(request.getSourceName() + (isDiscussionGroup ? "修改了讨论组头像": "修改了群头像"));
 			} else {
 				chatInfo = new ChatMemberUpdateGroupNameAndIconInfo();
-				chatInfo.setContent(request.getSourceName() + (isT ? "修改了讨论组介绍" : "修改了群介绍"));
+				chatInfo.setContent(request.getSourceName() + (isDiscussionGroup ? "修改了讨论组介绍" : "修改了群介绍"));
 			}
 			chatInfo.setServerMessageId(request.getRequestId());
 			chatInfo.setMillis(request.getDateTime());
@@ -727,20 +727,20 @@ public class GroupProcessor {
 		if(request.getSourceId() == userId){
 
 		}else{
-			NotifyInfo deleteFriendInfo = new NotifyDeleteGroupInfo();
-			deleteFriendInfo.setServerMessageRequestId(request.getRequestId());
-			deleteFriendInfo.setGroupId(groupId);
-			deleteFriendInfo.setFriendId(request.getSourceId());
+			NotifyInfo notifyInfo = new NotifyDeleteGroupInfo();
+			notifyInfo.setServerMessageRequestId(request.getRequestId());
+			notifyInfo.setGroupId(groupId);
+			notifyInfo.setFriendId(request.getSourceId());
 			// The notify is addressed to getReceiveUserId, while the session below uses the
 			// logged-in user.
-			deleteFriendInfo.setCurrentUserId(request.getReceiveUserId());
-			deleteFriendInfo.setContent("管理员已解散该群");
-			deleteFriendInfo.setNotifyData(request.toBytes());
-			deleteFriendInfo.setMillis(request.getDateTime());
+			notifyInfo.setCurrentUserId(request.getReceiveUserId());
+			notifyInfo.setContent("管理员已解散该群");
+			notifyInfo.setNotifyData(request.toBytes());
+			notifyInfo.setMillis(request.getDateTime());
 			
 			try {
 				if(request.getGroupType() != 1)//讨论组不存进通知
-					NotifyDBManager.instance().saveNotify(context, deleteFriendInfo);
+					NotifyDBManager.instance().saveNotify(context, notifyInfo);
 			} catch (DBParamException e) {
 				e.printStackTrace();
 			}

@@ -66,8 +66,8 @@ public class RecallGroupMessageRequest extends BaseRequest {
      * Only the command, user id and targetId are set here. messageIds stays null and groupId,
      * intervalTime and groupType stay 0 until their setters are called.
      */
-    public RecallGroupMessageRequest(Context contend, int currentUserId){
-        super(contend);
+    public RecallGroupMessageRequest(Context context, int currentUserId){
+        super(context);
         setCommand("WITHDRAW_MESSAGE_GROUP");
         setCurrentUserId(currentUserId);
         this.targetId = 0;
@@ -77,8 +77,8 @@ public class RecallGroupMessageRequest extends BaseRequest {
      * The list reference is stored as passed, not copied, so later changes the caller makes to it
      * show up in this request.
      */
-    public RecallGroupMessageRequest(Context contend, List<Long> messageIds, int groupId, int currentUserId, long intervalTime, int groupType){
-        super(contend);
+    public RecallGroupMessageRequest(Context context, List<Long> messageIds, int groupId, int currentUserId, long intervalTime, int groupType){
+        super(context);
         setCommand("WITHDRAW_MESSAGE_GROUP");
         setCurrentUserId(currentUserId);
         this.targetId = 0;

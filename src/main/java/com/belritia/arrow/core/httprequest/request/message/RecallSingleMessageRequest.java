@@ -61,8 +61,8 @@ public class RecallSingleMessageRequest extends BaseRequest {
      * messageIds stays null and intervalTime stays 0 until their setters are called. targetId must
      * also be set, or it stays 0.
      */
-    public RecallSingleMessageRequest(Context contend, int currentUserId){
-        super(contend);
+    public RecallSingleMessageRequest(Context context, int currentUserId){
+        super(context);
         setCommand("WITHDRAW_MESSAGE_SINGLE");
         setCurrentUserId(currentUserId);
         this.groupId = 0;
@@ -72,8 +72,8 @@ public class RecallSingleMessageRequest extends BaseRequest {
     /**
      * The list reference is kept as given, not copied.
      */
-    public RecallSingleMessageRequest(Context contend, List<Long> messageIds, int targetId, int currentUserId, long intervalTime){
-        super(contend);
+    public RecallSingleMessageRequest(Context context, List<Long> messageIds, int targetId, int currentUserId, long intervalTime){
+        super(context);
         setCommand("WITHDRAW_MESSAGE_SINGLE");
         setCurrentUserId(currentUserId);
         this.messageIds = messageIds;

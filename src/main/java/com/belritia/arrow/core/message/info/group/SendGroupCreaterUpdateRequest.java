@@ -129,14 +129,14 @@ public class SendGroupCreaterUpdateRequest extends NotifyBaseRequest {
 	@Override
 	public boolean fromBytes(byte[] data) {
 		int offset = serverResponseOffset();
-		BytesUtils.BytesIndexObject mutlObject = new BytesUtils.BytesIndexObject(offset);
-		RequestId = (Long)BytesUtils.byteArray2Value(Long.class, data, mutlObject);
-		GroupId=(Integer)BytesUtils.byteArray2Value(Integer.class, data, mutlObject);
-		NextManagerId=(Integer)BytesUtils.byteArray2Value(Integer.class, data, mutlObject);
-		UserId=(Integer)BytesUtils.byteArray2Value(Integer.class, data, mutlObject);
-		TargetId=(Integer)BytesUtils.byteArray2Value(Integer.class, data, mutlObject);
-		DateTime=(Long)BytesUtils.byteArray2Value(Long.class, data, mutlObject);
-		NoticeType=(Integer)BytesUtils.byteArray2Value(Integer.class, data, mutlObject);
+		BytesUtils.BytesIndexObject idx = new BytesUtils.BytesIndexObject(offset);
+		RequestId = (Long)BytesUtils.byteArray2Value(Long.class, data, idx);
+		GroupId=(Integer)BytesUtils.byteArray2Value(Integer.class, data, idx);
+		NextManagerId=(Integer)BytesUtils.byteArray2Value(Integer.class, data, idx);
+		UserId=(Integer)BytesUtils.byteArray2Value(Integer.class, data, idx);
+		TargetId=(Integer)BytesUtils.byteArray2Value(Integer.class, data, idx);
+		DateTime=(Long)BytesUtils.byteArray2Value(Long.class, data, idx);
+		NoticeType=(Integer)BytesUtils.byteArray2Value(Integer.class, data, idx);
 		return true;
 	}
 	/**

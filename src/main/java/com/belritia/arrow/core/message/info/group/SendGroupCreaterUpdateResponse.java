@@ -41,8 +41,8 @@ public class SendGroupCreaterUpdateResponse extends ArrowResponse {
 	@Override
 	public boolean fromBytes(byte[] data) {
 		int offset = serverResponseOffset();
-		BytesUtils.BytesIndexObject mutlObject = new BytesUtils.BytesIndexObject(offset);
-		RequestId = (Long)BytesUtils.byteArray2Value(Long.class, data, mutlObject);
+		BytesUtils.BytesIndexObject idx = new BytesUtils.BytesIndexObject(offset);
+		RequestId = (Long)BytesUtils.byteArray2Value(Long.class, data, idx);
 		return true;
 	}
 
