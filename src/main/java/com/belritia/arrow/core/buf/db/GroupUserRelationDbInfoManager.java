@@ -207,7 +207,7 @@ public class GroupUserRelationDbInfoManager {
      * @param groupIdList
      * @return
      */
-    public synchronized List<GroupUserRelationDbInfo> loadNotExstGroupMember(Context mContext, int currentUserId, List<Integer> groupIdList) {
+    public synchronized List<GroupUserRelationDbInfo> loadMemberRelationsOfGroups(Context mContext, int currentUserId, List<Integer> groupIdList) {
         // Returns null when the query throws, but an empty list when no row matches.
         List<GroupUserRelationDbInfo> groupRelaList = null;
 
@@ -245,7 +245,7 @@ public class GroupUserRelationDbInfoManager {
         } else {
             List<Integer> groupIdList = new ArrayList<>();
             groupIdList.add(groupId);
-            List<GroupUserRelationDbInfo> groupRelaList = loadNotExstGroupMember(context, currentUserId, groupIdList);
+            List<GroupUserRelationDbInfo> groupRelaList = loadMemberRelationsOfGroups(context, currentUserId, groupIdList);
             userIds = new ArrayList<>();
             if (groupRelaList != null && groupRelaList.size() > 0) {
                 for (GroupUserRelationDbInfo relationDbInfo : groupRelaList) {
