@@ -257,8 +257,7 @@ public class ArrowService extends Service implements MessageReceiveOperator.Rece
 		Intent intent = new Intent();
 		try {
 			byte[] data = Des3Coder.des3EncodeECB(MD5Util.getMD5Code(loginInfo.getPassword()), msg.getBytes("UTF-8"));
-			String str1 = Base64.encodeToString(data, Base64.DEFAULT);
-			intent.putExtra(key, str1);
+			intent.putExtra(key, Base64.encodeToString(data, Base64.DEFAULT));
 			intent.setAction(actionFlag);
 			sendBroadcast(intent);
 		} catch (Exception e) {

@@ -377,9 +377,8 @@ public class MessageDBManager {
 					}
 
 					queryChatBuilder.orderBy("millis", false);
-					ChatInfo tmpData = dao.queryForFirst(queryChatBuilder.prepare());
-					exist = tmpData != null;
-					data = tmpData;
+					data = dao.queryForFirst(queryChatBuilder.prepare());
+					exist = data != null;
 				}
 
 				// 更新会话信息
@@ -460,9 +459,8 @@ public class MessageDBManager {
 					}
 
 					queryChatBuilder.orderBy("millis", false);
-					ChatInfo tmpData = dao.queryForFirst(queryChatBuilder.prepare());
-					exist = tmpData != null;
-					data = tmpData;
+					data = dao.queryForFirst(queryChatBuilder.prepare());
+					exist = data != null;
 				}
 
 				// 更新会话信息
