@@ -155,10 +155,10 @@ public class ArrowService extends Service implements MessageReceiveOperator.Rece
 		if (interval <= 0L) {
 			interval = 500;
 		}
-		long bool = System.currentTimeMillis() - this.lastReceiveTime;
+		long elapsed = System.currentTimeMillis() - this.lastReceiveTime;
 		this.lastReceiveTime = System.currentTimeMillis();
-		ArrowImLog.v("arrowService processNotifyRing", "时间间隔 " + bool);
-		if (bool >= interval) {
+		ArrowImLog.v("arrowService processNotifyRing", "时间间隔 " + elapsed);
+		if (elapsed >= interval) {
 			return true;
 		}
 		return false;
@@ -257,8 +257,7 @@ public class ArrowService extends Service implements MessageReceiveOperator.Rece
 		Intent intent = new Intent();
 		try {
 			byte[] data = Des3Coder.des3EncodeECB(MD5Util.getMD5Code(loginInfo.getPassword()), msg.getBytes("UTF-8"));
-			String str1 = Base64.encodeToString(data, Base64.DEFAULT);
-			intent.putExtra(key, str1);
+			intent.putExtra(key, Base64.encodeToString(data, Base64.DEFAULT));
 			intent.setAction(actionFlag);
 			sendBroadcast(intent);
 		} catch (Exception e) {
@@ -599,12 +598,12 @@ public class ArrowService extends Service implements MessageReceiveOperator.Rece
 				logOutRequest.setSubAppId((short) subAppId);
 				logOutRequest.setDeviceType((short) deviceType);
 				conn.sendMessage(logOutRequest);
-				boolean isNet = false;
+				boolean isOffline = false;
 				if(inst != null) {
-					isNet = !MobileUtils.isNetworkAvailable(inst);
+					isOffline = !MobileUtils.isNetworkAvailable(inst);
 				}
-				ArrowImLog.e("ArrowIM", "ArrowService bool " + isNet);
-				if(isNet) {
+				ArrowImLog.e("ArrowIM", "ArrowService bool " + isOffline);
+				if(isOffline) {
 					inst.onReceiveData(shortAppId, new LogOutResponse());
 				}
 				if (InfoMemoryManager.instance().isInitialize()) {
