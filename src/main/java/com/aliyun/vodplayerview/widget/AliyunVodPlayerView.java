@@ -270,11 +270,11 @@ public class AliyunVodPlayerView extends RelativeLayout {
         mAliyunVodPlayer.release();
     }
 
-    public void setmOnBackClickListener(ControlView.OnBackClickListener listener) {
+    public void setOnBackClickListener(ControlView.OnBackClickListener listener) {
         mOnBackClickListener = listener;
     }
 
-    public void setmOuterStateListener(IPlayer.OnStateChangedListener listener) {
+    public void setOuterStateListener(IPlayer.OnStateChangedListener listener) {
         mOuterStateListener = listener;
     }
 
@@ -294,11 +294,11 @@ public class AliyunVodPlayerView extends RelativeLayout {
         mOnLoadingListener = listener;
     }
 
-    public void setmOnScreenChangeListener(OnScreenChangeListener listener) {
+    public void setOnScreenChangeListener(OnScreenChangeListener listener) {
         mOnScreenChangeListener = listener;
     }
 
-    public void setmOnTrackChangeListener(OnTrackChangeListener listener) {
+    public void setOnTrackChangeListener(OnTrackChangeListener listener) {
         mOnTrackChangeListener = listener;
     }
 }

@@ -53,14 +53,14 @@ public class AliPlayerComponent extends WXComponent<View> {
         //设置播放皮肤
         mAliyunVodPlayerView.setTheme(AliyunVodPlayerView.Theme.Blue);
         //退出点击
-        mAliyunVodPlayerView.setmOnBackClickListener(new ControlView.OnBackClickListener() {
+        mAliyunVodPlayerView.setOnBackClickListener(new ControlView.OnBackClickListener() {
             @Override
             public void onClick() {
                 mAliyunVodPlayerView.onStop();
                 fireEvent("onBack");
             }
         });
-        mAliyunVodPlayerView.setmOuterStateListener(new IPlayer.OnStateChangedListener() {
+        mAliyunVodPlayerView.setOuterStateListener(new IPlayer.OnStateChangedListener() {
             @Override
             public void onStateChanged(int state) {
                 switch (state) {
@@ -113,14 +113,14 @@ public class AliPlayerComponent extends WXComponent<View> {
             }
         });
         //界面样式事件 1为小屏
-        mAliyunVodPlayerView.setmOnScreenChangeListener(new OnScreenChangeListener() {
+        mAliyunVodPlayerView.setOnScreenChangeListener(new OnScreenChangeListener() {
             @Override
             public void onScreenMode(int mode) {
                 fireEvent(mode==1 ? "onPartScreen":"onFullScreen");
             }
         });
         //记录当前播放轨道信息
-        mAliyunVodPlayerView.setmOnTrackChangeListener(new OnTrackChangeListener() {
+        mAliyunVodPlayerView.setOnTrackChangeListener(new OnTrackChangeListener() {
             @Override
             public void onTrackChange(TrackInfo info) {
                 myInfo=info;
