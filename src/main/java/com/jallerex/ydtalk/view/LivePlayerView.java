@@ -268,7 +268,7 @@ public class LivePlayerView extends RelativeLayout{
     private void on4GToWifi(){
         if(!mTipsView.isErrorShow()) {
             if( mTipsView != null){
-                mTipsView.hideNetErrorTipView();
+                mTipsView.hideNetChangeTipView();
             }
         }
 

@@ -81,7 +81,7 @@ public class TipsView extends FrameLayout {
         mNetChangeView.setVisibility(VISIBLE);
     }
 
-    public void hideNetErrorTipView() {
+    public void hideNetChangeTipView() {
         mNetChangeView.setVisibility(GONE);
     }
 
