@@ -30,7 +30,7 @@ public class AliPlayerComponent extends WXComponent<View> {
     private String url;
     private String title;
     private String coverImage;
-    private TrackInfo myInfo;
+    private TrackInfo trackInfo;
 
     @Deprecated
     public AliPlayerComponent(WXSDKInstance instance, WXDomObject node, WXVContainer parent) {
@@ -123,7 +123,7 @@ public class AliPlayerComponent extends WXComponent<View> {
         mAliyunVodPlayerView.setOnTrackChangeListener(new OnTrackChangeListener() {
             @Override
             public void onTrackChange(TrackInfo info) {
-                myInfo=info;
+                trackInfo=info;
             }
         });
 
@@ -160,8 +160,8 @@ public class AliPlayerComponent extends WXComponent<View> {
         int currentPosition=mAliyunVodPlayerView.getCurrentPosition();
         HashMap<String, Object> data = new HashMap<>();
         data.put("time", currentPosition);
-        if(myInfo!=null){
-            data.put("videoHeight", myInfo.getVideoHeight());
+        if(trackInfo!=null){
+            data.put("videoHeight", trackInfo.getVideoHeight());
         }
         fireEvent("onGetCurrentTime",data);
     }
