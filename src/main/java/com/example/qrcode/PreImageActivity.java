@@ -46,15 +46,12 @@ public class PreImageActivity extends Activity {
      */
     private static final String TAG="DecodeUtils";
 
-    /**
-     * -1 is the value of Activity.RESULT_OK.
-     */
-    public static final int RESULT_CODE = -1;
+    public static final int RESULT_CODE = RESULT_OK;
 
     private MyHandler mHandler;
     private ImageView imageView,btnBack;
     private TextView btnFinish;
-    private final int MESSAGE_DECODE_FROM_BITMAP = 0;
+    private static final int MESSAGE_DECODE_FROM_BITMAP = 0;
     private LoadingDialog loadingDialog;
 
 
@@ -218,9 +215,8 @@ public class PreImageActivity extends Activity {
             PreImageActivity mainActivity = activity.get();
             if (mainActivity!=null){
                 switch (msg.what) {
-                    // Matches MESSAGE_DECODE_FROM_BITMAP. The handler runs on the main thread,
-                    // where AsyncTask.execute must be called.
-                    case 0:
+                    // The handler runs on the main thread, where AsyncTask.execute must be called.
+                    case MESSAGE_DECODE_FROM_BITMAP:
                         Bitmap bm = (Bitmap) msg.obj;
                         DecodeAsyncTask mDecodeAsyncTask = new DecodeAsyncTask(mainActivity);
                         mDecodeAsyncTask.execute(bm);

@@ -116,7 +116,7 @@ public class AliPlayerComponent extends WXComponent<View> {
         mAliyunVodPlayerView.setOnScreenChangeListener(new OnScreenChangeListener() {
             @Override
             public void onScreenMode(int mode) {
-                fireEvent(mode==1 ? "onPartScreen":"onFullScreen");
+                fireEvent(mode==OnScreenChangeListener.FIX_MODE_SMALL ? "onPartScreen":"onFullScreen");
             }
         });
         //记录当前播放轨道信息

@@ -180,7 +180,7 @@ public class UserModule extends WXModule {
 
 
     private void DongTaiShare() {
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AbstractWeexActivity ac = (AbstractWeexActivity) mWXSDKInstance.getContext();
              String[] mPermissionList = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -227,13 +227,13 @@ public class UserModule extends WXModule {
                 public void accept(Boolean isAllow) {
                     if (isAllow) {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             String packageName = mWXSDKInstance.getContext().getPackageName();
                             File imageFile = new File(FileUtils.getUriPath(mWXSDKInstance.getContext(), imageUri));
                             Uri contentUri = FileProvider.getUriForFile(mWXSDKInstance.getContext(), packageName + ".fileprovider", imageFile);
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
-                        } else if (Build.VERSION.SDK_INT >= 19) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(FileUtils.getUriPath(mWXSDKInstance.getContext(), imageUri))));
                         } else {
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -310,11 +310,11 @@ public class UserModule extends WXModule {
         AbstractWeexActivity ac = (AbstractWeexActivity) mWXSDKInstance.getContext();
         if (ac != null) {
             Intent intent = new Intent("com.android.camera.action.CROP");
-            if(Build.VERSION.SDK_INT >= 24) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri imageUri = FileProvider.getUriForFile(mWXSDKInstance.getContext(), ac.getPackageName() + ".fileprovider", new File(FileUtils.getUriPath(mWXSDKInstance.getContext(), uri)));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.setDataAndType(imageUri, "image/*");
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 intent.setDataAndType(Uri.fromFile(new File(FileUtils.getUriPath(mWXSDKInstance.getContext(), uri))), "image/*");
             } else {
                 intent.setDataAndType(uri, "image/*");
