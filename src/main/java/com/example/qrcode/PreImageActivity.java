@@ -76,7 +76,7 @@ public class PreImageActivity extends Activity {
 
         //展示待解析图片
         loadingDialog = new LoadingDialog(this);
-        imageView = (ImageView)findViewById(R.id.imagePre);
+        imageView = findViewById(R.id.imagePre);
         Uri uri = Uri.fromFile(new File(path));
         imageView.setImageURI(uri);
 

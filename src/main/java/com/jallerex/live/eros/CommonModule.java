@@ -100,7 +100,7 @@ public class CommonModule extends WXModule {
                 Uri packageURI = Uri.parse("package:" + mWXSDKInstance.getContext().getPackageName());
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ((Activity)mWXSDKInstance.getContext()).startActivity(intent);
+                mWXSDKInstance.getContext().startActivity(intent);
                 Toast.makeText(ac,"没有权限无法扫描呦",Toast.LENGTH_LONG).show();
             }
         }).start();

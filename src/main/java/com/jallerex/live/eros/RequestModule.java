@@ -110,12 +110,11 @@ public class RequestModule extends WXModule {
 
     public Map<String, String> jsonToHashMap(JSONObject json) {
         Map<String, String> data = new HashMap<String, String>();
-        JSONObject jsonObject = json;
-        Iterator it = jsonObject.keys();
+        Iterator it = json.keys();
         // 遍历jsonObject数据，添加到Map对象
         while (it.hasNext()) {
             String key = String.valueOf(it.next());
-            String value = jsonObject.optString(key);
+            String value = json.optString(key);
             data.put(key, value);
         }
         return data;

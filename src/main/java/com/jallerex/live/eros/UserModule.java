@@ -241,7 +241,7 @@ public class UserModule extends WXModule {
 
                         ((Activity) mWXSDKInstance.getContext()).startActivityForResult(intent, 0x0C81);
                     } else {
-                        Toast.makeText(((Activity) mWXSDKInstance.getContext()).getApplicationContext(), "权限不足，请允许打开摄像头", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mWXSDKInstance.getContext().getApplicationContext(), "权限不足，请允许打开摄像头", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -256,7 +256,7 @@ public class UserModule extends WXModule {
                             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                             ((Activity) mWXSDKInstance.getContext()).startActivityForResult(intent, 0x0C81);
                         } else {
-                            Toast.makeText(((Activity) mWXSDKInstance.getContext()).getApplicationContext(), "权限不足，请允许访问手机存储", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mWXSDKInstance.getContext().getApplicationContext(), "权限不足，请允许访问手机存储", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -269,7 +269,7 @@ public class UserModule extends WXModule {
                             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                             ((Activity) mWXSDKInstance.getContext()).startActivityForResult(intent, 0x0C81);
                         } else {
-                            Toast.makeText(((Activity) mWXSDKInstance.getContext()).getApplicationContext(), "权限不足，请允许访问手机存储", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mWXSDKInstance.getContext().getApplicationContext(), "权限不足，请允许访问手机存储", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
