@@ -139,13 +139,13 @@ public class CommonModule extends WXModule {
         Gson callGson = new Gson();
         String status="1";
         String errorMsg="";
-        HashMap<String, String> data1 = new HashMap<>();
-        data1.put("url", result);
-        HashMap<String, Object> result1 = new HashMap<>();
-        result1.put("data", data1);
-        result1.put("status", status);
-        result1.put("errorMsg", errorMsg);
-        String json=callGson.toJson(result1);
+        HashMap<String, String> urlData = new HashMap<>();
+        urlData.put("url", result);
+        HashMap<String, Object> response = new HashMap<>();
+        response.put("data", urlData);
+        response.put("status", status);
+        response.put("errorMsg", errorMsg);
+        String json=callGson.toJson(response);
         scanCallBack.invoke(json);
     }
 

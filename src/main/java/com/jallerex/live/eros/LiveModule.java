@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class LiveModule extends WXModule {
     @JSMethod
-    public void enterClassroom(String paramJSON,JSCallback scanCallBack) {
+    public void enterClassroom(String paramJSON,JSCallback callback) {
         try{
             JSONObject jsonObject=new JSONObject(paramJSON);
             String channelID=jsonObject.optString("channelID");

@@ -28,19 +28,19 @@ public class RequestModule extends WXModule {
 
             String url = jsonObject.optString("url");
 
-            final URL urlstr = new URL(url);
-            String ip = MsApplication.getInstance().httpdns.getIpByHostAsync(urlstr.getHost());
+            final URL parsedUrl = new URL(url);
+            String ip = MsApplication.getInstance().httpdns.getIpByHostAsync(parsedUrl.getHost());
 
 
             // 通过 HTTPDNS 解析到 IP 时，用 IP 替换请求地址中的主机名
             String newUrl = url;
             if (ip != null && !ip.isEmpty()) {
-                newUrl = url.replaceFirst(urlstr.getHost(), ip);
+                newUrl = url.replaceFirst(parsedUrl.getHost(), ip);
             }
 
 
             RequestParams params = new RequestParams(newUrl);
-            params.addHeader("Host", urlstr.getHost());
+            params.addHeader("Host", parsedUrl.getHost());
 
 
             ZDApi.wxRequest(method, params, new StringCallback.StringRequestListener() {
@@ -50,12 +50,12 @@ public class RequestModule extends WXModule {
 
                 @Override
                 public void onSuccess(String goodResultMessage) {
-                    Map<String, String> demo = null;
+                    Map<String, String> data = null;
                     try {
 
 
                         Gson gson = new Gson();
-                        demo = gson.fromJson(goodResultMessage, Map.class);
+                        data = gson.fromJson(goodResultMessage, Map.class);
 
 
                         JSONObject object = new JSONObject(goodResultMessage);
@@ -65,7 +65,7 @@ public class RequestModule extends WXModule {
                         result.put("header", "");
                         result.put("status", "200");
                         result.put("errorMsg", "");
-                        result.put("data", demo);
+                        result.put("data", data);
 
                         Gson gsonObject = new Gson();
                         String json = gsonObject.toJson(result);
