@@ -186,16 +186,16 @@ public class PreImageActivity extends Activity {
             super.onPostExecute(result);
             // The context is held weakly, so the activity may already be gone. Every use below is
             // guarded by the null check.
-            PreImageActivity mainActivity =(PreImageActivity)mContext.get();
+            PreImageActivity preImageActivity =(PreImageActivity)mContext.get();
             // A code with empty text takes the failure branch too.
             if(result!=null&&!TextUtils.isEmpty(result.getText())){
-                if(mainActivity!=null){
-                    mainActivity.handleResult(result);
+                if(preImageActivity!=null){
+                    preImageActivity.handleResult(result);
                 }
-            }else if(mainActivity!=null){
-                mainActivity.loadingDialog.dismiss();
+            }else if(preImageActivity!=null){
+                preImageActivity.loadingDialog.dismiss();
                 Toast.makeText(mContext.get(),"解码失败",Toast.LENGTH_SHORT).show();
-                mainActivity.finish();
+                preImageActivity.finish();
 
             }
         }
@@ -205,20 +205,20 @@ public class PreImageActivity extends Activity {
     private static class MyHandler extends Handler{
         private WeakReference<PreImageActivity> activity;
 
-        MyHandler(final PreImageActivity mainActivityWeakReference){
-            activity = new WeakReference<>(mainActivityWeakReference);
+        MyHandler(final PreImageActivity preImageActivity){
+            activity = new WeakReference<>(preImageActivity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            PreImageActivity mainActivity = activity.get();
-            if (mainActivity!=null){
+            PreImageActivity preImageActivity = activity.get();
+            if (preImageActivity!=null){
                 switch (msg.what) {
                     // The handler runs on the main thread, where AsyncTask.execute must be called.
                     case MESSAGE_DECODE_FROM_BITMAP:
                         Bitmap bm = (Bitmap) msg.obj;
-                        DecodeAsyncTask mDecodeAsyncTask = new DecodeAsyncTask(mainActivity);
+                        DecodeAsyncTask mDecodeAsyncTask = new DecodeAsyncTask(preImageActivity);
                         mDecodeAsyncTask.execute(bm);
                         break;
                     default:

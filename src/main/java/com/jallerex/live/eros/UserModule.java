@@ -179,7 +179,7 @@ public class UserModule extends WXModule {
 
 
 
-    private void DongTaiShare() {
+    private void requestRuntimePermissions() {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AbstractWeexActivity ac = (AbstractWeexActivity) mWXSDKInstance.getContext();
              String[] mPermissionList = new String[]{
