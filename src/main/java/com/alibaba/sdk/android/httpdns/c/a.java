@@ -14,11 +14,11 @@ import android.text.TextUtils;
  */
 public class a {
     // 0 unknown, 1 Wi-Fi, 2 2G, 3 3G, 4 4G, 255 no usable connection
-    private int h = 0;
+    private int networkType = 0;
     // SSID on Wi-Fi, SIM operator code on mobile networks
-    private String m = "UNKNOWN";
+    private String ssidOrOperator = "UNKNOWN";
     // BSSID on Wi-Fi
-    private String n = "UNKNOWN";
+    private String bssid = "UNKNOWN";
 
     private a() {
 
@@ -29,54 +29,54 @@ public class a {
      * without explicit synchronization.
      */
     public static a a() {
-        return a_2.b;
+        return InstanceHolder.INSTANCE;
     }
 
     public void c_4(Context context) {
-        this.d(context);
+        this.update(context);
     }
 
     public String g() {
-        return this.m;
+        return this.ssidOrOperator;
     }
 
     public int getNetworkType() {
-        return this.h;
+        return this.networkType;
     }
 
     public String h() {
-        return this.n;
+        return this.bssid;
     }
 
     public boolean h_2() {
-        return this.h == 1;
+        return this.networkType == 1;
     }
 
-    private void d(Context context) {
-        // For 0 and 255 the switch skips both fields, so m and n keep the previous refresh's
-        // values.
-        this.h = this.a(context);
-        switch (this.h) {
+    private void update(Context context) {
+        // For 0 and 255 the switch skips both fields, so ssidOrOperator and bssid keep the previous
+        // refresh's values.
+        this.networkType = this.detectNetworkType(context);
+        switch (this.networkType) {
             case 1: {
-                this.m = this.b(context);
-                this.n = this.c(context);
+                this.ssidOrOperator = this.getSsid(context);
+                this.bssid = this.getBssid(context);
                 break;
             }
             case 2:
             case 3:
             case 4: {
-                this.m = this.a_5(context);
+                this.ssidOrOperator = this.getSimOperator(context);
                 break;
             }
         }
-        // Only m is normalized here. n can still be null after a Wi-Fi refresh that has no
-        // connection info.
-        if (TextUtils.isEmpty(this.m)) {
-            this.m = "UNKNOWN";
+        // Only ssidOrOperator is normalized here. bssid can still be null after a Wi-Fi refresh
+        // that has no connection info.
+        if (TextUtils.isEmpty(this.ssidOrOperator)) {
+            this.ssidOrOperator = "UNKNOWN";
         }
     }
 
-    private int a(Context context) {
+    private int detectNetworkType(Context context) {
         try {
             final ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
             // A missing ConnectivityManager reports 0, while no connected network or any exception
@@ -152,7 +152,7 @@ public class a {
         }
     }
 
-    private String a_5(Context context) {
+    private String getSimOperator(Context context) {
         try {
             final TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
             final String operator = telephonyManager.getSimOperator();
@@ -161,12 +161,12 @@ public class a {
             }
         }
         catch (Throwable t) {}
-        // Falls back to "0" rather than empty, so on mobile m becomes "0", not "UNKNOWN", when no
-        // SIM operator is readable.
+        // Falls back to "0" rather than empty, so on mobile ssidOrOperator becomes "0", not
+        // "UNKNOWN", when no SIM operator is readable.
         return String.valueOf(0);
     }
 
-    private String b(Context context) {
+    private String getSsid(Context context) {
         try {
             final WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
             final WifiInfo connectionInfo = wifiManager.getConnectionInfo();
@@ -177,7 +177,7 @@ public class a {
         }
     }
 
-    private String c(Context context) {
+    private String getBssid(Context context) {
         try {
             final WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
             final WifiInfo connectionInfo = wifiManager.getConnectionInfo();
@@ -188,11 +188,11 @@ public class a {
         }
     }
 
-    private static final class a_2 {
-        private static final a b;
+    private static final class InstanceHolder {
+        private static final a INSTANCE;
 
         static {
-            b = new a();
+            INSTANCE = new a();
         }
     }
 }
