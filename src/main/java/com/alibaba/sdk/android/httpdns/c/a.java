@@ -91,50 +91,50 @@ public class a {
             if (!networkInfo.isAvailable() || !networkInfo.isConnected()) {
                 return 255;
             }
-            // 1 is TYPE_WIFI and 0 is TYPE_MOBILE. Other transports, such as Ethernet, report 0.
-            if (networkInfo.getType() == 1) {
+            // Other transports, such as Ethernet, report 0.
+            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return 1;
             }
-            if (networkInfo.getType() == 0) {
+            if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 // Maps the mobile network subtype to a 2G/3G/4G generation
                 switch (networkInfo.getSubtype()) {
-                    case 1: {
+                    case TelephonyManager.NETWORK_TYPE_GPRS: {
                         return 2;
                     }
-                    case 2: {
+                    case TelephonyManager.NETWORK_TYPE_EDGE: {
                         return 2;
                     }
-                    case 4: {
+                    case TelephonyManager.NETWORK_TYPE_CDMA: {
                         return 2;
                     }
-                    case 7: {
+                    case TelephonyManager.NETWORK_TYPE_1xRTT: {
                         return 2;
                     }
-                    case 11: {
+                    case TelephonyManager.NETWORK_TYPE_IDEN: {
                         return 2;
                     }
-                    case 13: {
+                    case TelephonyManager.NETWORK_TYPE_LTE: {
                         return 4;
                     }
-                    case 3: {
+                    case TelephonyManager.NETWORK_TYPE_UMTS: {
                         return 3;
                     }
-                    case 5: {
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0: {
                         return 3;
                     }
-                    case 6: {
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A: {
                         return 3;
                     }
-                    case 8: {
+                    case TelephonyManager.NETWORK_TYPE_HSDPA: {
                         return 3;
                     }
-                    case 9: {
+                    case TelephonyManager.NETWORK_TYPE_HSUPA: {
                         return 3;
                     }
-                    case 10: {
+                    case TelephonyManager.NETWORK_TYPE_HSPA: {
                         return 3;
                     }
-                    case 15: {
+                    case TelephonyManager.NETWORK_TYPE_HSPAP: {
                         return 3;
                     }
                     // Unlisted subtypes, such as 5G NR (20), report 0 rather than a generation.
