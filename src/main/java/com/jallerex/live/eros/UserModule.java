@@ -57,16 +57,16 @@ public class UserModule extends WXModule {
     public void getClientInfo(JSCallback callback) {
         Context context = MsApplication.getContext();
 
-        HashMap<String, String> tag = new HashMap<>();
-        tag.put("appId", "YOUR_APP_ID");
-        tag.put("clientId", AppUtils.getDeviceId());
-        tag.put("version", AppUtils.getVersionName(context));
-        tag.put("channel", AppUtils.getMetaDataValueFromManifest(context, "CHANNEL_ID") + "");
-        tag.put("tag", "3/G07rV1Jdpbwfqe8D00QA");
+        HashMap<String, String> clientInfo = new HashMap<>();
+        clientInfo.put("appId", "YOUR_APP_ID");
+        clientInfo.put("clientId", AppUtils.getDeviceId());
+        clientInfo.put("version", AppUtils.getVersionName(context));
+        clientInfo.put("channel", AppUtils.getMetaDataValueFromManifest(context, "CHANNEL_ID") + "");
+        clientInfo.put("tag", "3/G07rV1Jdpbwfqe8D00QA");
 
 
         HashMap<String, Map> result = new HashMap<String, Map>();
-        result.put("data", tag);
+        result.put("data", clientInfo);
         String json = new Gson().toJson(result);
 
 
