@@ -57,16 +57,16 @@ public class UserModule extends WXModule {
     public void getClientInfo(JSCallback callback) {
         Context context = MsApplication.getContext();
 
-        HashMap<String, String> tag = new HashMap<>();
-        tag.put("appId", "YOUR_APP_ID");
-        tag.put("clientId", AppUtils.getDeviceId());
-        tag.put("version", AppUtils.getVersionName(context));
-        tag.put("channel", AppUtils.getMetaDataValueFromManifest(context, "CHANNEL_ID") + "");
-        tag.put("tag", "3/G07rV1Jdpbwfqe8D00QA");
+        HashMap<String, String> clientInfo = new HashMap<>();
+        clientInfo.put("appId", "YOUR_APP_ID");
+        clientInfo.put("clientId", AppUtils.getDeviceId());
+        clientInfo.put("version", AppUtils.getVersionName(context));
+        clientInfo.put("channel", AppUtils.getMetaDataValueFromManifest(context, "CHANNEL_ID") + "");
+        clientInfo.put("tag", "3/G07rV1Jdpbwfqe8D00QA");
 
 
         HashMap<String, Map> result = new HashMap<String, Map>();
-        result.put("data", tag);
+        result.put("data", clientInfo);
         String json = new Gson().toJson(result);
 
 
@@ -179,8 +179,8 @@ public class UserModule extends WXModule {
 
 
 
-    private void DongTaiShare() {
-        if(Build.VERSION.SDK_INT >= 23) {
+    private void requestRuntimePermissions() {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AbstractWeexActivity ac = (AbstractWeexActivity) mWXSDKInstance.getContext();
              String[] mPermissionList = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -227,13 +227,13 @@ public class UserModule extends WXModule {
                 public void accept(Boolean isAllow) {
                     if (isAllow) {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             String packageName = mWXSDKInstance.getContext().getPackageName();
                             File imageFile = new File(FileUtils.getUriPath(mWXSDKInstance.getContext(), imageUri));
                             Uri contentUri = FileProvider.getUriForFile(mWXSDKInstance.getContext(), packageName + ".fileprovider", imageFile);
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
-                        } else if (Build.VERSION.SDK_INT >= 19) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(FileUtils.getUriPath(mWXSDKInstance.getContext(), imageUri))));
                         } else {
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -241,7 +241,7 @@ public class UserModule extends WXModule {
 
                         ((Activity) mWXSDKInstance.getContext()).startActivityForResult(intent, 0x0C81);
                     } else {
-                        Toast.makeText(((Activity) mWXSDKInstance.getContext()).getApplicationContext(), "权限不足，请允许打开摄像头", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mWXSDKInstance.getContext().getApplicationContext(), "权限不足，请允许打开摄像头", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -256,7 +256,7 @@ public class UserModule extends WXModule {
                             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                             ((Activity) mWXSDKInstance.getContext()).startActivityForResult(intent, 0x0C81);
                         } else {
-                            Toast.makeText(((Activity) mWXSDKInstance.getContext()).getApplicationContext(), "权限不足，请允许访问手机存储", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mWXSDKInstance.getContext().getApplicationContext(), "权限不足，请允许访问手机存储", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -269,7 +269,7 @@ public class UserModule extends WXModule {
                             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                             ((Activity) mWXSDKInstance.getContext()).startActivityForResult(intent, 0x0C81);
                         } else {
-                            Toast.makeText(((Activity) mWXSDKInstance.getContext()).getApplicationContext(), "权限不足，请允许访问手机存储", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mWXSDKInstance.getContext().getApplicationContext(), "权限不足，请允许访问手机存储", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -310,11 +310,11 @@ public class UserModule extends WXModule {
         AbstractWeexActivity ac = (AbstractWeexActivity) mWXSDKInstance.getContext();
         if (ac != null) {
             Intent intent = new Intent("com.android.camera.action.CROP");
-            if(Build.VERSION.SDK_INT >= 24) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri imageUri = FileProvider.getUriForFile(mWXSDKInstance.getContext(), ac.getPackageName() + ".fileprovider", new File(FileUtils.getUriPath(mWXSDKInstance.getContext(), uri)));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.setDataAndType(imageUri, "image/*");
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 intent.setDataAndType(Uri.fromFile(new File(FileUtils.getUriPath(mWXSDKInstance.getContext(), uri))), "image/*");
             } else {
                 intent.setDataAndType(uri, "image/*");
