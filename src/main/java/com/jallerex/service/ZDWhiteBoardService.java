@@ -561,7 +561,7 @@ public class ZDWhiteBoardService extends Service {
 
         loginJson.addProperty("token", token);
         loginJson.addProperty("createTime", System.currentTimeMillis() );
-        loginJson.addProperty("cmd", 5);
+        loginJson.addProperty("cmd", COMMAND_LOGIN_REQ);
 
         extrasJson.addProperty("openID", openId);
         extrasJson.addProperty("deviceType", "2");

@@ -379,8 +379,8 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
             }
         });
 
-        // Hides the top menu 5 seconds after start. What 9 is: HIDE_STATE_BAR.
-        mHandlerView.sendEmptyMessageDelayed(9, 5000);
+        // Hides the top menu 5 seconds after start.
+        mHandlerView.sendEmptyMessageDelayed(HIDE_STATE_BAR, 5000);
         httpdns = HttpDns.getService(getApplicationContext());
         httpdns.setLogEnabled(true);
         // Pre-resolves the API hosts so that getNewUrl can find a cached IP on the first requests.
@@ -1049,7 +1049,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
     public void startHideTopTimer() {
         //5秒后隐藏顶部菜单
         mHandlerView.removeMessages(9);
-        mHandlerView.sendEmptyMessageDelayed(9, 5000);
+        mHandlerView.sendEmptyMessageDelayed(HIDE_STATE_BAR, 5000);
     }
 
     @Override
@@ -1189,7 +1189,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
             showFragType = TOP_BOTTOM_FRAG;
             //5秒后隐藏顶部菜单
             mHandlerView.removeMessages(9);
-            mHandlerView.sendEmptyMessageDelayed(9, 5000);
+            mHandlerView.sendEmptyMessageDelayed(HIDE_STATE_BAR, 5000);
             setSysBattery();
             topBarLinearClockTv.setText(TimeUtils.getTimeNow("HH:mm"));
             topBarLinear.setVisibility(View.VISIBLE);
@@ -1378,7 +1378,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
             // Sends to IM as type 0 only when the local list accepted the message as type 1.
             if (imFrag.executeSendMsg(1, content)) {
                 imClick = true;
-                ZDIMService.sendMessage(this, 0, content);
+                ZDIMService.sendMessage(this, ZDIMService.MESSAGE_TEXT, content);
             }
         }
     }
@@ -1392,7 +1392,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
             // as type 6.
             String gifName = ImageResourceIdFactory.getImageNameForGif(CTX, emojicon.getEmoji());
             if (imFrag.executeSendMsg(2, gifName)) {
-                ZDIMService.sendMessage(this, 6, gifName);
+                ZDIMService.sendMessage(this, ZDIMService.MESSAGE_EMOJI, gifName);
             }
         }
     }

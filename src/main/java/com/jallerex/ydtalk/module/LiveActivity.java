@@ -891,7 +891,7 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
             // is type 1 in the fragment and type 0 in the IM service.
             if (imFrag.executeSendMsg(1, content)) {/*执行发送*/
                 imClick = true;
-                ZDIMService.sendMessage(this, 0, content);
+                ZDIMService.sendMessage(this, ZDIMService.MESSAGE_TEXT, content);
             }
         }
     }
@@ -905,7 +905,7 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
             // A GIF is sent by its resource name. It is type 2 locally and type 6 in the IM
             // service, and again only after the fragment accepts it.
             if(imFrag.executeSendMsg(2, gifName)) {
-                ZDIMService.sendMessage(this, 6, gifName);
+                ZDIMService.sendMessage(this, ZDIMService.MESSAGE_EMOJI, gifName);
             }
         }
     }
