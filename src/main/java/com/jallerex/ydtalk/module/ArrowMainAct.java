@@ -85,6 +85,7 @@ import com.jallerex.ydtalk.dialog.MessageConfirmDialog;
 import com.jallerex.ydtalk.dialog.MessageConfirmDialog.onRightButtonListener;
 import com.jallerex.ydtalk.manager.SendMessageManger;
 import com.jallerex.ydtalk.model.classroom.ClassRoomInfo;
+import com.jallerex.ydtalk.model.pushprotocol.TeacherHavingClasses;
 import com.jallerex.ydtalk.model.user.UserInfo;
 import com.jallerex.ydtalk.module.answer.AnswerCardFrag;
 import com.jallerex.ydtalk.module.im.IMFrag;
@@ -468,13 +469,13 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
         if (chatRoomInitInfo != null) {
             // Status 2 is the only room state in which the hand-up button starts enabled, and then
             // only when canHandup is "1".
-            if (chatRoomInitInfo.getClassRoomStatus() == 2) {
+            if (chatRoomInitInfo.getClassRoomStatus() == TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS) {
                 showWaitPPTClassLayout();
             } else {
                 showReadyClassLayout();
             }
             if (userInfo != null) {
-                if (chatRoomInitInfo.getClassRoomStatus() == 2 && "1".equals(chatRoomInitInfo.getCanHandup())) {
+                if (chatRoomInitInfo.getClassRoomStatus() == TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS && "1".equals(chatRoomInitInfo.getCanHandup())) {
                     menuView.btnHandup.setImageResource(R.mipmap.btn_menu_handup_n);// 设置为可举手状态
                     menuView.btnHandup.setClickable(true);
                 } else {
@@ -1657,7 +1658,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                 if ("WHITE_BOARD_DRAW_MESSAGE".equals(data.getWhiteBoardCmd())) {// 广播课件消息
                     // Slides are applied only during class status 2. Earlier messages only advance
                     // showPPTRequestTimeNative.
-                    if (chatRoomInitInfo.getClassRoomStatus() == 2) {
+                    if (chatRoomInitInfo.getClassRoomStatus() == TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS) {
                         if (!showPPTTeachers.contains(data.getSourceId())) {
                             showPPTTeachers.add(data.getSourceId());
                         }
@@ -1753,7 +1754,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                     showOrHideAnswerCardButton();
                     break;
                 case allowHandUp:// 授课老师开启举手功能
-                    if (2 == chatRoomInitInfo.getClassRoomStatus()) {
+                    if (TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS == chatRoomInitInfo.getClassRoomStatus()) {
                         chatRoomInitInfo.setCanHandup("1");
                         // The button is left alone while the user's hand is up or the user is on
                         // the mic, so the raised or speaking icon is kept.
@@ -1765,7 +1766,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                     }
                     break;
                 case prohibitHandUp:// 授课老师禁用举手功能
-                    if (2 == chatRoomInitInfo.getClassRoomStatus()) {
+                    if (TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS == chatRoomInitInfo.getClassRoomStatus()) {
                         chatRoomInitInfo.setCanHandup("2");
                         if (isHandUpIng || isUpMicIng) {
                         } else {
@@ -1831,7 +1832,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                         isMicEnable = false;
                         // The toast appears only for a user who was on the mic during class. The
                         // button then follows canHandup and the room status, and closeMic is sent.
-                        if (chatRoomInitInfo.getClassRoomStatus() == 2 && isUpMicIng) {
+                        if (chatRoomInitInfo.getClassRoomStatus() == TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS && isUpMicIng) {
                             ToastUtils.showLong(CTX, R.string.down_mic_str);
                         }
                         isUpMicIng = false;
@@ -1839,7 +1840,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                         if (animationDrawable != null) {
                             animationDrawable.stop();
                         }
-                        if ("2".equals(chatRoomInitInfo.getCanHandup()) || (chatRoomInitInfo.getClassRoomStatus() != 2)) {
+                        if ("2".equals(chatRoomInitInfo.getCanHandup()) || (chatRoomInitInfo.getClassRoomStatus() != TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS)) {
                             menuView.btnHandup.setImageResource(R.mipmap.btn_menu_handup_f);// 设置为不可举手状态
                             menuView.btnHandup.setClickable(false);
                         } else {
@@ -2124,10 +2125,10 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                                 // liveState 2 loads the anchor's id, name and avatar. Any other
                                 // state resets canHandup to "2" and blanks the teacher fields.
                                 int classRoomStatus = objData.optInt("liveState");
-                                boolean begun = classRoomStatus == 2 && chatRoomInitInfo.getClassRoomStatus() != 2;
+                                boolean begun = classRoomStatus == TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS && chatRoomInitInfo.getClassRoomStatus() != TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS;
                                 chatRoomInitInfo.setClassRoomStatus(classRoomStatus);
 
-                                if (2 == classRoomStatus) {
+                                if (TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS == classRoomStatus) {
                                     String canHandup = objData.optString("canHandup");
                                     String teacherId = objData.optJSONObject("anchor").optString("openId");
                                     String teacherName = objData.optJSONObject("anchor").optString("userName");
@@ -2437,7 +2438,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                 // On reconnect, the room-state text replaces the offline text. isNetConnecAgain
                 // stays set.
                 if (isNetConnecAgain) {
-                    if (chatRoomInitInfo.getClassRoomStatus() == 2) {
+                    if (chatRoomInitInfo.getClassRoomStatus() == TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS) {
                         showWaitPPTClassLayout();
                     } else {
                         showReadyClassLayout();

@@ -70,6 +70,7 @@ import com.jallerex.ydtalk.dialog.LiveLoadingDialog;
 import com.jallerex.ydtalk.dialog.MessageConfirmDialog;
 import com.jallerex.ydtalk.manager.SendMessageManger;
 import com.jallerex.ydtalk.model.classroom.ClassRoomInfo;
+import com.jallerex.ydtalk.model.pushprotocol.TeacherHavingClasses;
 import com.jallerex.ydtalk.model.user.UserInfo;
 import com.jallerex.ydtalk.module.im.IMFrag;
 import com.jallerex.ydtalk.module.ppt.bean.ChatroomHeartBeatsBean;
@@ -399,7 +400,7 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
         if (chatRoomInitInfo != null) {
             // Class room status 2 shows the waiting-for-class text. Any other status shows the
             // ready text.
-            if (chatRoomInitInfo.getClassRoomStatus() == 2) {
+            if (chatRoomInitInfo.getClassRoomStatus() == TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS) {
                 showWaitPPTClassLayout();
             } else {
                 /*默认不是即将上课状态*/
@@ -1377,7 +1378,7 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
                         chatRoomInitInfo.setClassRoomStatus(classRoomStatus);
                         // A live state of 2 loads the teacher's details and the hand-raise
                         // permission. Any other state clears them and sets canHandup to "2".
-                        if (2 == classRoomStatus) {
+                        if (TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS == classRoomStatus) {
                             String canHandup = objData.optString("canHandup");
                             String teacherId = objData.optJSONObject("anchor").optString("openId");
                             String teacherName = objData.optJSONObject("anchor").optString("userName");
@@ -1638,7 +1639,7 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
                         getLiveUrl();
                     }
                     if (isNetConnecAgain) {
-                        if (chatRoomInitInfo.getClassRoomStatus() == 2) {
+                        if (chatRoomInitInfo.getClassRoomStatus() == TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS) {
                             showWaitPPTClassLayout();
                         } else {
                             showReadyClassLayout();
@@ -1664,7 +1665,7 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
                     getLiveUrl();
                 }
                 if (isNetConnecAgain) {
-                    if (chatRoomInitInfo.getClassRoomStatus() == 2) {
+                    if (chatRoomInitInfo.getClassRoomStatus() == TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS) {
                         showWaitPPTClassLayout();
                     } else {
                         showReadyClassLayout();
