@@ -146,8 +146,7 @@ public class ZDWhiteBoardService extends Service {
         }
         if (intent != null){
             initHandleAction(intent, intent.getAction());
-            Intent nfIntent = intent;
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, nfIntent,
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
             Notification noti = null;
@@ -518,10 +517,10 @@ public class ZDWhiteBoardService extends Service {
 
             @Override
             public int getBodyLength(byte[] header, ByteOrder byteOrder) {
-                int len1 = (int) ((header[3] & 0xFF) << 24);
-                int len2 = (int) ((header[4] & 0xFF) << 16);
-                int len3 = (int) ((header[5] & 0xFF) << 8);
-                int len4 = (int) ((header[6] & 0xFF));
+                int len1 = (header[3] & 0xFF) << 24;
+                int len2 = (header[4] & 0xFF) << 16;
+                int len3 = (header[5] & 0xFF) << 8;
+                int len4 = header[6] & 0xFF;
                 return len1 | len2 | len3 | len4;
             }
         });

@@ -1387,8 +1387,6 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
     @Override
     public void sendGIFCallback(Emojicon emojicon) {
         if (imFrag != null) {
-            emojicon.toString();
-            emojicon.getEmoji();
             // The emoji is mapped to its GIF resource name, shown locally as type 2 and sent to IM
             // as type 6.
             String gifName = ImageResourceIdFactory.getImageNameForGif(CTX, emojicon.getEmoji());

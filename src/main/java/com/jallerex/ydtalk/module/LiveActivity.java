@@ -900,8 +900,6 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
     @Override
     public void sendGIFCallback(Emojicon emojicon) {
         if (imFrag != null) {
-            String str = emojicon.toString();
-            String emoji = emojicon.getEmoji();
             String gifName = ImageResourceIdFactory.getImageNameForGif(CTX, emojicon.getEmoji());
             // A GIF is sent by its resource name. It is type 2 locally and type 6 in the IM
             // service, and again only after the fragment accepts it.
@@ -1615,7 +1613,7 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topBarLinearBattery.getLayoutParams();
         // The view's width is the battery percentage of the full width. For example, 40% of 200
         // pixels is 80 pixels. Until the first layout, batteryWidth is 0 and the width is 0.
-        params.width = Float.valueOf(((float) battery / 100) * (float) batteryWidth).intValue();
+        params.width = Float.valueOf(((float) battery / 100) * batteryWidth).intValue();
         topBarLinearBattery.setLayoutParams(params);
     }
 

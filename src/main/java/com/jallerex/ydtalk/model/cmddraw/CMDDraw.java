@@ -39,7 +39,6 @@ public class CMDDraw {
      */
     public String toJson(){
         Gson gson = new Gson();
-        String jsonstr = gson.toJson(this);
-        return jsonstr;
+        return gson.toJson(this);
     }
 }
