@@ -519,7 +519,7 @@ public class ZDIMService extends Service {
             int command = object.get("command").getAsInt();
             JsonObject message;
             // Built for every frame, but only the action and answer branches use it.
-            Response response1 = new Response(command);
+            Response actionResponse = new Response(command);
             Response response;
             // The server echoes heartbeats. An echo while not logged in means the socket is up
             // without a session, so the connection is torn down and rebuilt. Processing then goes
@@ -569,11 +569,11 @@ public class ZDIMService extends Service {
                         break;
                     case COMMAND_EXIT_GROUP_NOTIFY_RESP://用户下线
                         message = object.get("data").getAsJsonObject();
-                        JsonObject userObject2 = message.get("user").getAsJsonObject();
-                        String from2 = userObject2.get("id").getAsString();
-                        if (!TextUtils.isEmpty(from2) && !from2.equals(openId)) {
+                        JsonObject exitUserObject = message.get("user").getAsJsonObject();
+                        String exitUserId = exitUserObject.get("id").getAsString();
+                        if (!TextUtils.isEmpty(exitUserId) && !exitUserId.equals(openId)) {
                             IMData imData = new IMData();
-                            imData.setFrom(from2);
+                            imData.setFrom(exitUserId);
                             response = new Response(command);
                             response.setImData(imData);
                             RxBus.getInstance().post(new Message(Message.MessageType.otherExit, response));
@@ -641,58 +641,58 @@ public class ZDIMService extends Service {
                             actionData.setClientID(message.get("clientID").getAsString());
                         }
                         actionData.setNotifyType(notifyType);
-                        response1.setActionData(actionData);
+                        actionResponse.setActionData(actionData);
                         if (1 == notifyType) {// 上课通知
-                            RxBus.getInstance().post(new IMAction(IMAction.IMType.beginClass, response1));
+                            RxBus.getInstance().post(new IMAction(IMAction.IMType.beginClass, actionResponse));
                         } else if (2 == notifyType) {//下课
-                            RxBus.getInstance().post(new IMAction(IMAction.IMType.overClass, response1));
+                            RxBus.getInstance().post(new IMAction(IMAction.IMType.overClass, actionResponse));
                         } else if (3 == notifyType) {// 允许举手通知
-                            RxBus.getInstance().post(new IMAction(IMAction.IMType.allowHandUp, response1));
+                            RxBus.getInstance().post(new IMAction(IMAction.IMType.allowHandUp, actionResponse));
                         } else if (4 == notifyType) {//禁止举手
-                            RxBus.getInstance().post(new IMAction(IMAction.IMType.prohibitHandUp, response1));
+                            RxBus.getInstance().post(new IMAction(IMAction.IMType.prohibitHandUp, actionResponse));
                         } else if (5 == notifyType) {//申请举手
-                            RxBus.getInstance().post(new IMAction(IMAction.IMType.applyHandUp, response1));
+                            RxBus.getInstance().post(new IMAction(IMAction.IMType.applyHandUp, actionResponse));
                         } else if (6 == notifyType) {//取消举手
-                            RxBus.getInstance().post(new IMAction(IMAction.IMType.cancelHandUp, response1));
+                            RxBus.getInstance().post(new IMAction(IMAction.IMType.cancelHandUp, actionResponse));
                         } else if (7 == notifyType) {//清除举手
-                            RxBus.getInstance().post(new IMAction(IMAction.IMType.cleanHandUp, response1));
+                            RxBus.getInstance().post(new IMAction(IMAction.IMType.cleanHandUp, actionResponse));
                         } else if (8 == notifyType) {//上麦准备确认
-                            RxBus.getInstance().post(new IMAction(IMAction.IMType.readyMic, response1));
+                            RxBus.getInstance().post(new IMAction(IMAction.IMType.readyMic, actionResponse));
                         } else if (9 == notifyType) {//下麦操作
-                            RxBus.getInstance().post(new IMAction(IMAction.IMType.overMic, response1));
+                            RxBus.getInstance().post(new IMAction(IMAction.IMType.overMic, actionResponse));
                         } else if (10 == notifyType) {//允许上麦
-                            RxBus.getInstance().post(new IMAction(IMAction.IMType.openMic, response1));
+                            RxBus.getInstance().post(new IMAction(IMAction.IMType.openMic, actionResponse));
                         } else if (11 == notifyType) {//禁止上麦
-                            RxBus.getInstance().post(new IMAction(IMAction.IMType.closeMic, response1));
+                            RxBus.getInstance().post(new IMAction(IMAction.IMType.closeMic, actionResponse));
                         } else if (12 == notifyType) {//禁止发言
-                            RxBus.getInstance().post(new IMAction(IMAction.IMType.prohibitMic, response1));
+                            RxBus.getInstance().post(new IMAction(IMAction.IMType.prohibitMic, actionResponse));
                         } else if (13 == notifyType) {//清除禁麦
-                            RxBus.getInstance().post(new IMAction(IMAction.IMType.clearProhibitMic, response1));
+                            RxBus.getInstance().post(new IMAction(IMAction.IMType.clearProhibitMic, actionResponse));
                         } else if (14 == notifyType) {//RTC大窗口
-                            RxBus.getInstance().post(new IMAction(IMAction.IMType.rtcBigWindown, response1));
+                            RxBus.getInstance().post(new IMAction(IMAction.IMType.rtcBigWindown, actionResponse));
                         } else if (15 == notifyType) {//RTC小窗口
-                            RxBus.getInstance().post(new IMAction(IMAction.IMType.rtcSmallWindown, response1));
+                            RxBus.getInstance().post(new IMAction(IMAction.IMType.rtcSmallWindown, actionResponse));
                         } else if (16 == notifyType) {//强制下线
-                            RxBus.getInstance().post(new IMAction(IMAction.IMType.forcedOffline, response1));
+                            RxBus.getInstance().post(new IMAction(IMAction.IMType.forcedOffline, actionResponse));
                         } else if (19 == notifyType) {//自动上报
-                            RxBus.getInstance().post(new IMAction(IMAction.IMType.autoReport, response1));
+                            RxBus.getInstance().post(new IMAction(IMAction.IMType.autoReport, actionResponse));
                         } else if (20 == notifyType) {//切换课件
-                            RxBus.getInstance().post(new IMAction(IMAction.IMType.showCourseware, response1));
+                            RxBus.getInstance().post(new IMAction(IMAction.IMType.showCourseware, actionResponse));
                         } else if (21 == notifyType) {//停止直播
-                            RxBus.getInstance().post(new IMAction(IMAction.IMType.stopLive, response1));
+                            RxBus.getInstance().post(new IMAction(IMAction.IMType.stopLive, actionResponse));
                         }
                         break;
                     case COMMAND_GET_ANSWER_REQ:
                         AnswerCardData cardData = new AnswerCardData();
                         message = object.get("data").getAsJsonObject();
-                        int notifyType3 = message.get("notifyType").getAsInt();
+                        int answerNotifyType = message.get("notifyType").getAsInt();
                         // Unlike in the action branch, createTime, from, groupId and id are
                         // required here. Only notifyType 1 and 3 post an event.
                         cardData.setCreateTime(message.get("createTime").getAsLong());
                         cardData.setFrom(message.get("from").getAsString());
                         cardData.setGroupId(message.get("groupId").getAsString());
                         cardData.setId(message.get("id").getAsString());
-                        cardData.setNotifyType(notifyType3);
+                        cardData.setNotifyType(answerNotifyType);
                         if (message.has("to")) {
                             cardData.setTo(message.get("to").getAsString());
                         }
@@ -705,11 +705,11 @@ public class ZDIMService extends Service {
                         if (message.has("extras")) {
                             cardData.setExtras(message.get("extras").toString());
                         }
-                        response1.setAnswerCardData(cardData);
-                        if (1 == notifyType3) {// 答题卡通知
-                            RxBus.getInstance().post(new AnswerAction(AnswerAction.AnswerType.answerCardNotify, response1));
-                        } else if (3 == notifyType3) {// 结束答题
-                            RxBus.getInstance().post(new AnswerAction(AnswerAction.AnswerType.finishAnswerCard, response1));
+                        actionResponse.setAnswerCardData(cardData);
+                        if (1 == answerNotifyType) {// 答题卡通知
+                            RxBus.getInstance().post(new AnswerAction(AnswerAction.AnswerType.answerCardNotify, actionResponse));
+                        } else if (3 == answerNotifyType) {// 结束答题
+                            RxBus.getInstance().post(new AnswerAction(AnswerAction.AnswerType.finishAnswerCard, actionResponse));
                         }
                         break;
                 }

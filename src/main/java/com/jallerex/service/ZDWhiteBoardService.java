@@ -263,8 +263,8 @@ public class ZDWhiteBoardService extends Service {
     }
 
     //请求数据
-    private void handleAction(int header, String userInfoJsonStr) {
-         if (COMMAND_HANDSHAKE_REQ == header) {
+    private void handleAction(int command, String jsonString) {
+         if (COMMAND_HANDSHAKE_REQ == command) {
              try {
                  myLog("初始化socket");
                  initSocket(ipAddress, PORT);
@@ -275,14 +275,14 @@ public class ZDWhiteBoardService extends Service {
                  RxBus.getInstance().post(new Message(Message.MessageType.Error, new Response("连接失败")));
                  interrupt();
              }
-         } else if (COMMAND_CLOSE_REQ == header){
-             JsonObject rootObject = jsonParser.parse(userInfoJsonStr).getAsJsonObject();
+         } else if (COMMAND_CLOSE_REQ == command){
+             JsonObject rootObject = jsonParser.parse(jsonString).getAsJsonObject();
              if ("1".equals(rootObject.get(EXIT_FLAG).getAsString()))
-                 sendData(header, userInfoJsonStr);
+                 sendData(command, jsonString);
              stopSelf();
          } else {
             //其他请求直接发送
-             sendData(header, userInfoJsonStr);
+             sendData(command, jsonString);
          }
 
     }
@@ -314,9 +314,9 @@ public class ZDWhiteBoardService extends Service {
     }
 
     //处理接收到的数据
-    public void receiveData(byte[] headerBuf) {
+    public void receiveData(byte[] bodyBytes) {
         try {
-            JsonReader jsonReader = new JsonReader(new StringReader(new String(headerBuf)));
+            JsonReader jsonReader = new JsonReader(new StringReader(new String(bodyBytes)));
             jsonReader.setLenient(true);
             JsonObject jsonObj = jsonParser.parse(jsonReader).getAsJsonObject();
 
