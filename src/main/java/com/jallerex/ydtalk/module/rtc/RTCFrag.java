@@ -231,13 +231,13 @@ public class RTCFrag extends BaseFragment implements Callback {
     }
 
     @Override
-    public void onPublishResult(int isSuccess) {
+    public void onPublishResult(int result) {
         if (ispublish) {
             // result of our own setMyMicEnable call
             ispublish = false;
         } else {
             // otherwise hand the code to the activity
-            mainActListener.sendOpenMic(isSuccess);
+            mainActListener.sendOpenMic(result);
         }
     }
 

@@ -66,9 +66,9 @@ public class AliRTCHelper extends IRTCHelper {
         new Thread() {
             @Override
             public void run() {
-                AliRtcAuthInfo enginConfig = generateAuthInfo();
+                AliRtcAuthInfo authInfo = generateAuthInfo();
                 //加入通话房间
-                mEngine.joinChannel(enginConfig, userInfo.getOpenId());
+                mEngine.joinChannel(authInfo, userInfo.getOpenId());
             }
         }.start();
     }
@@ -138,14 +138,14 @@ public class AliRTCHelper extends IRTCHelper {
         }
 
         @Override
-        public void onRemoteUserUnPublish(AliRtcEngine engine, String s) {
+        public void onRemoteUserUnPublish(AliRtcEngine engine, String uid) {
             // An unpublish is handled as that user having no video track.
-            updateRemoteDisplay(s, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackNo);
+            updateRemoteDisplay(uid, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackNo);
         }
 
         @Override
-        public void onRemoteTrackAvailableNotify(String s, AliRtcEngine.AliRtcAudioTrack alirtcaudiotrack, AliRtcEngine.AliRtcVideoTrack alirtcvideotrack) {
-            updateRemoteDisplay(s, alirtcvideotrack);
+        public void onRemoteTrackAvailableNotify(String uid, AliRtcEngine.AliRtcAudioTrack audioTrack, AliRtcEngine.AliRtcVideoTrack videoTrack) {
+            updateRemoteDisplay(uid, videoTrack);
         }
 
         @Override
@@ -264,8 +264,8 @@ public class AliRTCHelper extends IRTCHelper {
         }
 
         @Override
-        public void onJoinChannelResult(int i) {
-            if (i == 0) {//成功加入房间
+        public void onJoinChannelResult(int result) {
+            if (result == 0) {//成功加入房间
                 // Joined, so the retry count restarts. The role is set to live, so nothing is
                 // published until the mic is enabled.
                 joinCount = 0;
@@ -295,18 +295,18 @@ public class AliRTCHelper extends IRTCHelper {
         }
 
         @Override
-        public void onUnpublishResult(int i) {
+        public void onUnpublishResult(int result) {
             // Only a successful unpublish while the mic is meant to be off lowers the role.
             if (!isOpen) {
-                if (i == 0) {
+                if (result == 0) {
                     mEngine.setClientRole(ALI_RTC_INTERFACE.AliRTCSDK_Client_Role.AliRTCSDK_live);
                 }
             }
         }
 
         @Override
-        public void onSubscribeResult(String s, int i, AliRtcEngine.AliRtcVideoTrack alirtcvideotrack, AliRtcEngine.AliRtcAudioTrack alirtcaudiotrack) {
-            updateRemoteDisplay(s, alirtcvideotrack);
+        public void onSubscribeResult(String uid, int result, AliRtcEngine.AliRtcVideoTrack videoTrack, AliRtcEngine.AliRtcAudioTrack audioTrack) {
+            updateRemoteDisplay(uid, videoTrack);
         }
 
         @Override
@@ -385,7 +385,7 @@ public class AliRTCHelper extends IRTCHelper {
     }
 
     //根据远端视频轨道更新显示状态
-    private void updateRemoteDisplay(String s, AliRtcEngine.AliRtcVideoTrack alirtcvideotrack) {
+    private void updateRemoteDisplay(String uid, AliRtcEngine.AliRtcVideoTrack videoTrack) {
         // Created lazily on the first track event and sized to fill its parent. This needs
         // initialize to have set mContext.
         if (mRemoteView == null) {
@@ -398,9 +398,9 @@ public class AliRTCHelper extends IRTCHelper {
 
 
         // A "no video" event from the user whose track was last shown stops each track that is
-        // showing. When camera and screen are both on, onVideoTrackStop fires twice. s must not be
+        // showing. When camera and screen are both on, onVideoTrackStop fires twice. uid must not be
         // null.
-        if (s.equals(teacherId) && alirtcvideotrack == AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackNo) {
+        if (uid.equals(teacherId) && videoTrack == AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackNo) {
             if (isShowRTC) {
                 isShowRTC = false;
                 mCallback.onVideoTrackStop();
@@ -410,28 +410,28 @@ public class AliRTCHelper extends IRTCHelper {
                 mCallback.onVideoTrackStop();
             }
         } else {
-            if (alirtcvideotrack == AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera) {
+            if (videoTrack == AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera) {
                 // The flags hold the tracks on show, so start callbacks fire once per change of
                 // tracks until they are stopped. The sender becomes the tracked user.
                 if (!isShowRTC || isShowScreen) {
                     isShowRTC = true;
                     isShowScreen = false;
-                    teacherId = s;
-                    mCallback.onVideoTrackStart(alirtcvideotrack);
+                    teacherId = uid;
+                    mCallback.onVideoTrackStart(videoTrack);
                     mCallback.onVideoPreload(true);
-                    mCallback.onRemoteTrackAvailableNotify(s, alirtcvideotrack, mEngine);
+                    mCallback.onRemoteTrackAvailableNotify(uid, videoTrack, mEngine);
                 }
-            } else if (alirtcvideotrack == AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackScreen
-                    || alirtcvideotrack == AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackBoth) {
+            } else if (videoTrack == AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackScreen
+                    || videoTrack == AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackBoth) {
                 // The screen, alone or with the camera.
-                boolean withCamera = alirtcvideotrack == AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackBoth;
+                boolean withCamera = videoTrack == AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackBoth;
                 if (!isShowScreen || isShowRTC != withCamera) {
                     isShowScreen = true;
                     isShowRTC = withCamera;
-                    teacherId = s;
-                    mCallback.onVideoTrackStart(alirtcvideotrack);
+                    teacherId = uid;
+                    mCallback.onVideoTrackStart(videoTrack);
                     mCallback.onVideoPreload(true);
-                    mCallback.onRemoteTrackAvailableNotify(s, alirtcvideotrack, mEngine);
+                    mCallback.onRemoteTrackAvailableNotify(uid, videoTrack, mEngine);
                 }
             }
         }
