@@ -168,7 +168,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
      * Loop condition for heartBeatsRunnable. exitClassRoom or onDestroy sets it to false, and the
      * heartbeat thread stops after its current sleep.
      */
-    private volatile boolean flag = true;
+    private volatile boolean inClassRoom = true;
 
     private boolean isHandUpIng = false;// 是否正在进行举手
     private boolean isUpMicIng = false;// 是否正在发言
@@ -640,10 +640,10 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
 
             @Override
             public void onClick(View v) {
-                int i = v.getId();
+                int id = v.getId();
                 // The settings and user-list panels exclude each other. Opening one hides the
                 // other and clears its button.
-                if (i == R.id.btn_setting) {
+                if (id == R.id.btn_setting) {
                     Button btn = (Button) v;
                     btn.setSelected(v.isSelected() ? false : true);
                     if (btn.isSelected()) {
@@ -655,7 +655,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                     } else {
                         viewSetting.setVisibility(View.GONE);
                     }
-                } else if (i == R.id.btn_user) {
+                } else if (id == R.id.btn_user) {
                     Button btn = (Button) v;
                     btn.setSelected(v.isSelected() ? false : true);
                     if (btn.isSelected()) {
@@ -667,7 +667,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                     } else {
                         viewUserOnline.setVisibility(View.GONE);
                     }
-                } else if (i == R.id.btn_handup) {
+                } else if (id == R.id.btn_handup) {
                     // Hand-up flow. Blocked while the IM service is disconnected and for role "4".
                     // Otherwise a second tap asks to leave the mic or withdraw the hand, and a
                     // first tap asks for the microphone permission.
@@ -731,7 +731,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                         recordAudioFlag = RECORD_AUDIO_HANDUP;
                         checkPermissionMic(Manifest.permission.RECORD_AUDIO);
                     }
-                } else if (i == R.id.btn_chat) {
+                } else if (id == R.id.btn_chat) {
                     Button btn = (Button) v;
                     btn.setSelected(!v.isSelected());
                     if (imFrag.isShowTalkLayout()) {
@@ -741,7 +741,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                         imFrag.setShowTalkLayout(true);
                         imFrag.showTalkLayout();
                     }
-                } else if (i == R.id.btn_menu) {
+                } else if (id == R.id.btn_menu) {
                     Button btn = (Button) v;
                     btn.setSelected(v.isSelected() ? false : true);
                     btnViewMenu.setSelected(btn.isSelected());
@@ -1323,12 +1323,12 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
     }
 
     /**
-     * Exit flag "1" is used for a normal leave and "2" after a forced offline. Clearing flag first
+     * Exit flag "1" is used for a normal leave and "2" after a forced offline. Clearing inClassRoom first
      * stops the heartbeat loop. Receivers and bus subscriptions are released here, then received
      * files are deleted and the activity finishes.
      */
     public void exitClassRoom(String exitFalg) {
-        flag = false;
+        inClassRoom = false;
         rtcFrag.leave();
         ZDIMService.exit(this, exitFalg);
         ZDWhiteBoardService.exit(this, exitFalg);
@@ -1634,9 +1634,9 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // A room closed without exitClassRoom (which clears flag) releases what it holds here.
-        if (flag) {
-            flag = false;
+        // A room closed without exitClassRoom (which clears inClassRoom) releases what it holds here.
+        if (inClassRoom) {
+            inClassRoom = false;
             rtcFrag.leave();
             this.CTX.unregisterReceiver(netReceiver);
             RefreshReceiverUtils.unRegisterRefreshReceiver(this.CTX, refreshReceiver);
@@ -2344,9 +2344,9 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
             try {
                 // Resolved by name at run time. If the class or the method (ArrowMainAct, String,
                 // String, String) is absent, the exception is printed and nothing else happens.
-                Class<?> class1 = Class.forName("com.jallerex.ms.ui.course.initzdtalk.InitZDTalk");
-                Object initZDTalk = class1.newInstance();
-                Method method = class1.getDeclaredMethod("addRoomStudentNum", ArrowMainAct.class, String.class,
+                Class<?> initZDTalkClass = Class.forName("com.jallerex.ms.ui.course.initzdtalk.InitZDTalk");
+                Object initZDTalk = initZDTalkClass.newInstance();
+                Method method = initZDTalkClass.getDeclaredMethod("addRoomStudentNum", ArrowMainAct.class, String.class,
                         String.class, String.class);
                 method.invoke(initZDTalk, CTX, userInfo.getUserRole(), chatRoomInitInfo.getChannelID(),
                         chatRoomInitInfo.getClassType());
@@ -2361,10 +2361,10 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
      */
     public void sendConsultCollectionRequest() {
         try {
-            Class<?> class1 = Class.forName("com.jallerex.ms.ui.course.initzdtalk.InitZDTalk");
-            Object initZDTalk = class1.newInstance();
+            Class<?> initZDTalkClass = Class.forName("com.jallerex.ms.ui.course.initzdtalk.InitZDTalk");
+            Object initZDTalk = initZDTalkClass.newInstance();
             // Same lookup by name. The method must take (ArrowMainAct, String).
-            Method method = class1.getDeclaredMethod("consultCollectionRequest", ArrowMainAct.class, String.class);
+            Method method = initZDTalkClass.getDeclaredMethod("consultCollectionRequest", ArrowMainAct.class, String.class);
             method.invoke(initZDTalk, CTX, chatRoomInitInfo.getClassType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -2455,8 +2455,8 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
         @Override
         public void run() {
             // One heartbeat every 5 seconds. The loop ends on the first check after exitClassRoom
-            // or onDestroy sets flag to false.
-            while (flag) {
+            // or onDestroy sets inClassRoom to false.
+            while (inClassRoom) {
                 try {
                     ChatroomHeartBeatsBean jsonBean = new ChatroomHeartBeatsBean(chatRoomInitInfo.getChannelID(),
                             "" + getCurrentUserId());

@@ -162,7 +162,7 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
      * Keeps the heartbeat loop running. exitClassRoom or onDestroy clears it, and the loop ends
      * after its current 5-second sleep.
      */
-    private volatile boolean flag = true;
+    private volatile boolean inClassRoom = true;
     private TextView classLessonNameTxt;
     private int rtcXPoint = 0;
     private int rtcYPoint = 0;
@@ -508,8 +508,8 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
                         viewSetting.setVisibility(View.GONE);
                     }
                 } else if (id == R.id.btn_chat) {
-                    Button btn2 = (Button) v;
-                    btn2.setSelected(!v.isSelected());
+                    Button btn = (Button) v;
+                    btn.setSelected(!v.isSelected());
                     // The chat button toggles the talk layout based on the fragment's flag, not on
                     // the button's selected state.
                     if(imFrag.isShowTalkLayout()) {
@@ -520,11 +520,11 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
                         imFrag.showTalkLayout();
                     }
                 } else if (id == R.id.btn_menu) {
-                    Button btn3 = (Button) v;
-                    boolean status2 = v.isSelected() ? false : true;
-                    btn3.setSelected(status2);
-                    btnViewMenu.setSelected(btn3.isSelected());
-                    if(status2) {
+                    Button btn = (Button) v;
+                    boolean status = v.isSelected() ? false : true;
+                    btn.setSelected(status);
+                    btnViewMenu.setSelected(btn.isSelected());
+                    if(status) {
                         viewBtnMenu.setVisibility(View.GONE);
                         menuView.setVisibility(View.VISIBLE);
                     }else{
@@ -841,9 +841,9 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
      */
     public void exitClassRoom(String exitFalg) {
 
-        // Clearing the flag ends the heartbeat loop. The IM and whiteboard services then leave
+        // Clearing inClassRoom ends the heartbeat loop. The IM and whiteboard services then leave
         // with the same exit flag.
-        flag = false;                                                                       //退出心跳包
+        inClassRoom = false;                                                                 //退出心跳包
         ZDIMService.exit(this, exitFalg);                                                   //退出IM房间
         ZDWhiteBoardService.exit(this, exitFalg);                                           //退出白板
         // Receivers are unregistered here, and in onDestroy only when this did not run. Android's
@@ -1010,13 +1010,13 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
         public void run() {
             // The heartbeat is rebuilt on every pass, so it always carries the current channel and
             // user id.
-            while (flag) {
+            while (inClassRoom) {
                 try {
                     /*心跳包*/
                     ChatroomHeartBeatsBean jsonBean = new ChatroomHeartBeatsBean(chatRoomInitInfo.getChannelID(), getCurrentUserId() + "");
                     SendMessageManger.sendHeartBeats(CTX, getCurrentUserId(), 1, new Gson().toJson(jsonBean));
                     // After an interrupt, the stack trace is printed and the loop continues while
-                    // flag is still true.
+                    // inClassRoom is still true.
                     Thread.sleep(5000);                                              //每隔5秒发送消息,等待返回心跳包
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -1086,9 +1086,9 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
     protected void onDestroy() {
         super.onDestroy();
         playerView.onDestroy();
-        // A room closed without exitClassRoom (which clears flag) releases what it holds here.
-        if (flag) {
-            flag = false;
+        // A room closed without exitClassRoom (which clears inClassRoom) releases what it holds here.
+        if (inClassRoom) {
+            inClassRoom = false;
             CTX.unregisterReceiver(netReceiver);
             RefreshReceiverUtils.unRegisterRefreshReceiver(CTX, refreshReceiver);
             unregisterReceiver(mScreenStatusReceiver);
@@ -1688,9 +1688,9 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
 
         @Override
         public void onError(ErrorInfo errorInfo) {
-            LiveActivity aliyunPlayerSkinActivity = weakReference.get();
-            if (aliyunPlayerSkinActivity != null) {
-                aliyunPlayerSkinActivity.onError(errorInfo);
+            LiveActivity activity = weakReference.get();
+            if (activity != null) {
+                activity.onError(errorInfo);
             }
         }
     }
