@@ -41,13 +41,13 @@ public class AnswerSubmissionData {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("questionID", questionID);
-            JSONArray optionIDs1 = new JSONArray();
+            JSONArray optionArray = new JSONArray();
             for (int i = 0; i < optionIDs.size(); i++) {
-                JSONObject optionIDs2 = new JSONObject();
-                optionIDs2.put("optionID", optionIDs.get(i));
-                optionIDs1.put(optionIDs2);
+                JSONObject optionObject = new JSONObject();
+                optionObject.put("optionID", optionIDs.get(i));
+                optionArray.put(optionObject);
             }
-            jsonObject.put("optionIDs", optionIDs1);
+            jsonObject.put("optionIDs", optionArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }

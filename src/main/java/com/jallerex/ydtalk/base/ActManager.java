@@ -32,7 +32,7 @@ public class ActManager
     private static LinkedList<Activity> acys = new LinkedList<Activity>();
 
     private static LinkedList<Fragment> fragList = new LinkedList<Fragment>();
-    private static long time1 = 0;
+    private static long lastExitPressTime = 0;
 
     /**
      * 向集合中添加单个Activity
@@ -129,10 +129,10 @@ public class ActManager
                     break;
                 }
             }
-            Iterator<Fragment> iterator1 = fragList.iterator();
-            while (iterator1.hasNext())
+            Iterator<Fragment> fragIterator = fragList.iterator();
+            while (fragIterator.hasNext())
             {
-                Fragment frag = iterator1.next();
+                Fragment frag = fragIterator.next();
                 if (frag.isDetached())
                 {
                     continue;
@@ -175,10 +175,10 @@ public class ActManager
 
             // Unlike the targeted variant, fragments are skipped when removing rather than when
             // detached.
-            Iterator<Fragment> iterator1 = fragList.iterator();
-            while (iterator1.hasNext())
+            Iterator<Fragment> fragIterator = fragList.iterator();
+            while (fragIterator.hasNext())
             {
-                Fragment frag = iterator1.next();
+                Fragment frag = fragIterator.next();
                 if (frag.isRemoving())
                 {
                     continue;
@@ -460,12 +460,12 @@ public class ActManager
      */
     public static void exitApp(Context context)
     {
-        long time2 = System.currentTimeMillis();
-        // time1 starts at 0, so the first press always shows the toast. A second press within 3000
+        long now = System.currentTimeMillis();
+        // lastExitPressTime starts at 0, so the first press always shows the toast. A second press within 3000
         // ms finishes every tracked Activity and kills the process.
-        if ((time2 - time1) > 3000)
+        if ((now - lastExitPressTime) > 3000)
         {
-            time1 = time2;
+            lastExitPressTime = now;
             Toast.makeText(context, "再按一次退出程序", Toast.LENGTH_SHORT).show();
         }
         else

@@ -46,12 +46,12 @@ public class MessageChatBean extends BaseChatBean {
      * Returns null when parsing throws for any reason, so callers must handle a null jsonBean.
      */
     private MessageJsonBean getJsonBean(String json){
-        MessageJsonBean requestBaseResult = null;
+        MessageJsonBean bean = null;
         try{
-            requestBaseResult = new Gson().fromJson(json,MessageJsonBean.class);
+            bean = new Gson().fromJson(json,MessageJsonBean.class);
         }catch (Exception e){
         }
-        return requestBaseResult;
+        return bean;
     }
 
     @Override

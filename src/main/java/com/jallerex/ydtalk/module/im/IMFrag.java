@@ -182,7 +182,7 @@ public class IMFrag extends BaseFragment implements ArrowIMCustomMessageListener
         });
         talkListLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
                 // Only ACTION_DOWN is checked. The first tap while the keyboard or panel is up is
                 // consumed to dismiss them and does not reach the list; otherwise the touch passes
                 // through.
@@ -353,14 +353,14 @@ public class IMFrag extends BaseFragment implements ArrowIMCustomMessageListener
                     break;
                 }
             }
-            showPigPic(imagePagerList, currentIndex);
+            showBigPic(imagePagerList, currentIndex);
 
             return;
 
         }
     }
 
-    private void showPigPic(List<ImagePagerBean> imagePagerList, int position) {
+    private void showBigPic(List<ImagePagerBean> imagePagerList, int position) {
         Intent intent = new Intent(CTX, ImagePagerAct.class);
         // The whole image list is passed as Gson JSON together with the start index, so the viewer
         // can page through all images.

@@ -481,32 +481,32 @@ public class PPTFrag extends BaseFragment {
             WebResourceResponse response = super.shouldInterceptRequest(view, url);
 
             if (url != null) {
-                String assertPath = "";
+                String assetPath = "";
                 if (url.contains("BAREUNBATANGB")) {
-                    assertPath = "fonts/BAREUNBATANGB.TTF";
+                    assetPath = "fonts/BAREUNBATANGB.TTF";
                 } else if (url.contains("BAREUNBATANGL")) {
-                    assertPath = "fonts/BAREUNBATANGL.TTF";
+                    assetPath = "fonts/BAREUNBATANGL.TTF";
                 } else if (url.contains("BAREUNBATANGM")) {
-                    assertPath = "fonts/BAREUNBATANGM.TTF";
+                    assetPath = "fonts/BAREUNBATANGM.TTF";
                 } else if (url.contains("calibri_0")) {
-                    assertPath = "fonts/calibri_0.ttf";
+                    assetPath = "fonts/calibri_0.ttf";
                 } else if (url.contains("UDDigiKyokashoN-B-01")) {
-                    assertPath = "fonts/UDDigiKyokashoN-B-01.ttf";
+                    assetPath = "fonts/UDDigiKyokashoN-B-01.ttf";
                 } else if (url.contains("UDDigiKyokashoNK-B-03")) {
-                    assertPath = "fonts/UDDigiKyokashoNK-B-03.ttf";
+                    assetPath = "fonts/UDDigiKyokashoNK-B-03.ttf";
                 } else if (url.contains("UDDigiKyokashoNK-R-03")) {
-                    assertPath = "fonts/UDDigiKyokashoNK-R-03.ttf";
+                    assetPath = "fonts/UDDigiKyokashoNK-R-03.ttf";
                 } else if (url.contains("UDDigiKyokashoNP-B-02")) {
-                    assertPath = "fonts/UDDigiKyokashoNP-B-02.ttf";
+                    assetPath = "fonts/UDDigiKyokashoNP-B-02.ttf";
                 } else if (url.contains("UDDigiKyokashoNP-R-02")) {
-                    assertPath = "fonts/UDDigiKyokashoNP-R-02.ttf";
+                    assetPath = "fonts/UDDigiKyokashoNP-R-02.ttf";
                 } else if (url.contains("UDDigiKyokashoN-R-01")) {
-                    assertPath = "fonts/UDDigiKyokashoN-R-01.ttf";
+                    assetPath = "fonts/UDDigiKyokashoN-R-01.ttf";
                 }
                 // If the asset cannot be opened, the default response from super is returned.
-                if (!TextUtils.isEmpty(assertPath)) {
+                if (!TextUtils.isEmpty(assetPath)) {
                     try {
-                        response = new WebResourceResponse("text/html", "UTF8", getContext().getAssets().open(assertPath));
+                        response = new WebResourceResponse("text/html", "UTF8", getContext().getAssets().open(assetPath));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -82,7 +82,7 @@ public class IMRecyclerViewAdapter extends RecyclerView.Adapter<IMRecyclerViewAd
             MessageChatBean chatBean =(MessageChatBean) list.get(position);
             holder.name.setText(chatBean.getJsonBean().getSendUserName());
 
-            holder.setience.setText(chatBean.getJsonBean().getMessageBody());
+            holder.messageText.setText(chatBean.getJsonBean().getMessageBody());
 
             userRole = chatBean.getJsonBean().getUserRole();
             String senderId = chatBean.getJsonBean().getSendUserId();
@@ -96,17 +96,17 @@ public class IMRecyclerViewAdapter extends RecyclerView.Adapter<IMRecyclerViewAd
                 // recycled row may still show the previous message's views. Format 1 loads the
                 // body as an image, and format 6 maps the body to a gif resource.
                 if(chatBean.getJsonBean().getMessageBodyFormat()==1){
-                    holder.setience.setVisibility(View.GONE);
+                    holder.messageText.setVisibility(View.GONE);
                     leftViewHolder.gifImageView.setVisibility(View.GONE);
                     leftViewHolder.roundedImageView.setVisibility(View.VISIBLE);
                     ImageLoaderUtils.setHDImage(CTX,leftViewHolder.roundedImageView, chatBean.getJsonBean().getMessageBody(), R.mipmap.loading_belritia,R.mipmap.loading_belritia);
                 } else if(chatBean.getJsonBean().getMessageBodyFormat()==6){
-                    holder.setience.setVisibility(View.GONE);
+                    holder.messageText.setVisibility(View.GONE);
                     leftViewHolder.roundedImageView.setVisibility(View.GONE);
                     leftViewHolder.gifImageView.setVisibility(View.VISIBLE);
                     ImageLoaderUtils.setNormalImageByGif(CTX,leftViewHolder.gifImageView,ImageResourceIdFactory.getImageResourceIdForGif(chatBean.getJsonBean().getMessageBody()),R.mipmap.loading_belritia,R.mipmap.loading_belritia);
                 } else {
-                    holder.setience.setVisibility(View.VISIBLE);
+                    holder.messageText.setVisibility(View.VISIBLE);
                     leftViewHolder.roundedImageView.setVisibility(View.GONE);
                     leftViewHolder.gifImageView.setVisibility(View.GONE);
                 }
@@ -117,11 +117,11 @@ public class IMRecyclerViewAdapter extends RecyclerView.Adapter<IMRecyclerViewAd
                 // The self layout has no rounded image view. Format 1 falls through to the else
                 // branch and shows the body as text.
                 if(chatBean.getJsonBean().getMessageBodyFormat()==6){
-                    holder.setience.setVisibility(View.GONE);
+                    holder.messageText.setVisibility(View.GONE);
                     selfViewHolder.gifImageView.setVisibility(View.VISIBLE);
                     ImageLoaderUtils.setNormalImageByGif(CTX,selfViewHolder.gifImageView,ImageResourceIdFactory.getImageResourceIdForGif(chatBean.getJsonBean().getMessageBody()),R.mipmap.loading_belritia,R.mipmap.loading_belritia);
                 } else {
-                    holder.setience.setVisibility(View.VISIBLE);
+                    holder.messageText.setVisibility(View.VISIBLE);
                     selfViewHolder.gifImageView.setVisibility(View.GONE);
                 }
             }
@@ -129,25 +129,25 @@ public class IMRecyclerViewAdapter extends RecyclerView.Adapter<IMRecyclerViewAd
         }
         // 根据身份拼装不同的字符串
         if (isSender) {
-            holder.lable.setText("我");
+            holder.label.setText("我");
             holder.name.setTextColor(Color.parseColor("#EC8259"));
-            holder.lable.setBackgroundResource(R.drawable.item_chat_shape_me);
+            holder.label.setBackgroundResource(R.drawable.item_chat_shape_me);
         } else if (userRole == 1) {
-            holder.lable.setText("老师");
+            holder.label.setText("老师");
             holder.name.setTextColor(Color.parseColor("#127ABB"));
-            holder.lable.setBackgroundResource(R.drawable.item_chat_shape_teach);
+            holder.label.setBackgroundResource(R.drawable.item_chat_shape_teach);
         } else if (userRole == 2) {
-            holder.lable.setText("普通");
+            holder.label.setText("普通");
             holder.name.setTextColor(Color.parseColor("#73AA77"));
-            holder.lable.setBackgroundResource(R.drawable.item_chat_shape_student);
+            holder.label.setBackgroundResource(R.drawable.item_chat_shape_student);
         } else if (userRole == 3) {
-            holder.lable.setText("体验");
+            holder.label.setText("体验");
             holder.name.setTextColor(Color.parseColor("#C8B352"));
-            holder.lable.setBackgroundResource(R.drawable.item_chat_shape_exper);
+            holder.label.setBackgroundResource(R.drawable.item_chat_shape_exper);
         } else if (userRole == 4) {
-            holder.lable.setText("旁听");
+            holder.label.setText("旁听");
             holder.name.setTextColor(Color.parseColor("#C55582"));
-            holder.lable.setBackgroundResource(R.drawable.item_chat_shape_pang);
+            holder.label.setBackgroundResource(R.drawable.item_chat_shape_pang);
         }
     }
 
@@ -176,7 +176,7 @@ public class IMRecyclerViewAdapter extends RecyclerView.Adapter<IMRecyclerViewAd
 
 
     /**
-     * Each subclass fills lable, name and setience from its own layout, so binding can treat both
+     * Each subclass fills label, name and messageText from its own layout, so binding can treat both
      * types alike.
      */
     abstract class IMViewHolder extends RecyclerView.ViewHolder{
@@ -184,9 +184,9 @@ public class IMRecyclerViewAdapter extends RecyclerView.Adapter<IMRecyclerViewAd
         public void setOnItemClickListener(OnItemClickListener onItemClickListener){
             this.itemClickListener=onItemClickListener;
         }
-        TextView lable;
+        TextView label;
         TextView name;
-        EmojiconTextView setience;
+        EmojiconTextView messageText;
         public IMViewHolder(View itemView) {
             super(itemView);
         }
@@ -204,9 +204,9 @@ public class IMRecyclerViewAdapter extends RecyclerView.Adapter<IMRecyclerViewAd
         public LeftViewHolder(View itemView) {
             super(itemView);
             lin = itemView.findViewById(R.id.discussOthers);
-            lable = itemView.findViewById(R.id.lableLevel);
+            label = itemView.findViewById(R.id.lableLevel);
             name = itemView.findViewById(R.id.nameText);
-            setience = itemView.findViewById(R.id.questionText);
+            messageText = itemView.findViewById(R.id.questionText);
             roundedImageView = itemView.findViewById(R.id.roundedImageView);
             gifImageView = itemView.findViewById(R.id.gifImageView);
 
@@ -240,9 +240,9 @@ public class IMRecyclerViewAdapter extends RecyclerView.Adapter<IMRecyclerViewAd
             super(itemView);
             itemView.setOnClickListener(this);
             rela = itemView.findViewById(R.id.discussSelf);
-            lable = itemView.findViewById(R.id.lableLevel);
+            label = itemView.findViewById(R.id.lableLevel);
             name = itemView.findViewById(R.id.mynameText);
-            setience = itemView.findViewById(R.id.sayText);
+            messageText = itemView.findViewById(R.id.sayText);
             gifImageView = itemView.findViewById(R.id.gifImageView);
 
             gifImageView.setOnClickListener(this);
