@@ -41,7 +41,7 @@ public class SignalBar extends View
     /**
      * 文字画笔
      */
-    private Paint textPain;
+    private Paint textPaint;
 
     /**
      * View 高度
@@ -115,11 +115,11 @@ public class SignalBar extends View
 
         mPaddingStart = DensityUtil.dip2px(8);
 
-        textPain = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPain.setStyle(Paint.Style.FILL);
-        textPain.setTextAlign(Paint.Align.CENTER);
-        textPain.setTextSize(DensityUtil.dip2px(10));
-        textPain.setColor(Color.parseColor("#FFFFFF"));
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setStyle(Paint.Style.FILL);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setTextSize(DensityUtil.dip2px(10));
+        textPaint.setColor(Color.parseColor("#FFFFFF"));
 
         borderPaint = new Paint();
         borderPaint.setStyle(Paint.Style.STROKE);
@@ -225,34 +225,34 @@ public class SignalBar extends View
         float signalTextLeft = totalWidth + (mSignalWidth + MARGIN) * 3;
 
         float y = mHeight / 2.0f;
-        Paint.FontMetricsInt fmi = textPain.getFontMetricsInt();
+        Paint.FontMetricsInt fmi = textPaint.getFontMetricsInt();
         // FontMetrics top is negative, so subtracting the mid-point of top and bottom centres the
         // glyphs vertically on y.
         float baseline = (float) (y - (fmi.bottom / 2.0 + fmi.top / 2.0) - 2);
 
         if (showValue == -2)
         {
-            textPain.setColor(Color.WHITE);
-            canvas.drawText("连接中...", 4 + signalTextLeft, baseline, textPain);
+            textPaint.setColor(Color.WHITE);
+            canvas.drawText("连接中...", 4 + signalTextLeft, baseline, textPaint);
         }
         else if (showValue == 0)
         {
-            textPain.setColor(Color.RED);
-            canvas.drawText("无连接", signalTextLeft, baseline, textPain);
+            textPaint.setColor(Color.RED);
+            canvas.drawText("无连接", signalTextLeft, baseline, textPaint);
         }
         else
         {
             // Caps the label so long latencies don't overflow the view.
             if (showValue > 999)
             {
-                textPain.setColor(Color.parseColor("#FFFFFF"));
-                canvas.drawText("999+ms", 4 + signalTextLeft, baseline, textPain);
+                textPaint.setColor(Color.parseColor("#FFFFFF"));
+                canvas.drawText("999+ms", 4 + signalTextLeft, baseline, textPaint);
 
             }
             else
             {
-                textPain.setColor(Color.parseColor("#FFFFFF"));
-                canvas.drawText(showValue + "ms", signalTextLeft, baseline, textPain);
+                textPaint.setColor(Color.parseColor("#FFFFFF"));
+                canvas.drawText(showValue + "ms", signalTextLeft, baseline, textPaint);
             }
         }
     }
