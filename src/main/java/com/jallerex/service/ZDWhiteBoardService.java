@@ -146,8 +146,7 @@ public class ZDWhiteBoardService extends Service {
         }
         if (intent != null){
             initHandleAction(intent, intent.getAction());
-            Intent nfIntent = intent;
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, nfIntent,
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
             Notification noti = null;
@@ -264,8 +263,8 @@ public class ZDWhiteBoardService extends Service {
     }
 
     //请求数据
-    private void handleAction(int header, String userInfoJsonStr) {
-         if (COMMAND_HANDSHAKE_REQ == header) {
+    private void handleAction(int command, String jsonString) {
+         if (COMMAND_HANDSHAKE_REQ == command) {
              try {
                  myLog("初始化socket");
                  initSocket(ipAddress, PORT);
@@ -276,14 +275,14 @@ public class ZDWhiteBoardService extends Service {
                  RxBus.getInstance().post(new Message(Message.MessageType.Error, new Response("连接失败")));
                  interrupt();
              }
-         } else if (COMMAND_CLOSE_REQ == header){
-             JsonObject rootObject = jsonParser.parse(userInfoJsonStr).getAsJsonObject();
+         } else if (COMMAND_CLOSE_REQ == command){
+             JsonObject rootObject = jsonParser.parse(jsonString).getAsJsonObject();
              if ("1".equals(rootObject.get(EXIT_FLAG).getAsString()))
-                 sendData(header, userInfoJsonStr);
+                 sendData(command, jsonString);
              stopSelf();
          } else {
             //其他请求直接发送
-             sendData(header, userInfoJsonStr);
+             sendData(command, jsonString);
          }
 
     }
@@ -315,9 +314,9 @@ public class ZDWhiteBoardService extends Service {
     }
 
     //处理接收到的数据
-    public void receiveData(byte[] headerBuf) {
+    public void receiveData(byte[] bodyBytes) {
         try {
-            JsonReader jsonReader = new JsonReader(new StringReader(new String(headerBuf)));
+            JsonReader jsonReader = new JsonReader(new StringReader(new String(bodyBytes)));
             jsonReader.setLenient(true);
             JsonObject jsonObj = jsonParser.parse(jsonReader).getAsJsonObject();
 
@@ -518,10 +517,10 @@ public class ZDWhiteBoardService extends Service {
 
             @Override
             public int getBodyLength(byte[] header, ByteOrder byteOrder) {
-                int len1 = (int) ((header[3] & 0xFF) << 24);
-                int len2 = (int) ((header[4] & 0xFF) << 16);
-                int len3 = (int) ((header[5] & 0xFF) << 8);
-                int len4 = (int) ((header[6] & 0xFF));
+                int len1 = (header[3] & 0xFF) << 24;
+                int len2 = (header[4] & 0xFF) << 16;
+                int len3 = (header[5] & 0xFF) << 8;
+                int len4 = header[6] & 0xFF;
                 return len1 | len2 | len3 | len4;
             }
         });
@@ -561,7 +560,7 @@ public class ZDWhiteBoardService extends Service {
 
         loginJson.addProperty("token", token);
         loginJson.addProperty("createTime", System.currentTimeMillis() );
-        loginJson.addProperty("cmd", 5);
+        loginJson.addProperty("cmd", COMMAND_LOGIN_REQ);
 
         extrasJson.addProperty("openID", openId);
         extrasJson.addProperty("deviceType", "2");

@@ -85,6 +85,7 @@ import com.jallerex.ydtalk.dialog.MessageConfirmDialog;
 import com.jallerex.ydtalk.dialog.MessageConfirmDialog.onRightButtonListener;
 import com.jallerex.ydtalk.manager.SendMessageManger;
 import com.jallerex.ydtalk.model.classroom.ClassRoomInfo;
+import com.jallerex.ydtalk.model.pushprotocol.TeacherHavingClasses;
 import com.jallerex.ydtalk.model.user.UserInfo;
 import com.jallerex.ydtalk.module.answer.AnswerCardFrag;
 import com.jallerex.ydtalk.module.im.IMFrag;
@@ -167,7 +168,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
      * Loop condition for heartBeatsRunnable. exitClassRoom or onDestroy sets it to false, and the
      * heartbeat thread stops after its current sleep.
      */
-    private volatile boolean flag = true;
+    private volatile boolean inClassRoom = true;
 
     private boolean isHandUpIng = false;// 是否正在进行举手
     private boolean isUpMicIng = false;// 是否正在发言
@@ -379,8 +380,8 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
             }
         });
 
-        // Hides the top menu 5 seconds after start. What 9 is: HIDE_STATE_BAR.
-        mHandlerView.sendEmptyMessageDelayed(9, 5000);
+        // Hides the top menu 5 seconds after start.
+        mHandlerView.sendEmptyMessageDelayed(HIDE_STATE_BAR, 5000);
         httpdns = HttpDns.getService(getApplicationContext());
         httpdns.setLogEnabled(true);
         // Pre-resolves the API hosts so that getNewUrl can find a cached IP on the first requests.
@@ -468,13 +469,13 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
         if (chatRoomInitInfo != null) {
             // Status 2 is the only room state in which the hand-up button starts enabled, and then
             // only when canHandup is "1".
-            if (chatRoomInitInfo.getClassRoomStatus() == 2) {
+            if (chatRoomInitInfo.getClassRoomStatus() == TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS) {
                 showWaitPPTClassLayout();
             } else {
                 showReadyClassLayout();
             }
             if (userInfo != null) {
-                if (chatRoomInitInfo.getClassRoomStatus() == 2 && "1".equals(chatRoomInitInfo.getCanHandup())) {
+                if (chatRoomInitInfo.getClassRoomStatus() == TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS && "1".equals(chatRoomInitInfo.getCanHandup())) {
                     menuView.btnHandup.setImageResource(R.mipmap.btn_menu_handup_n);// 设置为可举手状态
                     menuView.btnHandup.setClickable(true);
                 } else {
@@ -639,10 +640,10 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
 
             @Override
             public void onClick(View v) {
-                int i = v.getId();
+                int id = v.getId();
                 // The settings and user-list panels exclude each other. Opening one hides the
                 // other and clears its button.
-                if (i == R.id.btn_setting) {
+                if (id == R.id.btn_setting) {
                     Button btn = (Button) v;
                     btn.setSelected(v.isSelected() ? false : true);
                     if (btn.isSelected()) {
@@ -654,7 +655,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                     } else {
                         viewSetting.setVisibility(View.GONE);
                     }
-                } else if (i == R.id.btn_user) {
+                } else if (id == R.id.btn_user) {
                     Button btn = (Button) v;
                     btn.setSelected(v.isSelected() ? false : true);
                     if (btn.isSelected()) {
@@ -666,7 +667,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                     } else {
                         viewUserOnline.setVisibility(View.GONE);
                     }
-                } else if (i == R.id.btn_handup) {
+                } else if (id == R.id.btn_handup) {
                     // Hand-up flow. Blocked while the IM service is disconnected and for role "4".
                     // Otherwise a second tap asks to leave the mic or withdraw the hand, and a
                     // first tap asks for the microphone permission.
@@ -730,7 +731,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                         recordAudioFlag = RECORD_AUDIO_HANDUP;
                         checkPermissionMic(Manifest.permission.RECORD_AUDIO);
                     }
-                } else if (i == R.id.btn_chat) {
+                } else if (id == R.id.btn_chat) {
                     Button btn = (Button) v;
                     btn.setSelected(!v.isSelected());
                     if (imFrag.isShowTalkLayout()) {
@@ -740,7 +741,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                         imFrag.setShowTalkLayout(true);
                         imFrag.showTalkLayout();
                     }
-                } else if (i == R.id.btn_menu) {
+                } else if (id == R.id.btn_menu) {
                     Button btn = (Button) v;
                     btn.setSelected(v.isSelected() ? false : true);
                     btnViewMenu.setSelected(btn.isSelected());
@@ -1049,7 +1050,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
     public void startHideTopTimer() {
         //5秒后隐藏顶部菜单
         mHandlerView.removeMessages(9);
-        mHandlerView.sendEmptyMessageDelayed(9, 5000);
+        mHandlerView.sendEmptyMessageDelayed(HIDE_STATE_BAR, 5000);
     }
 
     @Override
@@ -1189,7 +1190,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
             showFragType = TOP_BOTTOM_FRAG;
             //5秒后隐藏顶部菜单
             mHandlerView.removeMessages(9);
-            mHandlerView.sendEmptyMessageDelayed(9, 5000);
+            mHandlerView.sendEmptyMessageDelayed(HIDE_STATE_BAR, 5000);
             setSysBattery();
             topBarLinearClockTv.setText(TimeUtils.getTimeNow("HH:mm"));
             topBarLinear.setVisibility(View.VISIBLE);
@@ -1322,12 +1323,12 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
     }
 
     /**
-     * Exit flag "1" is used for a normal leave and "2" after a forced offline. Clearing flag first
+     * Exit flag "1" is used for a normal leave and "2" after a forced offline. Clearing inClassRoom first
      * stops the heartbeat loop. Receivers and bus subscriptions are released here, then received
      * files are deleted and the activity finishes.
      */
     public void exitClassRoom(String exitFalg) {
-        flag = false;
+        inClassRoom = false;
         rtcFrag.leave();
         ZDIMService.exit(this, exitFalg);
         ZDWhiteBoardService.exit(this, exitFalg);
@@ -1378,7 +1379,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
             // Sends to IM as type 0 only when the local list accepted the message as type 1.
             if (imFrag.executeSendMsg(1, content)) {
                 imClick = true;
-                ZDIMService.sendMessage(this, 0, content);
+                ZDIMService.sendMessage(this, ZDIMService.MESSAGE_TEXT, content);
             }
         }
     }
@@ -1386,13 +1387,11 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
     @Override
     public void sendGIFCallback(Emojicon emojicon) {
         if (imFrag != null) {
-            emojicon.toString();
-            emojicon.getEmoji();
             // The emoji is mapped to its GIF resource name, shown locally as type 2 and sent to IM
             // as type 6.
             String gifName = ImageResourceIdFactory.getImageNameForGif(CTX, emojicon.getEmoji());
             if (imFrag.executeSendMsg(2, gifName)) {
-                ZDIMService.sendMessage(this, 6, gifName);
+                ZDIMService.sendMessage(this, ZDIMService.MESSAGE_EMOJI, gifName);
             }
         }
     }
@@ -1635,9 +1634,9 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // A room closed without exitClassRoom (which clears flag) releases what it holds here.
-        if (flag) {
-            flag = false;
+        // A room closed without exitClassRoom (which clears inClassRoom) releases what it holds here.
+        if (inClassRoom) {
+            inClassRoom = false;
             rtcFrag.leave();
             this.CTX.unregisterReceiver(netReceiver);
             RefreshReceiverUtils.unRegisterRefreshReceiver(this.CTX, refreshReceiver);
@@ -1657,7 +1656,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                 if ("WHITE_BOARD_DRAW_MESSAGE".equals(data.getWhiteBoardCmd())) {// 广播课件消息
                     // Slides are applied only during class status 2. Earlier messages only advance
                     // showPPTRequestTimeNative.
-                    if (chatRoomInitInfo.getClassRoomStatus() == 2) {
+                    if (chatRoomInitInfo.getClassRoomStatus() == TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS) {
                         if (!showPPTTeachers.contains(data.getSourceId())) {
                             showPPTTeachers.add(data.getSourceId());
                         }
@@ -1753,7 +1752,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                     showOrHideAnswerCardButton();
                     break;
                 case allowHandUp:// 授课老师开启举手功能
-                    if (2 == chatRoomInitInfo.getClassRoomStatus()) {
+                    if (TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS == chatRoomInitInfo.getClassRoomStatus()) {
                         chatRoomInitInfo.setCanHandup("1");
                         // The button is left alone while the user's hand is up or the user is on
                         // the mic, so the raised or speaking icon is kept.
@@ -1765,7 +1764,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                     }
                     break;
                 case prohibitHandUp:// 授课老师禁用举手功能
-                    if (2 == chatRoomInitInfo.getClassRoomStatus()) {
+                    if (TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS == chatRoomInitInfo.getClassRoomStatus()) {
                         chatRoomInitInfo.setCanHandup("2");
                         if (isHandUpIng || isUpMicIng) {
                         } else {
@@ -1831,7 +1830,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                         isMicEnable = false;
                         // The toast appears only for a user who was on the mic during class. The
                         // button then follows canHandup and the room status, and closeMic is sent.
-                        if (chatRoomInitInfo.getClassRoomStatus() == 2 && isUpMicIng) {
+                        if (chatRoomInitInfo.getClassRoomStatus() == TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS && isUpMicIng) {
                             ToastUtils.showLong(CTX, R.string.down_mic_str);
                         }
                         isUpMicIng = false;
@@ -1839,7 +1838,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                         if (animationDrawable != null) {
                             animationDrawable.stop();
                         }
-                        if ("2".equals(chatRoomInitInfo.getCanHandup()) || (chatRoomInitInfo.getClassRoomStatus() != 2)) {
+                        if ("2".equals(chatRoomInitInfo.getCanHandup()) || (chatRoomInitInfo.getClassRoomStatus() != TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS)) {
                             menuView.btnHandup.setImageResource(R.mipmap.btn_menu_handup_f);// 设置为不可举手状态
                             menuView.btnHandup.setClickable(false);
                         } else {
@@ -2124,10 +2123,10 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                                 // liveState 2 loads the anchor's id, name and avatar. Any other
                                 // state resets canHandup to "2" and blanks the teacher fields.
                                 int classRoomStatus = objData.optInt("liveState");
-                                boolean begun = classRoomStatus == 2 && chatRoomInitInfo.getClassRoomStatus() != 2;
+                                boolean begun = classRoomStatus == TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS && chatRoomInitInfo.getClassRoomStatus() != TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS;
                                 chatRoomInitInfo.setClassRoomStatus(classRoomStatus);
 
-                                if (2 == classRoomStatus) {
+                                if (TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS == classRoomStatus) {
                                     String canHandup = objData.optString("canHandup");
                                     String teacherId = objData.optJSONObject("anchor").optString("openId");
                                     String teacherName = objData.optJSONObject("anchor").optString("userName");
@@ -2345,9 +2344,9 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
             try {
                 // Resolved by name at run time. If the class or the method (ArrowMainAct, String,
                 // String, String) is absent, the exception is printed and nothing else happens.
-                Class<?> class1 = Class.forName("com.jallerex.ms.ui.course.initzdtalk.InitZDTalk");
-                Object initZDTalk = class1.newInstance();
-                Method method = class1.getDeclaredMethod("addRoomStudentNum", ArrowMainAct.class, String.class,
+                Class<?> initZDTalkClass = Class.forName("com.jallerex.ms.ui.course.initzdtalk.InitZDTalk");
+                Object initZDTalk = initZDTalkClass.newInstance();
+                Method method = initZDTalkClass.getDeclaredMethod("addRoomStudentNum", ArrowMainAct.class, String.class,
                         String.class, String.class);
                 method.invoke(initZDTalk, CTX, userInfo.getUserRole(), chatRoomInitInfo.getChannelID(),
                         chatRoomInitInfo.getClassType());
@@ -2362,10 +2361,10 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
      */
     public void sendConsultCollectionRequest() {
         try {
-            Class<?> class1 = Class.forName("com.jallerex.ms.ui.course.initzdtalk.InitZDTalk");
-            Object initZDTalk = class1.newInstance();
+            Class<?> initZDTalkClass = Class.forName("com.jallerex.ms.ui.course.initzdtalk.InitZDTalk");
+            Object initZDTalk = initZDTalkClass.newInstance();
             // Same lookup by name. The method must take (ArrowMainAct, String).
-            Method method = class1.getDeclaredMethod("consultCollectionRequest", ArrowMainAct.class, String.class);
+            Method method = initZDTalkClass.getDeclaredMethod("consultCollectionRequest", ArrowMainAct.class, String.class);
             method.invoke(initZDTalk, CTX, chatRoomInitInfo.getClassType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -2437,7 +2436,7 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
                 // On reconnect, the room-state text replaces the offline text. isNetConnecAgain
                 // stays set.
                 if (isNetConnecAgain) {
-                    if (chatRoomInitInfo.getClassRoomStatus() == 2) {
+                    if (chatRoomInitInfo.getClassRoomStatus() == TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS) {
                         showWaitPPTClassLayout();
                     } else {
                         showReadyClassLayout();
@@ -2456,8 +2455,8 @@ public class ArrowMainAct extends BaseActivity implements MainActListener, Input
         @Override
         public void run() {
             // One heartbeat every 5 seconds. The loop ends on the first check after exitClassRoom
-            // or onDestroy sets flag to false.
-            while (flag) {
+            // or onDestroy sets inClassRoom to false.
+            while (inClassRoom) {
                 try {
                     ChatroomHeartBeatsBean jsonBean = new ChatroomHeartBeatsBean(chatRoomInitInfo.getChannelID(),
                             "" + getCurrentUserId());

@@ -70,6 +70,7 @@ import com.jallerex.ydtalk.dialog.LiveLoadingDialog;
 import com.jallerex.ydtalk.dialog.MessageConfirmDialog;
 import com.jallerex.ydtalk.manager.SendMessageManger;
 import com.jallerex.ydtalk.model.classroom.ClassRoomInfo;
+import com.jallerex.ydtalk.model.pushprotocol.TeacherHavingClasses;
 import com.jallerex.ydtalk.model.user.UserInfo;
 import com.jallerex.ydtalk.module.im.IMFrag;
 import com.jallerex.ydtalk.module.ppt.bean.ChatroomHeartBeatsBean;
@@ -161,7 +162,7 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
      * Keeps the heartbeat loop running. exitClassRoom or onDestroy clears it, and the loop ends
      * after its current 5-second sleep.
      */
-    private volatile boolean flag = true;
+    private volatile boolean inClassRoom = true;
     private TextView classLessonNameTxt;
     private int rtcXPoint = 0;
     private int rtcYPoint = 0;
@@ -399,7 +400,7 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
         if (chatRoomInitInfo != null) {
             // Class room status 2 shows the waiting-for-class text. Any other status shows the
             // ready text.
-            if (chatRoomInitInfo.getClassRoomStatus() == 2) {
+            if (chatRoomInitInfo.getClassRoomStatus() == TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS) {
                 showWaitPPTClassLayout();
             } else {
                 /*默认不是即将上课状态*/
@@ -507,8 +508,8 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
                         viewSetting.setVisibility(View.GONE);
                     }
                 } else if (id == R.id.btn_chat) {
-                    Button btn2 = (Button) v;
-                    btn2.setSelected(!v.isSelected());
+                    Button btn = (Button) v;
+                    btn.setSelected(!v.isSelected());
                     // The chat button toggles the talk layout based on the fragment's flag, not on
                     // the button's selected state.
                     if(imFrag.isShowTalkLayout()) {
@@ -519,11 +520,11 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
                         imFrag.showTalkLayout();
                     }
                 } else if (id == R.id.btn_menu) {
-                    Button btn3 = (Button) v;
-                    boolean status2 = v.isSelected() ? false : true;
-                    btn3.setSelected(status2);
-                    btnViewMenu.setSelected(btn3.isSelected());
-                    if(status2) {
+                    Button btn = (Button) v;
+                    boolean status = v.isSelected() ? false : true;
+                    btn.setSelected(status);
+                    btnViewMenu.setSelected(btn.isSelected());
+                    if(status) {
                         viewBtnMenu.setVisibility(View.GONE);
                         menuView.setVisibility(View.VISIBLE);
                     }else{
@@ -840,9 +841,9 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
      */
     public void exitClassRoom(String exitFalg) {
 
-        // Clearing the flag ends the heartbeat loop. The IM and whiteboard services then leave
+        // Clearing inClassRoom ends the heartbeat loop. The IM and whiteboard services then leave
         // with the same exit flag.
-        flag = false;                                                                       //退出心跳包
+        inClassRoom = false;                                                                 //退出心跳包
         ZDIMService.exit(this, exitFalg);                                                   //退出IM房间
         ZDWhiteBoardService.exit(this, exitFalg);                                           //退出白板
         // Receivers are unregistered here, and in onDestroy only when this did not run. Android's
@@ -891,7 +892,7 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
             // is type 1 in the fragment and type 0 in the IM service.
             if (imFrag.executeSendMsg(1, content)) {/*执行发送*/
                 imClick = true;
-                ZDIMService.sendMessage(this, 0, content);
+                ZDIMService.sendMessage(this, ZDIMService.MESSAGE_TEXT, content);
             }
         }
     }
@@ -899,13 +900,11 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
     @Override
     public void sendGIFCallback(Emojicon emojicon) {
         if (imFrag != null) {
-            String str = emojicon.toString();
-            String emoji = emojicon.getEmoji();
             String gifName = ImageResourceIdFactory.getImageNameForGif(CTX, emojicon.getEmoji());
             // A GIF is sent by its resource name. It is type 2 locally and type 6 in the IM
             // service, and again only after the fragment accepts it.
             if(imFrag.executeSendMsg(2, gifName)) {
-                ZDIMService.sendMessage(this, 6, gifName);
+                ZDIMService.sendMessage(this, ZDIMService.MESSAGE_EMOJI, gifName);
             }
         }
     }
@@ -1011,13 +1010,13 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
         public void run() {
             // The heartbeat is rebuilt on every pass, so it always carries the current channel and
             // user id.
-            while (flag) {
+            while (inClassRoom) {
                 try {
                     /*心跳包*/
                     ChatroomHeartBeatsBean jsonBean = new ChatroomHeartBeatsBean(chatRoomInitInfo.getChannelID(), getCurrentUserId() + "");
                     SendMessageManger.sendHeartBeats(CTX, getCurrentUserId(), 1, new Gson().toJson(jsonBean));
                     // After an interrupt, the stack trace is printed and the loop continues while
-                    // flag is still true.
+                    // inClassRoom is still true.
                     Thread.sleep(5000);                                              //每隔5秒发送消息,等待返回心跳包
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -1087,9 +1086,9 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
     protected void onDestroy() {
         super.onDestroy();
         playerView.onDestroy();
-        // A room closed without exitClassRoom (which clears flag) releases what it holds here.
-        if (flag) {
-            flag = false;
+        // A room closed without exitClassRoom (which clears inClassRoom) releases what it holds here.
+        if (inClassRoom) {
+            inClassRoom = false;
             CTX.unregisterReceiver(netReceiver);
             RefreshReceiverUtils.unRegisterRefreshReceiver(CTX, refreshReceiver);
             unregisterReceiver(mScreenStatusReceiver);
@@ -1377,7 +1376,7 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
                         chatRoomInitInfo.setClassRoomStatus(classRoomStatus);
                         // A live state of 2 loads the teacher's details and the hand-raise
                         // permission. Any other state clears them and sets canHandup to "2".
-                        if (2 == classRoomStatus) {
+                        if (TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS == classRoomStatus) {
                             String canHandup = objData.optString("canHandup");
                             String teacherId = objData.optJSONObject("anchor").optString("openId");
                             String teacherName = objData.optJSONObject("anchor").optString("userName");
@@ -1614,7 +1613,7 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topBarLinearBattery.getLayoutParams();
         // The view's width is the battery percentage of the full width. For example, 40% of 200
         // pixels is 80 pixels. Until the first layout, batteryWidth is 0 and the width is 0.
-        params.width = Float.valueOf(((float) battery / 100) * (float) batteryWidth).intValue();
+        params.width = Float.valueOf(((float) battery / 100) * batteryWidth).intValue();
         topBarLinearBattery.setLayoutParams(params);
     }
 
@@ -1638,7 +1637,7 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
                         getLiveUrl();
                     }
                     if (isNetConnecAgain) {
-                        if (chatRoomInitInfo.getClassRoomStatus() == 2) {
+                        if (chatRoomInitInfo.getClassRoomStatus() == TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS) {
                             showWaitPPTClassLayout();
                         } else {
                             showReadyClassLayout();
@@ -1664,7 +1663,7 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
                     getLiveUrl();
                 }
                 if (isNetConnecAgain) {
-                    if (chatRoomInitInfo.getClassRoomStatus() == 2) {
+                    if (chatRoomInitInfo.getClassRoomStatus() == TeacherHavingClasses.CLASSROOM_STATUS_CLASS_BEGINS) {
                         showWaitPPTClassLayout();
                     } else {
                         showReadyClassLayout();
@@ -1689,9 +1688,9 @@ public class LiveActivity extends BaseActivity implements MainActListener, Input
 
         @Override
         public void onError(ErrorInfo errorInfo) {
-            LiveActivity aliyunPlayerSkinActivity = weakReference.get();
-            if (aliyunPlayerSkinActivity != null) {
-                aliyunPlayerSkinActivity.onError(errorInfo);
+            LiveActivity activity = weakReference.get();
+            if (activity != null) {
+                activity.onError(errorInfo);
             }
         }
     }
