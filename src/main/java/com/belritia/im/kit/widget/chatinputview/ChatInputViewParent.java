@@ -99,7 +99,7 @@ public class ChatInputViewParent implements KeyboardUtil.OnKeyboardShowingListen
 
     protected void initClickListener() {
         emojiconView
-                .setmOnEmojiconBackspaceClickedListener(new EmojiconClickedListener(
+                .setOnEmojiconBackspaceClickedListener(new EmojiconClickedListener(
                         emojiconInput));
         emojiconView.setViewVisibleChangeListener(viewVisibleListener);
         emojiconInput

@@ -78,7 +78,7 @@ public class EmojiconView extends LinearLayout {
         findViewById(R.id.fanfanTab).setOnClickListener(tabListener);
     }
 
-    public void setmOnEmojiconBackspaceClickedListener(EmojiconClickedListener listener) {
+    public void setOnEmojiconBackspaceClickedListener(EmojiconClickedListener listener) {
         this.emojiconClickedListener = listener;
     }
 
