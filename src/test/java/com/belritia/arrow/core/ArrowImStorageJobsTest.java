@@ -61,6 +61,7 @@ import standin.ArrowImServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -92,6 +93,9 @@ public class ArrowImStorageJobsTest extends ArrowImTestBase {
         assertTrue(memory.isShield(CID, false));
         assertEquals("Bobby", memory.getMemoryUserInfo(app, BOB).getRemarkName());
         assertEquals("Study", memory.getMemoryGroupInfo(app, STUDY, null, false).getGroupName());
+        UserDbInfo bob = memory.getMemoryUserInfo(app, BOB);
+        memory.initDataFromDb(app); // the login call's own load, come late: it must not replace the synced users
+        assertSame(bob, memory.getMemoryUserInfo(app, BOB));
     }
 
     @Test

@@ -76,9 +76,14 @@ public class InfoMemoryManager {
 	}
 
 	/**
-	 * Loads the logged-in user's users and groups from the database.
+	 * Loads the logged-in user's users and groups from the database, once until clear() or
+	 * setInitialize(false): the login call and the login answer both ask, and a late second load would drop
+	 * what the sync has put in memory meanwhile.
 	 */
-	public void initDataFromDb(Context context) throws MemoryParamException {
+	public synchronized void initDataFromDb(Context context) throws MemoryParamException {
+		if (initialize) {
+			return;
+		}
 		this.context = context.getApplicationContext();
 		int currentUserId = new ArrowIMConfig(context).getUserId();
 		users.clear();
@@ -92,6 +97,7 @@ public class InfoMemoryManager {
 					currentUserId)) {
 				groups.put(group.getGroupId(), group);
 			}
+			initialize = true;
 		} catch (SQLException e) {
 			throw new MemoryParamException(e.toString());
 		}
